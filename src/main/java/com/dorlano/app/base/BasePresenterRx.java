@@ -1,0 +1,8 @@
+package com.dorlano.app.base;
+
+public interface BasePresenterRx {
+
+    void subscribe();
+
+    void unsubscribe();
+}

@@ -1,0 +1,54 @@
+package com.dorlano.app.bean;
+
+/**
+ * Holds the same five fields as CountryListRespBean.DataBean.CountryListBean but is a separate
+ * type, so a field added to one does not appear in the other. The fields are package-private.
+ */
+public class CountryBean {
+    String directoryCountryCode;
+    String directoryCountryName;
+    String initial;
+    String areaCode;
+    String countryImageUrl;
+
+
+    public String getDirectoryCountryCode() {
+        return directoryCountryCode;
+    }
+
+    public void setDirectoryCountryCode(String directoryCountryCode) {
+        this.directoryCountryCode = directoryCountryCode;
+    }
+
+    public String getDirectoryCountryName() {
+        return directoryCountryName;
+    }
+
+    public void setDirectoryCountryName(String directoryCountryName) {
+        this.directoryCountryName = directoryCountryName;
+    }
+
+    public String getInitial() {
+        return initial;
+    }
+
+    public void setInitial(String initial) {
+        this.initial = initial;
+    }
+
+    public String getAreaCode() {
+        return areaCode;
+    }
+
+    public void setAreaCode(String areaCode) {
+        this.areaCode = areaCode;
+    }
+
+    public String getCountryImageUrl() {
+        return countryImageUrl;
+    }
+
+    public void setCountryImageUrl(String countryImageUrl) {
+        this.countryImageUrl = countryImageUrl;
+    }
+}
