@@ -306,8 +306,6 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         }
         if (!TextUtils.isEmpty(content) || content != null) {
             mSweetAlertDialog.setTitleText(content);
-            mSweetAlertDialog.setTitleTextViewSize(14);
-            mSweetAlertDialog.setTitleTextIsShow(true);
         }
         mSweetAlertDialog.setCancelable(false);
         mSweetAlertDialog.show();

@@ -14,6 +14,7 @@ import com.dorlano.app.bean.BonusListResultBean;
 import com.dorlano.app.bean.ChangePWDBean;
 import com.dorlano.app.bean.CheckVerifyCodeResultBean;
 import com.dorlano.app.bean.CollectionViewResultBean;
+import com.dorlano.app.bean.CostEffectiveResultBean;
 import com.dorlano.app.bean.CountryListRespBean;
 import com.dorlano.app.bean.CustomerInfoRespBean;
 import com.dorlano.app.bean.DoSpreadPicResultBean;
@@ -31,6 +32,7 @@ import com.dorlano.app.bean.IndexItemResultBean;
 import com.dorlano.app.bean.InitMyFriendResultBean;
 import com.dorlano.app.bean.InviteInfoResultBean;
 import com.dorlano.app.bean.IsNewNoticeResultBean;
+import com.dorlano.app.bean.LimitRushBuyResultBean;
 import com.dorlano.app.bean.LoginReqBean;
 import com.dorlano.app.bean.LoginResultBean;
 import com.dorlano.app.bean.MyCoinListResultBean;
@@ -43,6 +45,7 @@ import com.dorlano.app.bean.RegionInfoRespBean;
 import com.dorlano.app.bean.RegisterReqBean;
 import com.dorlano.app.bean.RegisterResultBean;
 import com.dorlano.app.bean.ResetPWDReqBean;
+import com.dorlano.app.bean.RushBuyResultBean;
 import com.dorlano.app.bean.SearchFriendResultBean;
 import com.dorlano.app.bean.SearchHotResultListBean;
 import com.dorlano.app.bean.ShareResultBean;
@@ -266,4 +269,13 @@ public interface APIFunction {
 
     @GET("app/noticeList")
     Observable<GetNoticeListRespBean> noticeList(@Query("uin") int uin);
+
+    @GET("api/tbk/limitRushBuy")
+    Observable<LimitRushBuyResultBean> getLimitRushBuy(@Query("uin") int uin, @Query("page") int page, @Query("pageSize") int pageSize, @Query("startTime") String startTime);
+
+    @GET("api/tbk/costEffective")
+    Observable<CostEffectiveResultBean> getCostEffective(@Query("uin") int uin, @Query("page") int page, @Query("pageSize") int pageSize, @Query("sort") String sort, @Query("coupon") String coupon);
+
+    @GET("api/tbk/rushBuy")
+    Observable<RushBuyResultBean> getRushBuy(@Query("uin") int uin, @Query("page") int page, @Query("pageSize") int pageSize, @Query("sort") String sort, @Query("coupon") String coupon);
 }

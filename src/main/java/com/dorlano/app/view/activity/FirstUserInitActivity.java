@@ -71,8 +71,8 @@ public class FirstUserInitActivity extends BaseActivity {
     }
 
     private void saveInitInfoRequest(){
-        String phoneNumber = AccountManager.getInstance().mUin;
-        String password = "";
+        int phoneNumber = AccountManager.getInstance().mUin;
+        String password = String.valueOf(AccountManager.getInstance().mGender);
         String nickName = ed_nickName.getText().toString();
         String icon = user_icon_url;
 

@@ -26,6 +26,7 @@ import com.dorlano.app.bean.BaseTBItemBean;
 import com.dorlano.app.bean.CostEffectiveResultBean;
 import com.dorlano.app.bean.RushBuyResultBean;
 import com.dorlano.app.bean.SuperSearchResultBean;
+import com.dorlano.app.conf.Constants;
 import com.dorlano.app.model.AppModel;
 import com.dorlano.app.utils.SearchHistoryUtil;
 import com.dorlano.app.view.adapter.ItemGridAdapter;
@@ -250,7 +251,7 @@ public class SubCategoryActivityTwo extends BaseActivity implements TextView.OnE
         listTypeLayout.setVisibility(View.GONE);
         banner.setVisibility(View.VISIBLE);
         // setCanLoop(false) keeps the single big picture from cycling.
-        banner.a();
+        banner.stopTurning();
         banner.setCanLoop(false);
             if (couponFlag == null){
                 couponFlag = "";
@@ -340,7 +341,7 @@ public class SubCategoryActivityTwo extends BaseActivity implements TextView.OnE
             // Rewrites the sort= and page= values in place, each up to the next '&'. For example,
             // "...?sort=price_asc&page=1&size=20" with sortKey "price_des" and page 2 becomes
             // "...?sort=price_des&page=2&size=20".
-            String urlStr = "http://203.0.113.1/ezone"+url;
+            String urlStr = Constants.getURL(0) + "ezone" + url;
             // Both parameters must be present and each followed by '&'. Otherwise indexOf gives -1
             // and StringBuilder.replace throws.
             int sortStartIndex = urlStr.indexOf("sort=");
@@ -351,7 +352,7 @@ public class SubCategoryActivityTwo extends BaseActivity implements TextView.OnE
             StringBuilder sb = new StringBuilder(urlStr);
             String urlLocal = sb.replace(sortStartIndex, sortEndIndex, "sort=" + localSort).replace(page, pageEndIndex, "page=" + pageNumber).toString();
             RetrofitFactory.getInstence(0).API()
-            .getByUrl(urlLocal)
+            .superSearchJump(urlLocal)
                     .compose(setThread())
                     .subscribe(new BaseObserver() {
                         @Override

@@ -140,7 +140,7 @@ public class CropViewAdapter extends PagerAdapter {
     }
 
     public void rotationCropperView(int position) {
-        View currentView = mAllCopImageView.get(position);
+        View currentView = mIndexAndCropView.get(position);
         CropImageView cropImage = (CropImageView) currentView.findViewById(R.id.crop_view);
         cropImage.rotateImage(90);
     }

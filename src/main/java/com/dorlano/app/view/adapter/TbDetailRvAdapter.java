@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.r;
-import com.bumptech.glide.request.a.f;
-import com.bumptech.glide.request.b.b;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.dorlano.app.R;
 import com.dorlano.app.base.SysApplication;
 
@@ -41,19 +41,19 @@ public class TbDetailRvAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        r round = new r(20);
+        RoundedCorners round = new RoundedCorners(20);
         final TbDetailPicHolder picHolder = (TbDetailPicHolder)holder;
         // Stored URLs are expected without a scheme, so "http:" is prepended to each one.
         String url = "http:"+picUrls.get(position);
 
-        Glide.with(context).h().load(url).into(new f<File>() {
+        Glide.with(context).downloadOnly().load(url).into(new SimpleTarget<File>() {
             @Override
-            public void c(Drawable placeholder) {
-                super.c(placeholder);
+            public void onLoadStarted(Drawable placeholder) {
+                super.onLoadStarted(placeholder);
             }
 
             @Override
-            public void a(File resource, b<? super File> transition) {
+            public void onResourceReady(File resource, Transition<? super File> transition) {
                 String filePath = resource.getPath();
                 // 只解码尺寸，用来按屏幕宽度计算图片高度
                 BitmapFactory.Options options = new BitmapFactory.Options();

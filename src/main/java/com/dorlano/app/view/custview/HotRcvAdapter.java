@@ -107,7 +107,7 @@ public class HotRcvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             String userType = itemBean.getUser_type();
             String itemImageUrl = itemBean.getPict_url();
 
-            Glide.b(context).a(itemImageUrl).a(realHolder.image);
+            Glide.with(context).load(itemImageUrl).into(realHolder.image);
             // The same six-space prefix is used on every row type's title.
             realHolder.title.setText("      " + itemName);
             // Only user type "1" shows the Tmall icon; null or any other value shows the Taobao
@@ -233,7 +233,7 @@ public class HotRcvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             // 96dp converted to pixels and given as both request dimensions.
             int densityDpi = DensityUtil.dpToPx(96.0f);
-            RequestOptions requestOption = new RequestOptions().g().a(densityDpi, densityDpi);
+            RequestOptions requestOption = new RequestOptions().centerCrop().override(densityDpi, densityDpi);
 
             String itemImageUrl = itemBean.getPict_url();
             // A URL with no scheme, such as one starting with "//", gets "http:" prepended. A URL
@@ -242,8 +242,8 @@ public class HotRcvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 itemImageUrl = "http:" + itemImageUrl;
             }
 
-            Glide.b(context).a(itemImageUrl).a(requestOption)
-                    .a(realHolder.image);
+            Glide.with(context).load(itemImageUrl).apply(requestOption)
+                    .into(realHolder.image);
             realHolder.localLabel.setText(itemBean.getProvcity());
             realHolder.title.setText("      " + itemBean.getTitle());
             realHolder.saleTotal.setText(context.getString(R.string.str_sale_total, itemBean.getVolume()));
@@ -320,7 +320,7 @@ public class HotRcvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // In the double-column cell the image URL is used unchanged. Commission and coupon
             // appear as raw strings, without two-decimal formatting.
             BaseTBItemBean itemBean = tbItems.get(position);
-            Glide.b(context).a(itemBean.getPict_url()).a(realHolder.image);
+            Glide.with(context).load(itemBean.getPict_url()).into(realHolder.image);
             realHolder.title.setText("      " + itemBean.getTitle());
             realHolder.localLabel.setText(itemBean.getProvcity());
             realHolder.discountPrice.setText

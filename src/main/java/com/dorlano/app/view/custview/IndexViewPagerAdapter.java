@@ -51,9 +51,9 @@ public class IndexViewPagerAdapter extends PagerAdapter implements View.OnClickL
         imageView.setBackgroundColor(context.getResources().getColor(R.color.gray_666));//设置默认色
         ToastUtils.log("instantiateItem: 图片的路径" + imageUrls.get(position));
         Glide
-                .b(context)
-                .a(imageUrls.get(position))
-                .a(imageView);
+                .with(context)
+                .load(imageUrls.get(position))
+                .into(imageView);
         container.addView(imageView);
         return imageView;
     }

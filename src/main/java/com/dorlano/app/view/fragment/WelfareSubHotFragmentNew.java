@@ -65,10 +65,10 @@ public class WelfareSubHotFragmentNew extends WelfareSubFragment implements AppB
     }
 
     @Override
-    public void loadData()
+    public void initData()
     {
         // The two requests run independently on the io scheduler and deliver on the main thread,
-        // so either may arrive first. Views from createView must exist before results arrive.
+        // so either may arrive first. Views from initView must exist before results arrive.
         RetrofitFactory.getInstence(0).API().getLimitRushBuy(AppModel.getInstance().rushBuyItems,1,20,"")
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LimitRushBuyResultBean>()
@@ -107,7 +107,7 @@ public class WelfareSubHotFragmentNew extends WelfareSubFragment implements AppB
                 });
 
         // The page index is 1. The nulls leave the other filters unset.
-        RetrofitFactory.getInstence(0).API().getNewItemList(null, 1, null, null, "CNY", "zh_CN")
+        RetrofitFactory.getInstence(0).API().newItemList(null, 1, null, null, "CNY", "zh_CN")
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<NewItemListResultBean>()
                 {
@@ -168,7 +168,7 @@ public class WelfareSubHotFragmentNew extends WelfareSubFragment implements AppB
     }
 
     @Override
-    public View createView()
+    public View initView()
     {
         // With a null root, the layout's root layout params are not applied.
         View view = View.inflate(getActivity(), R.layout.welfare_hot_fg_layout_new, null);
@@ -198,7 +198,7 @@ public class WelfareSubHotFragmentNew extends WelfareSubFragment implements AppB
     }
 
     @Override
-    public String getTabTitle()
+    public String getmTitleStr()
     {
         return getString(R.string.str_sub_hot);
     }
@@ -227,7 +227,7 @@ public class WelfareSubHotFragmentNew extends WelfareSubFragment implements AppB
     }
 
     @Override
-    public void loadMore()
+    public void onLoadMore()
     {
         // Footer state 1 is set before the delayed append and 2 after it.
         adapter.setFooterState(1);

@@ -39,6 +39,7 @@ import com.dorlano.app.utils.LogUtils;
 import com.dorlano.app.view.activity.EZWebActivity;
 import com.dorlano.app.view.activity.ItemDetailsActivity;
 import com.dorlano.app.view.activity.SubCategoryActivity;
+import com.dorlano.app.view.activity.SubCategoryActivityTwo;
 import com.dorlano.app.view.custview.EndLessRecyclerOnScrollListener;
 import com.dorlano.app.view.custview.HotRcvAdapter;
 import com.dorlano.app.view.custview.MyHorizontalScrollView;
@@ -86,16 +87,16 @@ public class WelfareSubHotFragmentTwo extends WelfareSubFragment implements AppB
     private List<IndexBarResultBean.DataBean.BarConfsBean> barConfs;
 
     @Override
-    public void loadNewItems(){
+    public void initData(){
         if (items == null){
             items = new ArrayList<>();
         }
-        // This starts the chain loadNewItems, then loadIndexBar, then loadRushBuyPage, which may
+        // This starts the chain initData, then loadIndexBar, then loadRushBuyPage, which may
         // fall back to loadItemPage. Each step starts only from the previous step's result, so an
         // error here stops the whole chain.
         RetrofitFactory.getInstence(0).API()
-                .getNewItemList(null, 1, null, null, "CNY", "zh_CN")
-                .subscribeOn(Schedulers.d())
+                .newItemList(null, 1, null, null, "CNY", "zh_CN")
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
@@ -136,8 +137,8 @@ public class WelfareSubHotFragmentTwo extends WelfareSubFragment implements AppB
     private void loadIndexBar() {
 
         RetrofitFactory.getInstence(0).API()
-                .getIndexBar("zh_CN")
-                .subscribeOn(Schedulers.d())
+                .indexBar("zh_CN")
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<IndexBarResultBean>() {
                     @Override
@@ -189,7 +190,7 @@ public class WelfareSubHotFragmentTwo extends WelfareSubFragment implements AppB
         }
         RetrofitFactory.getInstence(0).API()
                 .getLimitRushBuy(AppModel.getInstance().userId, page, 20, startTime)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LimitRushBuyResultBean>() {
                     @Override
@@ -406,9 +407,9 @@ public class WelfareSubHotFragmentTwo extends WelfareSubFragment implements AppB
 
     public void loadItemPage(int pageIdx) {
 
-        // Item pages hold 10 entries; rush-buy pages hold 20.
-        RetrofitFactory.getInstence(0).API().getIndexItems("zh_CN", pageIdx, null, "taobaoapi", String.valueOf(AppModel.getInstance().userId), 10)
-                .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+        // Item pages hold the server's page size; rush-buy pages hold 20.
+        RetrofitFactory.getInstence(0).API().indexItem("zh_CN", pageIdx, null, "taobaoapi", String.valueOf(AppModel.getInstance().userId))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<IndexItemResultBean>() {
 
                     @Override
@@ -477,10 +478,10 @@ public class WelfareSubHotFragmentTwo extends WelfareSubFragment implements AppB
                 if ("task".equals(tailTag)){
 
                     //switch to task tab
-                    EventBus.getDefault().c(new BusEvent(17, true));
+                    EventBus.getDefault().post(new BusEvent(17, true));
                 } else {
 
-                    Intent intent = new Intent(getActivity(), SubCategoryActivity.class);
+                    Intent intent = new Intent(getActivity(), SubCategoryActivityTwo.class);
                     IndexBarResultBean.DataBean.BarConfsBean barDest = null;
                     if (barConfs != null){
 
@@ -542,7 +543,7 @@ public class WelfareSubHotFragmentTwo extends WelfareSubFragment implements AppB
 
     /**
      * Rebuilds the header from the index-bar result. newItemResult must already be set, which the
-     * loadNewItems chain ensures.
+     * initData chain ensures.
      */
     public void bindHeader(IndexBarResultBean result) {
 
@@ -560,13 +561,13 @@ public class WelfareSubHotFragmentTwo extends WelfareSubFragment implements AppB
             // only for two or more ads.
             if (adList.size() <= 1){
 
-                convenientBanner.a();
+                convenientBanner.stopTurning();
                 convenientBanner.setCanLoop(false);
             } else {
 
-                convenientBanner.a(5000L);
+                convenientBanner.startTurning(5000L);
                 convenientBanner.setCanLoop(true);
-                convenientBanner.a(new int[]{R.drawable.graypoint, R.drawable.redpoint});
+                convenientBanner.setPageIndicator(new int[]{R.drawable.graypoint, R.drawable.redpoint});
             }
 
             List<String> networkImages = new ArrayList();
@@ -581,17 +582,17 @@ public class WelfareSubHotFragmentTwo extends WelfareSubFragment implements AppB
                 elevation.setElevation(15f);
             }
 
-            convenientBanner.a(new com.bigkoo.convenientbanner.a.a() {
+            convenientBanner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
                 @Override
-                public Object a() {
+                public BannerViewHolder createHolder() {
                     return new BannerViewHolder();
                 }
             }, networkImages)
-            .a(true)
-            .a(pointIcons)
-            .a(new com.bigkoo.convenientbanner.listener.a(){
+            .setPointViewVisible(true)
+            .setPageIndicator(pointIcons)
+            .setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener(){
                 @Override
-                public void a(int position) {
+                public void onItemClick(int position) {
 
                     // The ad list is re-read at click time, so after a refresh the positions map
                     // to the latest ads. An ad with an empty toPage does nothing.
@@ -617,10 +618,10 @@ public class WelfareSubHotFragmentTwo extends WelfareSubFragment implements AppB
             String imgUrl = productConf.getImageUrl();
             Glide.with(getActivity()).load(productConf.getImageUrl()).into(headLeft);
 
-            List<IndexBarResultBean.DataBean.ProductConfBean.ItemsBeanXX> items = productConf.getItems();
+            List<IndexBarResultBean.DataBean.ProductConfBean.ItemsBean> items = productConf.getItems();
             if (items != null) {
 
-                for (IndexBarResultBean.DataBean.ProductConfBean.ItemsBeanXX bean : items) {
+                for (IndexBarResultBean.DataBean.ProductConfBean.ItemsBean bean : items) {
                     View vfItem = View.inflate(getActivity(), R.layout.vf_head_layout, null);
                     TextView vfTitle = (TextView) vfItem.findViewById(R.id.tv_prd_title);
                     TextView vfDesc = (TextView) vfItem.findViewById(R.id.tv_prd_desc);
@@ -741,7 +742,7 @@ public class WelfareSubHotFragmentTwo extends WelfareSubFragment implements AppB
 
         //... act con 1 and 2
         //.download activity icon
-        RequestOptions options = new RequestOptions().a(new RoundedCornersTransform(getActivity(), 5));
+        RequestOptions options = new RequestOptions().transform(new RoundedCornersTransform(getActivity(), 5));
 
         LinearLayout ll1 = (LinearLayout) rootView.findViewById(R.id.ll_act_con_01);
         ll1.removeAllViews();
@@ -930,10 +931,10 @@ public class WelfareSubHotFragmentTwo extends WelfareSubFragment implements AppB
                 String jumpKey = split[1];
                 if ("task".equals(jumpKey)){
 
-                    EventBus.getDefault().c(new BusEvent(17, true));
+                    EventBus.getDefault().post(new BusEvent(17, true));
                 } else {
 
-                    Intent intent = new Intent(getActivity(), SubCategoryActivity.class);
+                    Intent intent = new Intent(getActivity(), SubCategoryActivityTwo.class);
                     intent.putExtra("para_key", bean.getThemeName());
                     intent.putExtra("URL_KEY", jumpKey);
                     if ("rushBuy".equals(jumpKey) || "costEffective".equals(jumpKey)){
@@ -959,7 +960,7 @@ public class WelfareSubHotFragmentTwo extends WelfareSubFragment implements AppB
     private int[] pointIcons = {R.drawable.whitepoint_apha, R.drawable.whitepoint};
 
     @Override
-    public View createView() {
+    public View initView() {
 
         // The root view is inflated once and reused. Listeners and the items list are set again on
         // every call.
@@ -975,13 +976,13 @@ public class WelfareSubHotFragmentTwo extends WelfareSubFragment implements AppB
             public void onRefresh() {
 
                 pageIndex = 1;
-                loadNewItems();
+                initData();
             }
         });
 
         //listen appbarlayout
         AppBarLayout appBarLayout = (AppBarLayout) rootView.findViewById(R.id.bar_hot_head);
-        appBarLayout.a(this);
+        appBarLayout.addOnOffsetChangedListener(this);
         adHeadImage = (ImageView) rootView.findViewById(R.id.iv_hot_head_ad);
         adHeadImage.setOnClickListener(this);
 
@@ -997,7 +998,7 @@ public class WelfareSubHotFragmentTwo extends WelfareSubFragment implements AppB
     }
 
     @Override
-    public String getTitle2() {
+    public String getmTitleStr() {
 
         return getString(R.string.str_sub_hot);
     }
@@ -1086,7 +1087,7 @@ public class WelfareSubHotFragmentTwo extends WelfareSubFragment implements AppB
                         // Here any link containing "jump:" posts the task event, whatever key
                         // follows.
                         if (link.contains("jump:")){
-                            EventBus.getDefault().c(new BusEvent(17, true));
+                            EventBus.getDefault().post(new BusEvent(17, true));
                         } else {
 
                             Intent intent = new Intent(getActivity(), EZWebActivity.class);
