@@ -355,8 +355,7 @@ final class MeRoutes {
         m.put("point", String.valueOf(x.point));
         m.put("cashMode", x.cashMode);
         m.put("cashAccount", x.cashAccount);
-        m.put("status", paid ? "1" : "0");
-        m.put("statusStr", paid ? "已到账" : "处理中");
+        m.put("status", paid ? "已到账" : "处理中");
         return m;
     }
 

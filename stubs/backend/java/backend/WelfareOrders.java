@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's backend: each account's shopping orders (myTaobaoOrders), made from the
-// catalogue the first time the account asks for them and kept in memory. tkStatus 3 = settled (orderStatus
-// 1 rebating, 2 rebated), 12 = paid, 13 = failed.
+// catalogue the first time the account asks for them and kept in memory; none dates from before the account was
+// made. tkStatus 3 = settled (orderStatus 1 rebating, 2 rebated), 12 = paid, 13 = failed.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -26,10 +26,10 @@ final class WelfareOrders {
     }
 
     /** The account's orders, newest first; made on the first ask. */
-    synchronized List<Map<String, Object>> of(int uin) {
+    synchronized List<Map<String, Object>> of(int uin, long createdAt) {
         List<Map<String, Object>> list = byUin.get(uin);
         if (list == null) {
-            list = make(uin, System.currentTimeMillis());
+            list = make(uin, createdAt, System.currentTimeMillis());
             byUin.put(uin, list);
         }
         return list;
@@ -41,7 +41,7 @@ final class WelfareOrders {
         return list == null ? Collections.<Map<String, Object>>emptyList() : list;
     }
 
-    private List<Map<String, Object>> make(int uin, long now) {
+    private List<Map<String, Object>> make(int uin, long createdAt, long now) {
         JsonObject c = cat.conf.getAsJsonObject("orders");
         int count = c.get("count").getAsInt(), days = c.get("days").getAsInt(), settle = c.get("settleDays").getAsInt();
         double share = c.get("cashBackShare").getAsDouble();
@@ -56,6 +56,7 @@ final class WelfareOrders {
             if (status == 12) created = now - (long) rnd.nextInt(3 * 24 * 60) * 60000L;        // paid in the last 3 days
             else if (status == 3) created = now - 8 * DAY - (long) rnd.nextInt((days - 8) * 24 * 60) * 60000L;
             else created = now - (long) rnd.nextInt(days * 24 * 60) * 60000L;
+            if (created < createdAt) continue;
             double commission = it.fin() * it.rate * share;
             int point = (int) Math.round(commission * 100);
             Map<String, Object> o = new LinkedHashMap<>();

@@ -134,7 +134,6 @@ public final class WelfareRoutes {
             boolean api = "api".equals(t.type);
             bars.add(map("themeId", t.themeId, "themeName", t.themeName, "type", t.type,
                     "imageUrl", cat.img("bar-" + t.themeId), "url", api ? "" : cat.link(t.url),
-                    // page= before sort=, each followed by '&': the form the app's rewrite of these two needs
                     "requestUrl", api ? "/api/tbk/supersearch?themeId=" + t.themeId + "&page=1&sort=&coupon=&pagesize="
                             + cat.pageSize : ""));
         }
@@ -307,11 +306,11 @@ public final class WelfareRoutes {
     // ---- orders ----
 
     private Object myOrders(Req r) {
-        int uin = uin(r);
-        if (b.store.byUin(uin) == null) return Reply.fail("用户不存在: " + nz(r.q("uin")));
+        Account a = b.store.byUin(uin(r));
+        if (a == null) return Reply.fail("用户不存在: " + nz(r.q("uin")));
         String status = nz(r.q("status"));
         List<Map<String, Object>> all = new ArrayList<>();
-        for (Map<String, Object> o : orders.of(uin)) {
+        for (Map<String, Object> o : orders.of(a.uin, a.createdAt)) {
             if (status.isEmpty() || "-1".equals(status) || status.equals(String.valueOf(o.get("tkStatus")))) all.add(o);
         }
         int page = page(r, "pageNo");

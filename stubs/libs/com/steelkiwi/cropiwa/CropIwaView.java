@@ -2,6 +2,7 @@
 package com.steelkiwi.cropiwa;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -18,7 +19,11 @@ public class CropIwaView extends ImageView {
     }
 
     public void setImageUri(Uri uri) {
-        setImageURI(uri);
+        if ("file".equals(uri.getScheme())) {
+            setImageBitmap(BitmapFactory.decodeFile(uri.getPath()));
+        } else {
+            setImageURI(uri);
+        }
     }
 
     public CropIwaOverlayConfig configureOverlay() {

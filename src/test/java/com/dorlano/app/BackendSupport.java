@@ -4,7 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import backend.Account;
 import backend.Backend;
+
+import com.dorlano.app.model.AccountManager;
+import com.dorlano.app.utils.MD5Util;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -27,6 +33,33 @@ public final class BackendSupport {
         System.setProperty("backend.url", server.url());
         return server;
     }
+
+    /**
+     * A new account on the stand-in (password "abc12345", first login done, invited by parentKey if
+     * not null), so that each test starts from its own state.
+     */
+    public static Account newAccount(String parentKey) {
+        Backend b = start();
+        Account a = new Account();
+        a.phone = "86" + (13000000000L + PHONES.incrementAndGet());
+        a.passwordHash = MD5Util.getMD5(MD5Util.getMD5("abc12345").toLowerCase()).toLowerCase();
+        a.parentInviteKey = parentKey;
+        a.nickname = "user" + PHONES.get();
+        a.sex = "0";
+        a.firstLogin = false;
+        b.store.add(a);
+        a.inviteKey = "T" + a.uin;
+        return a;
+    }
+
+    /** Logs the account in through AccountManager.login, as the login screen does. */
+    public static Account login(Account a) {
+        AccountManager.getInstance().login(2, a.phone.substring(2), "abc12345", "86", RuntimeEnvironment.getApplication());
+        waitFor(() -> AccountManager.getInstance().mUin == a.uin);
+        return a;
+    }
+
+    private static final java.util.concurrent.atomic.AtomicLong PHONES = new java.util.concurrent.atomic.AtomicLong();
 
     /** Runs the main looper until the condition holds (10 s at most). */
     public static void waitFor(Callable<Boolean> condition) {

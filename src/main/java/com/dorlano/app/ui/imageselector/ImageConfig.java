@@ -3,25 +3,37 @@ package com.dorlano.app.ui.imageselector;
 import java.util.ArrayList;
 
 /**
- * Picker settings built by UIUtils. ImageSelector opens the system picker, which honours the
- * request code and the single/multiple choice; it has no title colours, crop step, camera tile,
- * preset selection list or output folder, so those settings are accepted and not kept.
+ * Picker settings built by UIUtils. The picking step (ImageSelectorActivity) uses the system
+ * picker, which draws its own title bar and camera entry, so the colours, camera tile and the
+ * jump/description flags are accepted and not kept.
  */
 public class ImageConfig {
     final boolean mutiSelect;
     final int maxSize;
     final int requestCode;
+    final ArrayList<String> pathList;
+    final String filePath;
+    final int aspectX, aspectY, outputX, outputY;
 
     private ImageConfig(Builder b) {
         mutiSelect = b.mutiSelect;
         maxSize = b.maxSize;
         requestCode = b.requestCode;
+        pathList = b.pathList;
+        filePath = b.filePath;
+        aspectX = b.aspectX;
+        aspectY = b.aspectY;
+        outputX = b.outputX;
+        outputY = b.outputY;
     }
 
     public static class Builder {
         private boolean mutiSelect = true;
         private int maxSize = 9;
         private int requestCode;
+        private ArrayList<String> pathList = new ArrayList<>();
+        private String filePath;
+        private int aspectX, aspectY, outputX, outputY;
 
         public Builder(ImsDisPlayLoader loader) {
         }
@@ -55,14 +67,22 @@ public class ImageConfig {
         }
 
         public Builder crop(int aspectX, int aspectY, int outputX, int outputY) {
+            this.aspectX = aspectX;
+            this.aspectY = aspectY;
+            this.outputX = outputX;
+            this.outputY = outputY;
             return this;
         }
 
+        /** The caller's list: each picked image's saved path is added to it. */
         public Builder pathList(ArrayList<String> pathList) {
+            this.pathList = pathList;
             return this;
         }
 
+        /** The folder the picked images are saved in. */
         public Builder filePath(String filePath) {
+            this.filePath = filePath;
             return this;
         }
 

@@ -81,6 +81,7 @@ public class BindWeChatActivity extends BaseActivity {
                     protected void onSuccess(BaseResponseBean baseResponseBean) throws Exception {
 
                         showCustomerToastSafly("成功");
+                        AccountManager.getInstance().setmWxCode(edit);
                         // The event is posted before finish(), while this screen still exists.
                         sendEventBus(edit);
                         finish();

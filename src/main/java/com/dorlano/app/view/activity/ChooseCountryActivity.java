@@ -17,6 +17,7 @@ import com.dorlano.app.bean.AddressBundleBean;
 import com.dorlano.app.bean.AddressResponBean;
 import com.dorlano.app.bean.CountryListRespBean;
 import com.dorlano.app.bean.SortCountrtyModel;
+import com.dorlano.app.model.AccountManager;
 import com.dorlano.app.model.AddressBundleBeanFactory;
 import com.dorlano.app.model.RegionDataManager;
 import com.dorlano.app.utils.CharacterParser;
@@ -200,7 +201,16 @@ public class ChooseCountryActivity extends BaseActivity implements RefreshListVi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+        // the list's own header and footer rows give null here
+        CountryListRespBean.DataBean.CountryListBean bean = (CountryListRespBean.DataBean.CountryListBean) parent.getItemAtPosition(position);
+        if (bean == null) {
+            return;
+        }
+        // login and register read these again in onResume
+        AccountManager.getInstance().userNumber = bean.getAreaCode();
+        AccountManager.getInstance().mCountryCode = bean.getDirectoryCountryCode();
+        AccountManager.getInstance().userCountry = bean.getDirectoryCountryName();
+        finish();
     }
 
 

@@ -126,7 +126,7 @@ public class Down2UpDialogActivity_02 extends BaseActivity {
     @PermissionDenied(4)
     public void requestContactFailed() {
         // 请求权限失败的后续操作
-        Toast.makeText(this, "DENY ACCESS CONTACTS!", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, "DENY ACCESS CAMERA!", Toast.LENGTH_SHORT).show();
 
     }
 

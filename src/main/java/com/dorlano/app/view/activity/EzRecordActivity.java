@@ -148,7 +148,6 @@ public class EzRecordActivity extends BaseActivity implements RefreshListView.On
     //RefreshListView上拉加载更多
     @Override
     public void onLoadMore(RefreshListView refreshListView) {
-        rfl_ez_record.stopLoadMore(true);
-        rfl_ez_record.setHasLoadMore(false);
+        initData(mPageNum++);
     }
 }

@@ -239,7 +239,7 @@ public class ItemDetailsActivity extends BaseActivity implements RefreshListView
             if (mCategoryTBItemAdapter != null) {
                 mCategoryTBItemAdapter.notifyDataSetChanged();
             }
-            mIsMore = false;
+            mIsMore = !datas.isEmpty();
         } else {
             mPageNum--;
 
@@ -256,8 +256,8 @@ public class ItemDetailsActivity extends BaseActivity implements RefreshListView
 
     @Override
     public void onLoadMore(RefreshListView refreshListView) {
-        // Load-more only fires while mIsMore is set. showData resets it to false after each
-        // successful page.
+        // Load-more only fires while mIsMore is set. showData clears it when a page comes back
+        // empty.
         if (mIsMore) {
             initData(mPageNum++);
         }
@@ -377,7 +377,7 @@ public class ItemDetailsActivity extends BaseActivity implements RefreshListView
      */
     public void gotoShop(Activity act, String url) {
         Intent intent = new Intent();
-        intent.setAction("Android.intent.action.VIEW");
+        intent.setAction("android.intent.action.VIEW");
         Uri contentUrl = Uri.parse(url);
         intent.setData(contentUrl);
         intent.setClassName("com.taobao.taobao", "com.taobao.browser.BrowserActivity");

@@ -68,6 +68,9 @@ public class LoginByPhoneActivity extends BaseActivity {
     TextView mTvForLoginForgetpwd;
     @BindView(R.id.tv_for_login_language)
     TextView mTvForLoginLanguage;
+    // set when this screen asked for the login, so that of the screens receiving event 10 only
+    // this one opens the next screen
+    private boolean isLoginByMe;
 
     @Override
     public View setInitView() {
@@ -170,6 +173,7 @@ public class LoginByPhoneActivity extends BaseActivity {
                     // The loading indicator stays up until onEventMainThread handles event 10 or
                     // 11; both close it.
                     showLoading();
+                    isLoginByMe = true;
                     AccountManager.getInstance().login(2, pn, pwd, AccountManager.getInstance().userNumber, this);
                 }
 
@@ -215,15 +219,17 @@ public class LoginByPhoneActivity extends BaseActivity {
         super.onEventMainThread(event);
 
         switch (event.getType()) {
-            // Event 10 means login succeeded. An isFirstLogin of 0 opens FirstUserInitActivity;
+            // Event 10 means login succeeded. An isFirstLogin of 0 opens FirstGenderActivity;
             // any other value opens MainActivity.
             case 10:
-
+                if (!isLoginByMe) {
+                    break;
+                }
                 closeLoading();
                 mViewUtils.toast(getString(R.string.login_success));
                 boolean b = (boolean) SPUtils.get(this, "is_init_user_info", false);
                 if (AccountManager.getInstance().isFirstLogin == 0) {
-                    toActivity(FirstUserInitActivity.class);
+                    toActivity(FirstGenderActivity.class);
                 } else {
                     toActivity(MainActivity.class);
                 }
@@ -235,7 +241,7 @@ public class LoginByPhoneActivity extends BaseActivity {
             // Event 11 means login failed; the int value carries the error code and the string
             // carries the message.
             case 11:
-
+                isLoginByMe = false;
                 closeLoading();
 
                 LogUtils.e("errMsg = " + event.getStrParam());

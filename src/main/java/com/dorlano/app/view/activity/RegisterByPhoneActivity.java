@@ -86,6 +86,8 @@ public class RegisterByPhoneActivity extends BaseActivity {
     private String phoneStr;
     private String passwordStr;
     private boolean isGetCode = false;
+    // set when this screen logs in the new account; only then does it react to event 10
+    private boolean isLoginByMe;
 
     @Override
     public View setInitView() {
@@ -321,6 +323,7 @@ public class RegisterByPhoneActivity extends BaseActivity {
                                 CustomToast.makeText(RegisterByPhoneActivity.this, "成功", Toast.LENGTH_SHORT).show();
                                 // A successful login does not navigate here. onEventMainThread
                                 // does that on event type 10.
+                                isLoginByMe = true;
                                 AccountManager.getInstance().login(2, phoneStr, passwordStr, AccountManager.getInstance().userNumber, RegisterByPhoneActivity.this);
                             } else {
                                 Object msg = bean.getMsg();
@@ -395,12 +398,12 @@ public class RegisterByPhoneActivity extends BaseActivity {
     @Override
     public void onEventMainThread(BusEvent event) {
         super.onEventMainThread(event);
-        if (event.getType() == 10) {
+        if (event.getType() == 10 && isLoginByMe) {
             mViewUtils.toast(getString(R.string.login_success));
             // A value of 0 sends the user to first-time setup; any other value goes to the main
             // screen. finish() removes this screen from the back stack either way.
             if (AccountManager.getInstance().isFirstLogin == 0) {
-                toActivity(FirstUserInitActivity.class);
+                toActivity(FirstGenderActivity.class);
             } else {
                 toActivity(MainActivity.class);
             }

@@ -20,6 +20,7 @@ import com.dorlano.app.base.BaseObserver;
 import com.dorlano.app.base.RetrofitFactory;
 import com.dorlano.app.bean.BaseTBItemBean;
 import com.dorlano.app.bean.SuperSearchResultBean;
+import com.dorlano.app.conf.Constants;
 import com.dorlano.app.model.AccountManager;
 import com.dorlano.app.utils.SearchUtils;
 import com.dorlano.app.view.adapter.CategoryTBItemAdapter;
@@ -193,21 +194,13 @@ public class SubCategoryActivity extends BaseActivity implements RefreshListView
                 addtional = "";
             }
 
-            // KEY_URL carries only a path and query, which are appended to this fixed host. The
+            // KEY_URL carries only a path and query, which are appended to the server host. The
             // sort and page values inside it are then overwritten with the current state.
-            String newUrl = "http://203.0.113.10/ezone" + url_key;
+            String newUrl = Constants.getURL(0) + "ezone" + url_key;
 
 
-            // Both positions are found in the unmodified URL. Each replacement runs from the key
-            // up to, but not including, the next '&'.
-            int s_index = newUrl.indexOf("sort=");
-            int e_index = newUrl.indexOf("&", s_index + 1);
-
-            int p_index = newUrl.indexOf("page=");
-            int p_e_index = newUrl.indexOf("&", p_index + 1);
-
-            StringBuilder stringBuilder = new StringBuilder(newUrl);
-            String TT = stringBuilder.replace(s_index, e_index, "sort=" + addtional).replace(p_index, p_e_index, "page=" + pageNumber).toString();
+            // Each replacement runs from the key up to, but not including, the next '&' (or the end).
+            String TT = newUrl.replaceAll("([?&]sort=)[^&]*", "$1" + addtional).replaceAll("([?&]page=)[^&]*", "$1" + pageNumber);
             RetrofitFactory.getInstence(0).API()
                     .superSearchJump(TT)
                     .compose(SubCategoryActivity.this.<SuperSearchResultBean>setThread())
@@ -424,8 +417,13 @@ public class SubCategoryActivity extends BaseActivity implements RefreshListView
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         // Subtracting two skips the rows in front of the first data item. The sort head added in
-        // initView is one of them, so adding or removing a header changes this offset.
-        BaseTBItemBean shopItem = mDataList.get(position - 2);
+        // initView is one of them, so adding or removing a header changes this offset. Each row
+        // holds two items; a tap on the row opens its first one.
+        int index = (position - 2) * 2;
+        if (index < 0 || index >= mDataList.size()) {
+            return;
+        }
+        BaseTBItemBean shopItem = mDataList.get(index);
 
 
         Intent intent = new Intent(SubCategoryActivity.this, ItemDetailsActivity.class);

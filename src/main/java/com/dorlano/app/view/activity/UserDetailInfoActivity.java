@@ -217,6 +217,10 @@ public class UserDetailInfoActivity extends BaseActivity {
     }
 
     private void showRegions(final List<RegionInfoRespBean.DataBean.RegionListBean> regions, final boolean isCity) {
+        if (regions == null || regions.isEmpty()) {
+            showCustomerToastSafly("该国家/地区暂无可选地区");
+            return;
+        }
         String[] names = new String[regions.size()];
         for (int i = 0; i < names.length; i++) {
             names[i] = regions.get(i).getDirectoryCountryRegionName();

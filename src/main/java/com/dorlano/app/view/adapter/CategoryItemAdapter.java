@@ -1,6 +1,7 @@
 package com.dorlano.app.view.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -13,6 +14,7 @@ import com.dorlano.app.R;
 import com.dorlano.app.bean.ItemListDefaultBean;
 import com.dorlano.app.bean.NewItemListResultBean;
 import com.dorlano.app.utils.UIUtils;
+import com.dorlano.app.view.activity.ItemDetailsActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
@@ -128,13 +130,15 @@ public class CategoryItemAdapter extends BaseAdapter {
                     .into(holderitem.iv_item_image);
             holderitem.tv_item_name.setText(bean.getCaption());
 
-            // The listener is replaced on every bind, so it always holds the index of the item now
-            // shown.
+            // The listener is replaced on every bind, so it always opens the item now shown.
             final int fi = pos;
             holderitem.mRoot.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mCurrentItem = fi;
+                    Intent intent = new Intent(mContext, ItemDetailsActivity.class);
+                    intent.putExtra("id_KEY", String.valueOf(bean.getMatchItemId()));
+                    mContext.startActivity(intent);
                 }
             });
 

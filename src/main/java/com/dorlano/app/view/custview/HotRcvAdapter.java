@@ -183,9 +183,9 @@ public class HotRcvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 if (soldCount != itemTotalCount && soldCount < itemTotalCount) {
                     realHolder.buyNowText.setBackgroundResource(R.drawable.btn_rad_bg_red);
                     realHolder.buyNowText.setText(context.getResources().getString(R.string.str_buy_now));
+                    realHolder.buyNowText.setTag(R.string.str_buy_imit_tag, false);
                 } else {
-                    // The tag is written only here, on sold-out rows.
-                    realHolder.itemView.setTag(R.string.str_buy_imit_tag, true);
+                    realHolder.buyNowText.setTag(R.string.str_buy_imit_tag, true);
                     realHolder.buyNowText.setBackgroundResource(R.drawable.btn_rad_bg_gray);
                     realHolder.buyNowText.setText(context.getResources().getString(R.string.str_buy_imit_all));
                     progressPencet = 100;

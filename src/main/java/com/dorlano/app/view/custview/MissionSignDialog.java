@@ -58,7 +58,7 @@ public class MissionSignDialog extends Dialog implements View.OnClickListener {
             // Server pages carry the same placeholders as task pages.
             String ticket = AccountManager.getInstance().mH5Ticket;
             String page = toPage.replace("uin=customerId", "uin=" + AccountManager.getInstance().mUin)
-                    .replace("ticket=ticketH5", ticket == null ? "" : ticket);
+                    .replace("ticket=ticketH5", "ticket=" + (ticket == null ? "" : ticket));
             String url = page.startsWith("http") ? page : Constants.getURL(0) + page;
             Intent intent = new Intent(getContext(), EZWebActivity.class);
             intent.putExtra(EZWebActivity.KEY_EZWEB_TITLE, "签到");

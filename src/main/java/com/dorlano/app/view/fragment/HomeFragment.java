@@ -86,6 +86,7 @@ public class HomeFragment extends BaseFragment<MainActivity> {
      * Position in strings for the "making" text. It cycles 0, 1, 2.
      */
     private int makingIndex = 0;
+    private Timer makingTimer;
 
     private boolean isInitSwitchText;//第一次为滚动公告初始化
 
@@ -144,8 +145,9 @@ public class HomeFragment extends BaseFragment<MainActivity> {
         coinViewes.add(tv_home_am_coin_04);
         coinViewes.add(tv_home_am_coin_05);
 
-        // A refresh clears both lists and hides every coin view before reloading. Without this,
-        // showData would append the new server list to the old one and show duplicate coins.
+        // A refresh clears both lists and the drawn count and hides every coin view before
+        // reloading. Without this, showData would append the new server list to the old one and
+        // show duplicate coins, and the batches would not start from the first coin.
         swf_home.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -158,6 +160,7 @@ public class HomeFragment extends BaseFragment<MainActivity> {
                         TextView value = (TextView) iterator.next();
                         value.setVisibility(View.GONE);
                     }
+                    clickCoinToal = 0;
                 }
                 //次页面获取数据
                 initData();
@@ -486,7 +489,7 @@ public class HomeFragment extends BaseFragment<MainActivity> {
                 // The next batch starts at clickCoinToal. For example, with 12 coins, after 10
                 // draws there are 2 left (12 % 5), so indices 10 and 11 are shown. After all 12
                 // are drawn, only the placeholder floats.
-                if (clickCoinToal % 5 == 0) {
+                if (clickCoinToal % 5 == 0 || clickCoinToal == coinsTotals.size()) {
                     if (clickCoinToal < coinsTotals.size()) {
                         if (clickCoinToal + 5 <= coinsTotals.size()) {
                             initCoinView(clickCoinToal, clickCoinToal + 5, false);
@@ -498,7 +501,7 @@ public class HomeFragment extends BaseFragment<MainActivity> {
                         /*
                           List加载完毕,加载虚块
                          */
-                        floatAnim(tv_home_am_coin_03, 1800);
+                        initCoinView(0, 0, false);
                     }
                 }
             }
@@ -520,6 +523,10 @@ public class HomeFragment extends BaseFragment<MainActivity> {
     }
 
     private void initCoinView(int startIndex, int endIndex, boolean isRandomColor) {
+        if (makingTimer != null) {
+            makingTimer.cancel();
+            makingTimer = null;
+        }
 
         // endIndex 0 means there are no coins. The middle view becomes a floating placeholder.
         // This check must come before the startIndex == endIndex check, because initCoinView(0, 0)
@@ -527,14 +534,15 @@ public class HomeFragment extends BaseFragment<MainActivity> {
         if (endIndex == 0) {
             //开启虚块到3
             floatAnim(tv_home_am_coin_03, 1800);
+            tv_home_am_coin_03.setTag(R.string.home_coin_Index, null);
             //这里如果正在产生块,则延迟1ms启动,每1.2s更换一次文字
             if ("yes".equals(isMaking)) {
                 //需要计时器,1.2s更换文字
-                Timer timer = new Timer();
+                makingTimer = new Timer();
                 // Starts 1 ms after scheduling and repeats every 1200 ms. Each tick posts the text
                 // change through UIUtils.postTaskSafely, because the Timer thread is not the UI
                 // thread.
-                timer.schedule(new TimerTask() {
+                makingTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         UIUtils.postTaskSafely(new Runnable() {

@@ -232,7 +232,7 @@ public class MissionFragment extends BaseFragment<MainActivity> implements Adapt
         sign.setUin(AccountManager.getInstance().mUin);
         sign.setVersion("1.0.1");
 
-        // Sign-in is sent with fixed arguments. A "failed" flag ends the call silently. An empty
+        // Sign-in is sent with fixed arguments. A refusal shows the server's message. An empty
         // toPage gives a plain toast; otherwise a reward dialog is shown. The header is reloaded
         // either way so the signed state appears.
         RetrofitFactory.getInstence(0).API().signInTask(1, AccountManager.getInstance().mUin, "zh_CN", 2, "1.0.1")
@@ -264,7 +264,7 @@ public class MissionFragment extends BaseFragment<MainActivity> implements Adapt
 
                     @Override
                     protected void onFailure(Throwable t, boolean isNetWorkError) throws Exception {
-
+                        CustomToast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -280,13 +280,12 @@ public class MissionFragment extends BaseFragment<MainActivity> implements Adapt
             String toPage = bean.getToPage();
             // A task with a toPage is claimed through obtainTaskMethod and opened in EZWebActivity
             // without waiting for the claim result. In the page path, "uin=customerId" becomes
-            // "uin=" plus the user's uin, and the whole "ticket=ticketH5" text is replaced by
-            // mH5Ticket as is.
+            // "uin=" plus the user's uin, and "ticket=ticketH5" becomes "ticket=" plus mH5Ticket.
             if (!TextUtils.isEmpty(toPage)) {
                 //跳转到web做操作
                 obtainTaskMethod(bean.getEzTaskId());
                 //进行特定替换  有customerId 的
-                String urlParam = toPage.replaceAll("uin=customerId", "uin=" + AccountManager.getInstance().mUin + "").replaceAll("ticket=ticketH5", AccountManager.getInstance().mH5Ticket);
+                String urlParam = toPage.replaceAll("uin=customerId", "uin=" + AccountManager.getInstance().mUin + "").replaceAll("ticket=ticketH5", "ticket=" + AccountManager.getInstance().mH5Ticket);
 
                 String url = Constants.getURL(0) + urlParam;
 
@@ -319,7 +318,7 @@ public class MissionFragment extends BaseFragment<MainActivity> implements Adapt
 
                     @Override
                     protected void onFailure(Throwable t, boolean isNetWorkError) throws Exception {
-                        CustomToast.makeText(mContext, "err:" + t.getMessage(), Toast.LENGTH_SHORT).show();
+                        CustomToast.makeText(getActivity(), "err:" + t.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -195,8 +195,13 @@ public class WelfareSubCategoryFragment extends WelfareSubFragment implements Re
             }
 
         } else {
-            // List positions run two ahead of the data. For example, position 2 is dataList[0].
-            BaseTBItemBean bean = dataList.get(position - 2);
+            // List rows run two ahead of the data and hold two items each. For example, position 3
+            // is the row of dataList[2] and dataList[3]; a tap on the row opens its first one.
+            int index = (position - 2) * 2;
+            if (index < 0 || index >= dataList.size()) {
+                return;
+            }
+            BaseTBItemBean bean = dataList.get(index);
             Intent intent = new Intent(getActivity(), ItemDetailsActivity.class);
             intent.putExtra("id_KEY", bean.getNum_iid());
             String provcity = bean.getProvcity();

@@ -1,0 +1,102 @@
+package com.dorlano.app.account;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.dorlano.app.BackendSupport;
+import com.dorlano.app.R;
+import com.dorlano.app.model.AccountManager;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Screens started by a test are destroyed after it, so that they leave the EventBus singleton. */
+abstract class AccountTestBase {
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @Before
+    public void resetAccount() {
+        BackendSupport.start();
+        AccountManager am = AccountManager.getInstance();
+        am.userNumber = "86";
+        am.mCountryCode = "CN";
+        am.userCountry = RuntimeEnvironment.getApplication().getString(R.string.country_default);
+        am.mUin = 0;
+        AccountManager.isLogin = false;
+        // ButterKnife's debouncing is one static flag, re-enabled by a main-looper post that an
+        // earlier test may have left unrun.
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @After
+    public void destroyScreens() {
+        for (ActivityController<?> c : started) {
+            c.get().finish();
+            c.destroy();
+        }
+    }
+
+    <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent);
+        started.add(c);
+        return c.setup().get();
+    }
+
+    /** Starts the screen that `from` asked for, checking it is of the class expected. */
+    <T extends Activity> T follow(Activity from, Class<T> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return start(cls, next);
+    }
+
+    @SuppressWarnings("unchecked")
+    <T extends Activity> ActivityController<T> controller(T a) {
+        for (ActivityController<?> c : started) {
+            if (c.get() == a) {
+                return (ActivityController<T>) c;
+            }
+        }
+        throw new IllegalArgumentException("not started here: " + a);
+    }
+
+    static String text(Activity a, int id) {
+        return ((android.widget.TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Clicks and runs the main looper, which also re-enables ButterKnife's click debouncing. */
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
