@@ -81,9 +81,9 @@ public class RegionDataManager {
                         String currenCountryCode = bean.getData().getCurrentCountryCode();
                         String currenCountryName = bean.getData().getCurrentCountryName();
                         AddressResponBean respBean = new AddressResponBean();
-                        // The bean holds the live accumulated list, not a copy. A later page also
-                        // changes the list inside events already posted.
-                        respBean.setDirectoryCountryInfos(mCountryInfoListList);
+                        // The bean holds a copy of the accumulated list, so that a later page,
+                        // added on this background thread, leaves the list on screen alone.
+                        respBean.setDirectoryCountryInfos(new ArrayList<>(mCountryInfoListList));
                         respBean.setHasMore(hasMore);
                         respBean.setCurrentRegionId(currenCountryCode);
                         respBean.setCurrentRegionName(currenCountryName);

@@ -5,6 +5,7 @@ import static com.dorlano.app.settings.Screens.clickForToast;
 import static com.dorlano.app.settings.Screens.text;
 import static com.dorlano.app.settings.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -14,11 +15,19 @@ import android.widget.RadioGroup;
 
 import com.dorlano.app.BackendSupport;
 import com.dorlano.app.R;
+import com.dorlano.app.base.BusEvent;
+import com.dorlano.app.bean.AddressBundleBean;
+import com.dorlano.app.bean.CustomerInfoRespBean;
+import com.dorlano.app.model.UserManager;
 import com.dorlano.app.view.activity.AccountSettingActivity;
 import com.dorlano.app.view.activity.TImePickerActivity;
 import com.dorlano.app.view.activity.UserDetailInfoActivity;
 
 import backend.Account;
+
+import com.google.gson.Gson;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Test;
@@ -99,5 +108,42 @@ public class PersonalInfoTest {
         assertEquals("美国", text(again, R.id.tv_country));
         assertEquals("加利福尼亚 旧金山", text(again, R.id.tv_region));
         assertEquals(R.id.rb_female, ((RadioGroup) again.findViewById(R.id.rg_gender)).getCheckedRadioButtonId());
+    }
+
+    /** Event 112's address, as getUserSimpleInfo posts it. */
+    public static class Address {
+        AddressBundleBean last;
+
+        public void onEvent(BusEvent e) {
+            if (e.getType() == 112) {
+                last = (AddressBundleBean) e.getParam();
+            }
+        }
+    }
+
+    private static CustomerInfoRespBean info(String code, String provinceAndCity) {
+        return new Gson().fromJson("{data:{directoryCountryName:'中国',parentRegionId:'1',directoryCountryRegionCode:'"
+                + code + "',provinceAndCity:'" + provinceAndCity + "'}}", CustomerInfoRespBean.class);
+    }
+
+    /** "A_B_C" splits province and city, "A_B" keeps the whole name, a code without "_" keeps the last region. */
+    @Test
+    public void regionCodeDecidesHowTheAddressIsParsed() {
+        Address got = new Address();
+        EventBus.getDefault().register(got);
+        UserManager um = UserManager.getInstance();
+        um.getUserSimpleInfo(info("CN_GD_SZ", " 广东 深圳"));
+        assertEquals("广东", got.last.getProvinceString());
+        assertEquals("深圳", got.last.getCityString());
+        assertEquals("1", got.last.getDefaultProvinceId());
+        assertEquals("广东 深圳,中国", um.mFullRegionName);
+        um.getUserSimpleInfo(info("CN_BJ", "北京"));
+        assertEquals("北京", got.last.getProvinceString());
+        assertNull(got.last.getCityString());
+        assertEquals("北京,中国", um.mFullRegionName);
+        um.getUserSimpleInfo(info("", ""));
+        EventBus.getDefault().unregister(got);
+        assertNull(got.last.getSelectedString());
+        assertEquals("北京", um.mCurrentRegionStr);
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -43,6 +44,9 @@ final class Screens {
     /** Main screen on the me tab, as after a login. */
     MainActivity meTab() {
         MainActivity main = start(MainActivity.class, null);
+        // myAccountInfo first picks the home or welfare tab; the user taps "me" after that
+        waitFor(() -> ((CompoundButton) main.findViewById(R.id.rb_ezone)).isChecked()
+                || ((CompoundButton) main.findViewById(R.id.rb_welfare)).isChecked());
         main.findViewById(R.id.rb_me).performClick();
         waitFor(() -> main.findViewById(R.id.iv_setting) != null && main.findViewById(R.id.iv_setting).isShown());
         return main;

@@ -170,6 +170,8 @@ public class ChooseCountryActivity extends BaseActivity implements RefreshListVi
             case 110:
                 boolean booleanParam = busEvent.getBooleanParam();
                 if (booleanParam) {
+                    // 110 also carries region lists (RegionDataManager.getRegionListData): not for this screen.
+                    if (((AddressResponBean) busEvent.getParam()).getDirectoryCountryInfos() == null) break;
                     // The flag tells the list whether the load succeeded: true here, false in the
                     // failure branch.
                     mRfl_regisCountry.stopLoadMore(true);

@@ -35,6 +35,7 @@ import com.dorlano.app.bean.InstallBaseInfoBean;
 import com.dorlano.app.bean.RegisterReqBean;
 import com.dorlano.app.bean.RegisterResultBean;
 import com.dorlano.app.bean.VerCodeResultBean;
+import com.dorlano.app.conf.Constants;
 import com.dorlano.app.model.AccountManager;
 import com.dorlano.app.utils.CountryNumberUtils;
 import com.dorlano.app.utils.MD5Util;
@@ -199,7 +200,7 @@ public class RegisterByPhoneActivity extends BaseActivity {
             case R.id.ll_check_uer:
                 Intent intent = new Intent(this, EZWebActivity.class);
                 intent.putExtra("EZWEB_TITLE", "用户协议");
-                intent.putExtra("EZWEB_URL", "https://support.example/hc/zh-cn/articles/360020651432-");
+                intent.putExtra("EZWEB_URL", Constants.getURL(0) + "hc/zh-cn/articles/360020651432-");
                 startActivity(intent);
                 break;
         }
