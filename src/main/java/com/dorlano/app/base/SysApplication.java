@@ -39,6 +39,7 @@ public class SysApplication extends MultiDexApplication {
     public static Handler mHandler;
     public static long mMainThreadId;
     private static IWXAPI wxApi;
+    public static final String WX_APP_ID = "YOUR_WX_APP_ID";
     public int mActivityCount = 0;
     public static String uuid = "1234567890";
     public static String machineCode;
@@ -189,8 +190,8 @@ public class SysApplication extends MultiDexApplication {
     private void registerToWX() {
         // getWxApi returns null until onCreate has run this. Registration uses the instance
         // created on this line.
-        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
-        wxApi.registerApp("YOUR_WX_APP_ID");
+        wxApi = WXAPIFactory.createWXAPI(this, WX_APP_ID, true);
+        wxApi.registerApp(WX_APP_ID);
     }
     public static IWXAPI getWxApi() {
         return wxApi;

@@ -39,7 +39,6 @@ import okhttp3.Response;
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
-    private static final String WX_APP_ID = "YOUR_WX_APP_ID";
     private static final String WX_APP_SECRET = "YOUR_WX_APP_SECRET";
     private static final String WX_LOGIN_STATE = "ezone_wx_login";
 
@@ -87,7 +86,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         Observable.fromCallable(new Callable<JsonObject>() {
             @Override
             public JsonObject call() throws Exception {
-                String url = Constants.getURL(0) + "sns/oauth2/access_token?appid=" + WX_APP_ID
+                String url = Constants.getURL(0) + "sns/oauth2/access_token?appid=" + SysApplication.WX_APP_ID
                         + "&secret=" + WX_APP_SECRET
                         + "&code=" + URLEncoder.encode(code == null ? "" : code, "UTF-8")
                         + "&grant_type=authorization_code";

@@ -63,6 +63,13 @@ final class MeSupport {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        try { // a fresh app: ButterKnife takes taps again (a tap's re-enable can be dropped with an earlier test's looper)
+            java.lang.reflect.Field f = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            f.setAccessible(true);
+            f.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         BackendSupport.login(a);
         ActivityController<MainActivity> c = track(Robolectric.buildActivity(MainActivity.class).setup());
         MainActivity main = c.get();

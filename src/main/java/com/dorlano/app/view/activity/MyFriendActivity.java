@@ -200,6 +200,7 @@ public class MyFriendActivity extends BaseActivity implements RefreshListView.On
             tvWechatNumber.setVisibility(View.GONE);
         } else {
             tvWechatNumber.setText(getString(R.string.str_mf_wxnum, wechat));
+            tvWechatNumber.setTag(wechat);
         }
         tvInviteName.setText(getString(R.string.str_mf_ivname, nickname));
     }
@@ -237,7 +238,7 @@ public class MyFriendActivity extends BaseActivity implements RefreshListView.On
                     startDDMActivity(BindCodeActivity.class, true);
                 } else {
                     ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                    cmb.setText(tvWechatNumber.getText().toString().trim());
+                    cmb.setText(String.valueOf(tvWechatNumber.getTag()).trim());
                     showCustomerToastSafly("已复制邀请人微信");
                 }
                 break;

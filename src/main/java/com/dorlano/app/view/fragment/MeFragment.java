@@ -26,6 +26,7 @@ import com.dorlano.app.base.RetrofitFactory;
 import com.dorlano.app.bean.AccountInfoResultBean;
 import com.dorlano.app.bean.AppInfoResultBean;
 import com.dorlano.app.bean.IsNewNoticeResultBean;
+import com.dorlano.app.conf.Constants;
 import com.dorlano.app.model.AccountManager;
 import com.dorlano.app.model.UpdateManager;
 import com.dorlano.app.utils.APKVersionCodeUtils;
@@ -149,10 +150,10 @@ public class MeFragment extends BaseFragment<MainActivity> {
         tvVersionName.setText("V"+ver);
         // Start of a sequential chain: account info, then notices (called from showInfo), then
         // version (called from the notice success). A failure at any step skips the later ones.
-        // Currency and locale are fixed here, while the version request uses mLocaleCode.
+        // The locale is fixed here, while the version request uses mLocaleCode.
         RetrofitFactory.getInstence(0)
                 .API()
-                .getAccountInfo(AccountManager.getInstance().mUin,"CNY","zh_CN")
+                .getAccountInfo(AccountManager.getInstance().mUin,AccountManager.getInstance().getCurrencyCode(),"zh_CN")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<AccountInfoResultBean>(){
@@ -342,14 +343,14 @@ public class MeFragment extends BaseFragment<MainActivity> {
                intent.putExtra("EZWEB_TITLE","咨询客服");
                // This passes a color resource id, not a resolved color value.
                intent.putExtra("EZWEB_BG",R.color.title_bar_black);
-               intent.putExtra("EZWEB_URL","https://help.example/hc/zh-cn/requests/new");
+               intent.putExtra("EZWEB_URL",Constants.getURL(0) + "hc/zh-cn/requests/new");
                getActivity().startActivity(intent);
                break;
            case R.id.ll_help_center:
                Intent i = new Intent(getActivity(), EZWebActivity.class);
                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                i.putExtra("EZWEB_TITLE","帮助中心");
-               i.putExtra("EZWEB_URL","https://help.example/hc/zh-cn");
+               i.putExtra("EZWEB_URL",Constants.getURL(0) + "hc/zh-cn");
                i.putExtra("EZWEB_BG",R.color.title_bar_black);
                getActivity().startActivity(i);
                break;
