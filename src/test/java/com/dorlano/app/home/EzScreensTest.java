@@ -81,6 +81,7 @@ public class EzScreensTest {
 
     @Test
     public void webScreenLoadsThePageOfItsExtrasAndTakesItsTitle() throws Exception {
+        BackendSupport.start();
         String url = Constants.getURL(0) + "h5/article/2";
         Intent i = new Intent(RuntimeEnvironment.getApplication(), EZWebActivity.class)
                 .putExtra("EZWEB_URL", url).putExtra("EZWEB_TITLE", "挖矿说明").putExtra("EZWEB_BG", R.color.title_bar_black);

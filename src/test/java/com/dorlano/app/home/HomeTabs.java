@@ -3,12 +3,15 @@ package com.dorlano.app.home;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,9 +24,11 @@ import com.dorlano.app.utils.APIFunction;
 import backend.Account;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -39,9 +44,10 @@ final class HomeTabs {
     private HomeTabs() {
     }
 
-    /** Logs the account in and opens MainActivity, which shows the home tab once myAccountInfo says so. */
+    /** Logs the account in and opens MainActivity (storage permission granted, as the user would), which shows the home tab once myAccountInfo says so. */
     static MainActivity openMain(Account a) {
         BackendSupport.login(a);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
         BackendSupport.waitFor(() -> m.findViewById(R.id.tv_home_am_coin_01) != null && visibleCoins(m).size() > 0);
         return m;
@@ -100,8 +106,11 @@ final class HomeTabs {
         until(() -> coin.getVisibility() == View.GONE || coin.getTag(R.string.home_coin_Index) != index);
     }
 
-    /** A finger pulling the view down from its top and letting go. */
-    static void pull(View v) {
+    /**
+     * A finger pulling the view down from its top and letting go. Robolectric steps view animations but draws
+     * no frames, so the end of the spinner's animation, which the drawn frame reports to the view, is reported here.
+     */
+    static void pull(ViewGroup v) {
         long t = SystemClock.uptimeMillis();
         float x = v.getWidth() / 2f;
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
@@ -109,6 +118,20 @@ final class HomeTabs {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 10 + i * 40, 0));
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, 810, 0));
+        for (int i = 0; i < v.getChildCount(); i++) {
+            View spinner = v.getChildAt(i);
+            Animation a = spinner.getAnimation();
+            if (a != null) {
+                until(a::hasEnded);
+                try {
+                    Method end = View.class.getDeclaredMethod("onAnimationEnd");
+                    end.setAccessible(true);
+                    end.invoke(spinner);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
     }
 
     /** A finger scrolling the list to its end. */

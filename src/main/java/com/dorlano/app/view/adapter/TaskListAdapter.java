@@ -99,6 +99,8 @@ public class TaskListAdapter extends BaseAdapter {
             holder.ll_award.setVisibility(View.VISIBLE);
             if (status == 0) {
                 holder.tv_mis_complete.setVisibility(View.GONE);
+            } else {
+                holder.tv_mis_complete.setVisibility(View.VISIBLE);
             }
         }
         holder.tv_mis_complete.setText(statusStr);
