@@ -59,6 +59,14 @@ public class MyOrderTest {
         waitFor(() -> rows(all) == 10);
         Shop.scrollToEnd(all);
         waitFor(() -> rows(all) == 15);
+        // a row of a settled order shows its rebate time; reused for a paid one, it shows none
+        int settledAt = -1, otherAt = -1;
+        for (int i = rows(all) - 1; i >= 0; i--) {
+            if (order(all, i).tkStatus == 3) settledAt = i; else otherAt = i;
+        }
+        View reused = all.getAdapter().getView(1 + settledAt, null, all);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.tv_back_time).getVisibility());
+        assertEquals(View.GONE, all.getAdapter().getView(1 + otherAt, reused, all).findViewById(R.id.tv_back_time).getVisibility());
         ListView paid = tab(orders, R.id.rl_payed, 12);
         waitFor(() -> rows(paid) >= 2);
         for (int i = 0; i < rows(paid); i++) {

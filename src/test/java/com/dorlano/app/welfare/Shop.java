@@ -113,6 +113,7 @@ final class Shop {
 
     static float finalPrice(BaseTBItemBean it) {
         String c = it.getCoupon_value();
-        return Float.parseFloat(it.getZk_final_price()) - (c == null || c.isEmpty() ? 0 : Float.parseFloat(c));
+        // in whole cents, as the app shows it ("0.00"): 19.9 - 10 is 9.90, not 9.900002
+        return Math.round((Float.parseFloat(it.getZk_final_price()) - (c == null || c.isEmpty() ? 0 : Float.parseFloat(c))) * 100) / 100f;
     }
 }

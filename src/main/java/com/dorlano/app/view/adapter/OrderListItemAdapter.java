@@ -85,6 +85,8 @@ public class OrderListItemAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(earningTime)) {
             holder.tv_back_time.setVisibility(View.VISIBLE);
             holder.tv_back_time.setText(mContext.getString(R.string.str_backed_time,  earningTime));
+        } else {
+            holder.tv_back_time.setVisibility(View.GONE);
         }
 
         String picUrl = bean.picUrl;
