@@ -94,7 +94,7 @@ public class SearchTest {
         list.performItemClick(null, 1, 1);
 
         android.view.View head = list.getAdapter().getView(1, null, list);
-        head.findViewById(R.id.rl_sale).performClick();
+        WelfareTabTest.sortBy(list, head, R.id.rl_sale);
         waitFor(() -> WelfareTabTest.sortedBy(Shop.pairs(list), 3, 10));
         head.findViewById(R.id.rl_sale).performClick();
         waitFor(() -> WelfareTabTest.sortedBy(Shop.pairs(list), 2, 10));

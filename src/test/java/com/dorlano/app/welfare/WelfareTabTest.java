@@ -96,13 +96,13 @@ public class WelfareTabTest {
         assertNull(shadowOf(main).getNextStartedActivity());
 
         View head = list.getAdapter().getView(1, null, list);
-        head.findViewById(R.id.swa_cprice).performClick();
+        sortBy(list, head, R.id.swa_cprice);
         waitFor(() -> sortedBy(Shop.pairs(list), 0, 10));
         Shop.scrollToEnd(list);
         waitFor(() -> sortedBy(Shop.pairs(list), 0, 12));
-        head.findViewById(R.id.swa_cprice).performClick();
+        sortBy(list, head, R.id.swa_cprice);
         waitFor(() -> sortedBy(Shop.pairs(list), 1, 10));
-        head.findViewById(R.id.swa_sale).performClick(); // after a price sort, sales starts ascending
+        sortBy(list, head, R.id.swa_sale); // after a price sort, sales starts ascending
         waitFor(() -> sortedBy(Shop.pairs(list), 2, 10));
 
         GridView subs = head.findViewById(R.id.gv_wf_category_head);
@@ -112,6 +112,13 @@ public class WelfareTabTest {
         assertEquals("连衣裙", sub.getStringExtra("para_key"));
         subs.performItemClick(null, 9, 9); // the "more" cell
         assertEquals(0, Shop.started(main, CategoryActivity.class).getIntExtra("SELECT_INDEX", -1));
+    }
+
+    /** The sort bar is in the list's header: the user scrolls back up to it and taps (else the end of the list loads page 2 at once). */
+    static void sortBy(ListView list, View head, int id) {
+        list.setSelection(0);
+        Shop.settle(50);
+        head.findViewById(id).performClick();
     }
 
     /** 0/1: final price up/down, 2/3: sales up/down; true when the list has exactly n items in that order. */
