@@ -285,8 +285,7 @@ public class AccountJobsTest extends AccountTestBase {
     @Test
     public void logout() {
         BackendSupport.login(BackendSupport.newAccount(null));
-        MainActivity main = start(MainActivity.class, null);
-        click(main, R.id.rb_me);
+        MainActivity main = meTab();
         click(main, R.id.tv_account_setting);
         Activity settings = follow(main, com.dorlano.app.view.activity.AccountSettingActivity.class);
         click(settings, R.id.logoutButton);
@@ -315,8 +314,7 @@ public class AccountJobsTest extends AccountTestBase {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         BackendSupport.login(BackendSupport.newAccount(null));
-        MainActivity main = start(MainActivity.class, null);
-        click(main, R.id.rb_me);
+        MainActivity main = meTab();
         waitFor(() -> main.findViewById(R.id.tv_update_note).getVisibility() == View.VISIBLE);
         click(main, R.id.ll_update);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);

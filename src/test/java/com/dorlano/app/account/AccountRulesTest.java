@@ -123,8 +123,7 @@ public class AccountRulesTest extends AccountTestBase {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0.3";
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         BackendSupport.login(BackendSupport.newAccount(null));
-        MainActivity main = start(MainActivity.class, null);
-        click(main, R.id.rb_me);
+        MainActivity main = meTab();
         // the row answers from the version the Me tab fetched; until then it asks the server again
         long end = System.currentTimeMillis() + 10000;
         while (!"已经是最新版本".equals(toast()) && System.currentTimeMillis() < end) {

@@ -12,6 +12,7 @@ import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 
 import com.dorlano.app.BackendSupport;
+import com.dorlano.app.MainActivity;
 import com.dorlano.app.R;
 import com.dorlano.app.model.AccountManager;
 
@@ -73,6 +74,15 @@ abstract class AccountTestBase {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent);
         started.add(c);
         return c.setup().get();
+    }
+
+    /** MainActivity up on the me tab: myAccountInfo first picks the home or welfare tab, the user taps "me" after that. */
+    MainActivity meTab() {
+        MainActivity main = start(MainActivity.class, null);
+        BackendSupport.waitFor(() -> ((android.widget.CompoundButton) main.findViewById(R.id.rb_ezone)).isChecked()
+                || ((android.widget.CompoundButton) main.findViewById(R.id.rb_welfare)).isChecked());
+        click(main, R.id.rb_me);
+        return main;
     }
 
     /** Starts the screen that `from` asked for, checking it is of the class expected. */

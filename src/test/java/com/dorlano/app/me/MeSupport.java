@@ -73,7 +73,9 @@ final class MeSupport {
         BackendSupport.login(a);
         ActivityController<MainActivity> c = track(Robolectric.buildActivity(MainActivity.class).setup());
         MainActivity main = c.get();
-        BackendSupport.waitFor(() -> main.findViewById(R.id.rb_welfare).isShown() || main.findViewById(R.id.rb_ezone).isShown());
+        // myAccountInfo first picks the home or welfare tab; the user taps "me" after that
+        BackendSupport.waitFor(() -> ((android.widget.CompoundButton) main.findViewById(R.id.rb_welfare)).isChecked()
+                || ((android.widget.CompoundButton) main.findViewById(R.id.rb_ezone)).isChecked());
         main.findViewById(R.id.rb_me).performClick();
         BackendSupport.waitFor(() -> main.findViewById(R.id.nick_name) != null && text(main, R.id.nick_name).length() > 0);
         return c;
