@@ -26,6 +26,7 @@ import backend.Account;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashSet;
 import java.util.List;
@@ -109,6 +110,21 @@ public class HomeTest {
         assertEquals(5, visibleCoins(n).size());
         for (TextView coin : visibleCoins(n)) {
             assertFalse((Integer) coin.getTag(R.string.home_coin_Index) < 5);
+        }
+    }
+
+    @Test
+    public void withoutMiningTheWelfareTabIsChosenAndHomeStaysHidden() {
+        com.google.gson.JsonObject content = BackendSupport.start().store.data("content");
+        content.addProperty("miningOpen", false);
+        try {
+            BackendSupport.login(BackendSupport.newAccount(null));
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+            BackendSupport.waitFor(() -> ((RadioButton) main.findViewById(R.id.rb_welfare)).isChecked());
+            assertEquals(View.GONE, main.findViewById(R.id.rb_ezone).getVisibility());
+        } finally {
+            content.addProperty("miningOpen", true);
         }
     }
 }
