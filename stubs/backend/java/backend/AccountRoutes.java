@@ -85,8 +85,8 @@ final class AccountRoutes {
     private Object login(Req r) {
         JsonObject j = r.json();
         if (num(j, "accountType", 2) != 2) return Reply.sso(false, "不支持的账号类型", null);
-        String account = str(j, "account");
-        String pwd = str(j, "password");
+        String account = Catalogue.str(j, "account");
+        String pwd = Catalogue.str(j, "password");
         if (account.isEmpty() || pwd.isEmpty()) return Reply.sso(false, "账号和密码不能为空", null);
         synchronized (s) {
             Account a = s.byPhone(account);
@@ -106,7 +106,7 @@ final class AccountRoutes {
     }
 
     private Object userExist(Req r) {
-        String account = str(r.json(), "account");
+        String account = Catalogue.str(r.json(), "account");
         if (account.isEmpty()) return Reply.sso(false, "账号不能为空", null);
         Map<String, Object> res = new LinkedHashMap<>();
         res.put("exist", s.byPhone(account) != null);
@@ -115,10 +115,10 @@ final class AccountRoutes {
 
     private Object register(Req r) {
         JsonObject j = r.json();
-        String phone = str(j, "phone");
-        String pwd = str(j, "password").toLowerCase();
-        String country = str(j, "countryCode");
-        String key = str(j, "inviteKey").trim();
+        String phone = Catalogue.str(j, "phone");
+        String pwd = Catalogue.str(j, "password").toLowerCase();
+        String country = Catalogue.str(j, "countryCode");
+        String key = Catalogue.str(j, "inviteKey").trim();
         if (num(j, "accountType", 2) != 2) return Reply.sso(false, "不支持的账号类型", null);
         if (!phone.matches("\\d{6,20}")) return Reply.sso(false, "手机号格式错误", null);
         if (!pwd.matches(HASH)) return Reply.sso(false, "密码格式错误", null);
@@ -160,7 +160,7 @@ final class AccountRoutes {
 
     private Object passwd(Req r) {
         JsonObject j = r.json();
-        String oldPwd = str(j, "oldPassword"), newPwd = str(j, "newPassword").toLowerCase();
+        String oldPwd = Catalogue.str(j, "oldPassword"), newPwd = Catalogue.str(j, "newPassword").toLowerCase();
         if (!newPwd.matches(HASH)) return Reply.sso(false, "新密码格式错误", null);
         synchronized (s) {
             Account a = s.byUin(num(j, "uin", 0));
@@ -174,7 +174,7 @@ final class AccountRoutes {
 
     private Object passwdReset(Req r) {
         JsonObject j = r.json();
-        String account = str(j, "account"), pwd = str(j, "password").toLowerCase(), code = str(j, "code");
+        String account = Catalogue.str(j, "account"), pwd = Catalogue.str(j, "password").toLowerCase(), code = Catalogue.str(j, "code");
         if (!pwd.matches(HASH)) return Reply.sso(false, "密码格式错误", null);
         synchronized (s) {
             Account a = s.byPhone(account);
@@ -403,7 +403,7 @@ final class AccountRoutes {
         if (hit == null) return Reply.fail("未知的应用类型");
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("version", hit.get("version").getAsString());
-        d.put("downloadUrl", base(r) + "download/" + hit.get("file").getAsString());
+        d.put("downloadUrl", b.base(r) + "download/" + hit.get("file").getAsString());
         d.put("description", hit.get("description").getAsString());
         return Reply.ok(d);
     }
@@ -453,7 +453,7 @@ final class AccountRoutes {
         }
         System.out.println("image stored: " + id + " (" + data.length + " bytes, type " + r.q("type") + ")");
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("url", base(r) + "upload/img/" + id);
+        m.put("url", b.base(r) + "upload/img/" + id);
         return m;
     }
 
@@ -521,12 +521,6 @@ final class AccountRoutes {
     }
 
     // ---------- helpers ----------
-
-    /** http://host:port/ as the client addressed this server. */
-    private String base(Req r) {
-        String host = r.header("host");
-        return host == null || host.isEmpty() ? b.url() : "http://" + host + "/";
-    }
 
     private static Map<String, Object> page(Req r, List<Map<String, Object>> all, String key) {
         int page = Math.max(1, r.qi("page", 1));
@@ -601,11 +595,6 @@ final class AccountRoutes {
         } catch (ParseException e) {
             return false;
         }
-    }
-
-    private static String str(JsonObject j, String k) {
-        JsonElement e = j.get(k);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     private static int num(JsonObject j, String k, int def) {

@@ -50,8 +50,9 @@ public final class Backend {
         HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         final Backend b = new Backend(s, dataDir);
         AccountRoutes.register(b);
-        HomeMissionRoutes.register(b);
-        MeRoutes.register(b);
+        HomeState st = new HomeState(b);
+        HomeMissionRoutes.register(b, st);
+        MeRoutes.register(b, st);
         WelfareRoutes.register(b);
         s.createContext("/", b::serve);
         s.setExecutor(b.pool);
@@ -65,6 +66,12 @@ public final class Backend {
 
     public String url() {
         return "http://127.0.0.1:" + port() + "/";
+    }
+
+    /** This server's address as the client reached it, e.g. "http://127.0.0.1:18080/". */
+    String base(Req r) {
+        String host = r.header("host");
+        return host == null || host.isEmpty() ? url() : "http://" + host + "/";
     }
 
     public void stop() {

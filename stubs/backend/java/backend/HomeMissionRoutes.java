@@ -15,15 +15,13 @@ final class HomeMissionRoutes {
     private HomeMissionRoutes() {
     }
 
-    static void register(Backend b) {
-        final HomeState st = HomeState.of(b);
-
+    static void register(Backend b, final HomeState st) {
         st.route("api/myAccountInfo", r -> {
             Account a = st.account(r);
             if (a == null) return Reply.fail(HomeState.NO_USER);
             long now = System.currentTimeMillis();
             LocalDate today = HomeState.day(now);
-            String cur = r.q("currencyCode") == null || r.q("currencyCode").isEmpty() ? a.currencyCode : r.q("currencyCode");
+            String cur = HomeState.currency(r, a);
             int available = st.points.available(a.uin, now);
             int todayPoints = st.points.earnedOn(a.uin, today);
             Account up = st.inviter(a);
@@ -262,7 +260,7 @@ final class HomeMissionRoutes {
             if (a == null) return Reply.fail(HomeState.NO_USER);
             long now = System.currentTimeMillis();
             int pageNo = r.qi("pageNo", 1), size = 10;
-            String cur = r.q("currencyCode") == null || r.q("currencyCode").isEmpty() ? a.currencyCode : r.q("currencyCode");
+            String cur = HomeState.currency(r, a);
             List<MissionLedger.Entry> all = st.points.list(a.uin, "1".equals(r.q("qType")), now);
             List<Map<String, Object>> list = new ArrayList<>();
             for (MissionLedger.Entry e : HomeState.page(all, pageNo, size)) {

@@ -13,13 +13,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 final class HomeState {
     static final long HOUR = 3600_000L, DAY = 24 * HOUR;
     static final String NO_USER = "用户不存在";
-    private static final Map<Backend, HomeState> ALL = new WeakHashMap<>();
 
     final Backend b;
     /** data/content.json */
@@ -31,19 +28,13 @@ final class HomeState {
     final WxAuth wx;
     private long seq = 1;
 
-    private HomeState(Backend b) {
+    HomeState(Backend b) {
         this.b = b;
         this.c = b.store.data("content");
         this.points = new MissionLedger(this);
         this.coins = new HomeCoins(this);
         this.book = new MeBook(this);
         this.wx = new WxAuth(this);
-    }
-
-    static synchronized HomeState of(Backend b) {
-        HomeState s = ALL.get(b);
-        if (s == null) ALL.put(b, s = new HomeState(b));
-        return s;
     }
 
     long nextId() {
@@ -80,8 +71,7 @@ final class HomeState {
 
     /** This server's address as the client reached it, e.g. "http://127.0.0.1:18080/". */
     String base(Req r) {
-        String host = r.header("host");
-        return host == null || host.isEmpty() ? b.url() : "http://" + host + "/";
+        return b.base(r);
     }
 
     String img(Req r, String name) {
@@ -111,6 +101,12 @@ final class HomeState {
     }
 
     // ---- money
+
+    /** The "currencyCode" parameter, or the account's own currency when it is missing or empty. */
+    static String currency(Req r, Account a) {
+        String c = r.q("currencyCode");
+        return c == null || c.isEmpty() ? a.currencyCode : c;
+    }
 
     double rate(String currency) {
         JsonObject rates = obj("currencyRates");

@@ -17,9 +17,7 @@ final class MeRoutes {
     private MeRoutes() {
     }
 
-    static void register(Backend b) {
-        final HomeState st = HomeState.of(b);
-
+    static void register(Backend b, final HomeState st) {
         // ---- notices
 
         st.route("app/isNewNotice", r -> {
@@ -75,7 +73,7 @@ final class MeRoutes {
             LocalDate d = date(r.qi("year", 0), r.qi("month", 0), r.qi("day", 0));
             int type = r.qi("type", 1);
             if (type < 1 || type > 3) return Reply.fail("收益类型有误");
-            String cur = currency(r, a);
+            String cur = HomeState.currency(r, a);
             LocalDate month = d.withDayOfMonth(1), lastMonth = month.minusMonths(1);
             MeBook.Income today = income(st, a, d, d.plusDays(1));
             MeBook.Income thisMonth = income(st, a, month, month.plusMonths(1));
@@ -103,7 +101,7 @@ final class MeRoutes {
             } catch (RuntimeException e) {
                 return Reply.fail("日期有误");
             }
-            String cur = currency(r, a);
+            String cur = HomeState.currency(r, a);
             List<Map<String, Object>> list = new ArrayList<>();
             for (int i = 0; i < 3; i++) {
                 LocalDate from = byDay ? d.minusDays(i) : d.withDayOfMonth(1).minusMonths(i);
@@ -137,7 +135,7 @@ final class MeRoutes {
             }
             String bound = st.book.openIds.get(a.uin);
             Map<String, Object> d = new LinkedHashMap<>();
-            d.put("cashAmount", HomeState.m2(st.cash(available, currency(r, a))));
+            d.put("cashAmount", HomeState.m2(st.cash(available, HomeState.currency(r, a))));
             d.put("customerPoint", String.valueOf(available));
             d.put("openId", bound == null ? "" : bound);
             d.put("minAmount", "CNY " + HomeState.m2(w.get("minAmount").getAsDouble()));
@@ -317,11 +315,6 @@ final class MeRoutes {
             return HomeState.html("咨询客服", "<p>已收到你的问题（工单号 " + requests.size() + "），客服会尽快联系你"
                     + (r.q("contact") == null || r.q("contact").isEmpty() ? "" : "：" + HomeState.h(r.q("contact"))) + "。</p>");
         });
-    }
-
-    private static String currency(Req r, Account a) {
-        String c = r.q("currencyCode");
-        return c == null || c.isEmpty() ? a.currencyCode : c;
     }
 
     /** The given date, or today when it is not a valid date. */

@@ -389,13 +389,9 @@ public final class WelfareRoutes {
 
     // ---- the pages the links open ----
 
-    private static String esc(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-    }
-
     private static String html(String title, String body) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
-                + "<title>" + esc(title) + "</title></head><body>" + body + "</body></html>";
+                + "<title>" + HomeState.h(title) + "</title></head><body>" + body + "</body></html>";
     }
 
     private Object notFound(String what) {
@@ -403,8 +399,8 @@ public final class WelfareRoutes {
     }
 
     private String itemHtml(Catalogue.Item it) {
-        return "<img src=\"" + cat.img("item-" + it.id) + "\" width=\"240\"><h3>" + esc(it.title) + "</h3><p>"
-                + esc(it.shop) + " · " + esc(it.city) + "</p><p>¥" + Catalogue.money(it.price)
+        return "<img src=\"" + cat.img("item-" + it.id) + "\" width=\"240\"><h3>" + HomeState.h(it.title) + "</h3><p>"
+                + HomeState.h(it.shop) + " · " + HomeState.h(it.city) + "</p><p>¥" + Catalogue.money(it.price)
                 + " <s>¥" + Catalogue.money(it.reserve) + "</s> · 月销 " + it.volume + "</p>";
     }
 
@@ -426,7 +422,7 @@ public final class WelfareRoutes {
         List<String> steps = Arrays.asList("在福利页浏览或搜索商品", "进入商品详情，点击领券购买", "在淘宝下单付款",
                 "确认收货后返利到账，可在我的订单中查看");
         StringBuilder sb = new StringBuilder("<h3>领券指南</h3><ol>");
-        for (String s : steps) sb.append("<li>").append(esc(s)).append("</li>");
+        for (String s : steps) sb.append("<li>").append(HomeState.h(s)).append("</li>");
         return html("领券指南", sb.append("</ol>").toString());
     }
 }
