@@ -124,9 +124,6 @@ public class AppLauncher {
             }
         }
         Intent next = shadowOf(current).getNextStartedActivity();
-        if (next == null) {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
         print();
         if (next != null && next.getComponent() != null) {
             System.out.println("== opens " + next.getComponent().getShortClassName());

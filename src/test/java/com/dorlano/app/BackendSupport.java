@@ -1,8 +1,16 @@
 package com.dorlano.app;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import backend.Account;
 import backend.Backend;
@@ -63,13 +71,19 @@ public final class BackendSupport {
 
     /** Runs the main looper until the condition holds (10 s at most). */
     public static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        poll(condition, 10000, () -> shadowOf(Looper.getMainLooper()).idle());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs step (then sleeps 10 ms) until the condition holds, failing after the given time. */
+    public static void poll(Callable<Boolean> condition, long millis, Runnable step) {
+        long end = System.currentTimeMillis() + millis;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) {
                     throw new AssertionError("timed out waiting");
                 }
-                shadowOf(Looper.getMainLooper()).idle();
+                step.run();
                 Thread.sleep(10);
             }
         } catch (AssertionError e) {
@@ -77,6 +91,38 @@ public final class BackendSupport {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The intent `from` started last, checked to be for the given class. */
+    public static Intent started(Activity from, Class<? extends Activity> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Taps "me" once myAccountInfo has picked the first tab (home or welfare), as the user does after a login. */
+    public static void tapMe(MainActivity main) {
+        waitFor(() -> ((CompoundButton) main.findViewById(R.id.rb_ezone)).isChecked()
+                || ((CompoundButton) main.findViewById(R.id.rb_welfare)).isChecked());
+        click(main, R.id.rb_me);
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Clicks and runs the main looper, which also re-enables ButterKnife's click debouncing. */
+    public static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -66,8 +65,6 @@ public class StartTest {
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return Robolectric.buildActivity(cls, BackendSupport.started(from, cls)).setup().get();
     }
 }

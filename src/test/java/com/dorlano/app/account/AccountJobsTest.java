@@ -1,5 +1,8 @@
 package com.dorlano.app.account;
 
+import static com.dorlano.app.BackendSupport.click;
+import static com.dorlano.app.BackendSupport.text;
+import static com.dorlano.app.BackendSupport.type;
 import static com.dorlano.app.BackendSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;

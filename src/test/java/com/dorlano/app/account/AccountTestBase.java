@@ -1,15 +1,9 @@
 package com.dorlano.app.account;
 
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.content.FileProvider;
-import android.widget.EditText;
 
 import com.dorlano.app.BackendSupport;
 import com.dorlano.app.MainActivity;
@@ -79,18 +73,13 @@ abstract class AccountTestBase {
     /** MainActivity up on the me tab: myAccountInfo first picks the home or welfare tab, the user taps "me" after that. */
     MainActivity meTab() {
         MainActivity main = start(MainActivity.class, null);
-        BackendSupport.waitFor(() -> ((android.widget.CompoundButton) main.findViewById(R.id.rb_ezone)).isChecked()
-                || ((android.widget.CompoundButton) main.findViewById(R.id.rb_welfare)).isChecked());
-        click(main, R.id.rb_me);
+        BackendSupport.tapMe(main);
         return main;
     }
 
     /** Starts the screen that `from` asked for, checking it is of the class expected. */
     <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return start(cls, next);
+        return start(cls, BackendSupport.started(from, cls));
     }
 
     @SuppressWarnings("unchecked")
@@ -101,20 +90,6 @@ abstract class AccountTestBase {
             }
         }
         throw new IllegalArgumentException("not started here: " + a);
-    }
-
-    static String text(Activity a, int id) {
-        return ((android.widget.TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** Clicks and runs the main looper, which also re-enables ButterKnife's click debouncing. */
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String toast() {

@@ -1,9 +1,9 @@
 package com.dorlano.app.home;
 
+import static com.dorlano.app.BackendSupport.text;
 import static com.dorlano.app.BackendSupport.waitFor;
 import static com.dorlano.app.home.HomeTabs.api;
 import static com.dorlano.app.home.HomeTabs.rows;
-import static com.dorlano.app.home.HomeTabs.text;
 import static com.dorlano.app.home.HomeTabs.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,11 +1,9 @@
 package com.dorlano.app.home;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -55,9 +53,7 @@ final class HomeTabs {
 
     /** Builds the screen that the activity has just started, after checking which one it is. */
     static <T extends Activity> T open(Activity from, Class<T> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
+        return Robolectric.buildActivity(expected, BackendSupport.started(from, expected)).setup().get();
     }
 
     static APIFunction api() {
@@ -66,20 +62,7 @@ final class HomeTabs {
 
     /** Lets time pass on the main looper (animations, delays) until the condition holds. */
     static void until(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
-        try {
-            while (!condition.call()) {
-                if (System.currentTimeMillis() > end) {
-                    throw new AssertionError("timed out waiting");
-                }
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(10);
-            }
-        } catch (AssertionError e) {
-            throw e;
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        BackendSupport.poll(condition, 15000, () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)));
     }
 
     /** Lets a second pass on the main looper, for what a screen might still do on its own. */
@@ -145,10 +128,6 @@ final class HomeTabs {
     /** The rows of a list, without its header and footer rows. */
     static int rows(ListView lv) {
         return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static String get(String url) throws Exception {

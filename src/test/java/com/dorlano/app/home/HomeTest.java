@@ -1,8 +1,8 @@
 package com.dorlano.app.home;
 
+import static com.dorlano.app.BackendSupport.text;
 import static com.dorlano.app.home.HomeTabs.api;
 import static com.dorlano.app.home.HomeTabs.draw;
-import static com.dorlano.app.home.HomeTabs.text;
 import static com.dorlano.app.home.HomeTabs.until;
 import static com.dorlano.app.home.HomeTabs.visibleCoins;
 import static org.junit.Assert.assertEquals;

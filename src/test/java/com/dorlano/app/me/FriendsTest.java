@@ -1,7 +1,7 @@
 package com.dorlano.app.me;
 
+import static com.dorlano.app.BackendSupport.text;
 import static com.dorlano.app.BackendSupport.waitFor;
-import static com.dorlano.app.me.MeSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,7 +65,7 @@ public class FriendsTest {
         for (int i = 0; i < 10; i++) BackendSupport.newAccount(me.inviteKey);
         BackendSupport.newAccount(first.inviteKey).nickname = "Findme";
         MainActivity main = MeSupport.meTab(me).get();
-        MeSupport.click(main, R.id.ll_my_friend);
+        BackendSupport.click(main, R.id.ll_my_friend);
         MyFriendActivity mf = MeSupport.follow(main, MyFriendActivity.class);
         ListView list = mf.findViewById(R.id.rfl_my_friend);
         waitFor(() -> rows(list).getCount() == 10);
@@ -74,23 +74,23 @@ public class FriendsTest {
         MeSupport.layout(list);
         mf.findViewById(R.id.ll_refresh_footer).performClick();
         waitFor(() -> rows(list).getCount() == 11);
-        MeSupport.click(mf, R.id.tv_wechat_number);
+        BackendSupport.click(mf, R.id.tv_wechat_number);
         assertEquals("up_wx", MeSupport.clipboard());
 
-        MeSupport.click(mf, R.id.rl_two);
+        BackendSupport.click(mf, R.id.rl_two);
         waitFor(() -> rows(list).getCount() == 1);
         MeSupport.tapRow(list, 1);
         Dialog popup = ShadowDialog.getLatestDialog();
         assertEquals("Findme", text(popup.findViewById(android.R.id.content), R.id.tv_fd_name));
-        MeSupport.click(mf, R.id.rl_one);
+        BackendSupport.click(mf, R.id.rl_one);
         waitFor(() -> rows(list).getCount() == 10);
-        MeSupport.click(mf, R.id.swa_total);
+        BackendSupport.click(mf, R.id.swa_total);
         waitFor(() -> rows(list).getCount() == 10 && name(list, 0).equals(first.nickname));
-        MeSupport.click(mf, R.id.rl_filter);
-        MeSupport.click(mf, R.id.tv_show_member);
+        BackendSupport.click(mf, R.id.rl_filter);
+        BackendSupport.click(mf, R.id.tv_show_member);
         waitFor(() -> rows(list).getCount() == 1 && name(list, 0).equals(first.nickname));
 
-        MeSupport.click(mf, R.id.serach_friend);
+        BackendSupport.click(mf, R.id.serach_friend);
         SearchFriendActivity search = MeSupport.follow(mf, SearchFriendActivity.class);
         EditText key = search.findViewById(R.id.serach_mf_ced);
         key.setText("findME");
@@ -101,7 +101,7 @@ public class FriendsTest {
         BackendSupport.login(up);
         MyFriendActivity upFriends = MeSupport.track(Robolectric.buildActivity(MyFriendActivity.class).setup()).get();
         waitFor(() -> text(upFriends, R.id.tv_invite_name).equals("邀请人：绑定邀请码"));
-        MeSupport.click(upFriends, R.id.tv_invite_name);
+        BackendSupport.click(upFriends, R.id.tv_invite_name);
         MeSupport.started(upFriends, BindCodeActivity.class.getName());
     }
 
@@ -137,15 +137,15 @@ public class FriendsTest {
         Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
         Account me = BackendSupport.newAccount(null);
         MainActivity main = MeSupport.meTab(me).get();
-        MeSupport.click(main, R.id.ll_invit_friend);
+        BackendSupport.click(main, R.id.ll_invit_friend);
         InviteFriendActivity inv = MeSupport.follow(main, InviteFriendActivity.class);
         waitFor(() -> text(inv, R.id.tv_invite_code).length() > 0);
         assertEquals(me.inviteKey.toUpperCase(), text(inv, R.id.tv_invite_code));
-        MeSupport.click(inv, R.id.tv_invite_copy);
+        BackendSupport.click(inv, R.id.tv_invite_copy);
         assertEquals(me.inviteKey.toUpperCase(), MeSupport.clipboard());
         String url = BackendSupport.start().url() + "h5/invite?key=" + me.inviteKey;
 
-        MeSupport.click(inv, R.id.rl_con);
+        BackendSupport.click(inv, R.id.rl_con);
         Intent pick = MeSupport.startedAction(inv, Intent.ACTION_PICK);
         shadowOf(inv).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
         ChooseUserPhoneActivity choose = MeSupport.follow(inv, ChooseUserPhoneActivity.class);
@@ -159,10 +159,10 @@ public class FriendsTest {
         assertEquals("smsto:13900000002", sms.getDataString());
         assertEquals(true, sms.getStringExtra("sms_body").endsWith(url));
 
-        MeSupport.click(inv, R.id.rl_wechat);
+        BackendSupport.click(inv, R.id.rl_wechat);
         assertNotNull("shared to WeChat", WeChatHost.received());
-        MeSupport.click(inv, R.id.rl_qq);
-        MeSupport.click(inv, R.id.rl_qqzone);
+        BackendSupport.click(inv, R.id.rl_qq);
+        BackendSupport.click(inv, R.id.rl_qqzone);
     }
 
     /** The system's contacts: contact 7 with two numbers. */

@@ -1,7 +1,7 @@
 package com.dorlano.app.me;
 
+import static com.dorlano.app.BackendSupport.text;
 import static com.dorlano.app.BackendSupport.waitFor;
-import static com.dorlano.app.me.MeSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,7 +55,7 @@ public class IncomeTest {
         boolean sameMonth = YearMonth.from(twoAgo).equals(YearMonth.from(today));
         MainActivity main = MeSupport.meTab(me).get();
 
-        MeSupport.click(main, R.id.rl_income);
+        BackendSupport.click(main, R.id.rl_income);
         MyIncomeActivity inc = MeSupport.follow(main, MyIncomeActivity.class);
         waitFor(() -> text(inc, R.id.tv_total).length() > 0);
         assertEquals("￥16.00", text(inc, R.id.tv_total));
@@ -63,16 +63,16 @@ public class IncomeTest {
         assertGroups(inc, "3", "￥13.00", "1", "￥6.00", "1", "1", "￥4.00", "1", "1", "￥3.00");
         assertEquals(today.getMonthValue() + "月" + today.getDayOfMonth() + "日", text(inc, R.id.tv_date_str));
 
-        MeSupport.click(inc, R.id.crv_month);
+        BackendSupport.click(inc, R.id.crv_month);
         waitFor(() -> text(inc, R.id.tv_me_order).equals(sameMonth ? "2" : "1"));
         assertEquals(sameMonth ? "￥9.00" : "￥6.00", text(inc, R.id.tv_me_total));
         assertEquals(today.getYear() + "年" + today.getMonthValue() + "月", text(inc, R.id.tv_date_str));
-        MeSupport.click(inc, R.id.crv_last_month);
+        BackendSupport.click(inc, R.id.crv_last_month);
         waitFor(() -> text(inc, R.id.tv_soc_order).equals(sameMonth ? "0" : "1"));
         assertEquals(sameMonth ? "￥0.00" : "￥3.00", text(inc, R.id.tv_me_total));
 
-        MeSupport.click(inc, R.id.crv_day);
-        MeSupport.click(inc, R.id.rl_date);
+        BackendSupport.click(inc, R.id.crv_day);
+        BackendSupport.click(inc, R.id.rl_date);
         IncomeDetailActivity detail = MeSupport.follow(inc, IncomeDetailActivity.class);
         RecyclerView rv = detail.findViewById(R.id.rcv_income_detail);
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 5);
@@ -88,7 +88,7 @@ public class IncomeTest {
         MeSupport.turn((NumberPicker) picker.findViewById(R.id.np_year), twoAgo.getYear());
         MeSupport.turn((NumberPicker) picker.findViewById(R.id.np_month), twoAgo.getMonthValue());
         MeSupport.turn((NumberPicker) picker.findViewById(R.id.np_day), twoAgo.getDayOfMonth());
-        MeSupport.click(picker, R.id.btn_time_confirm);
+        BackendSupport.click(picker, R.id.btn_time_confirm);
         shadowOf(detail).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         waitFor(() -> rv.getAdapter().getItemCount() == 3);
         MeSupport.layout(rv);

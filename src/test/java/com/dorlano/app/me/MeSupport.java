@@ -1,5 +1,6 @@
 package com.dorlano.app.me;
 
+import static com.dorlano.app.BackendSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +12,6 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import backend.Account;
 
@@ -73,10 +73,7 @@ final class MeSupport {
         BackendSupport.login(a);
         ActivityController<MainActivity> c = track(Robolectric.buildActivity(MainActivity.class).setup());
         MainActivity main = c.get();
-        // myAccountInfo first picks the home or welfare tab; the user taps "me" after that
-        BackendSupport.waitFor(() -> ((android.widget.CompoundButton) main.findViewById(R.id.rb_welfare)).isChecked()
-                || ((android.widget.CompoundButton) main.findViewById(R.id.rb_ezone)).isChecked());
-        main.findViewById(R.id.rb_me).performClick();
+        BackendSupport.tapMe(main); // once myAccountInfo has picked the home or welfare tab
         BackendSupport.waitFor(() -> main.findViewById(R.id.nick_name) != null && text(main, R.id.nick_name).length() > 0);
         return c;
     }
@@ -96,19 +93,6 @@ final class MeSupport {
             }
         }
         OPEN.clear();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        BackendSupport.waitFor(() -> true);
     }
 
     /** Starts, for real, the screen the given one started for this class (skipping other intents). */

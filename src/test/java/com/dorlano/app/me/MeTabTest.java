@@ -1,7 +1,7 @@
 package com.dorlano.app.me;
 
+import static com.dorlano.app.BackendSupport.text;
 import static com.dorlano.app.BackendSupport.waitFor;
-import static com.dorlano.app.me.MeSupport.text;
 import static com.dorlano.app.me.MeSupport.visible;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +58,7 @@ public class MeTabTest {
         assertEquals("VIP会员", text(main, R.id.tv_me_member_yellow));
         assertEquals("up_wx", text(main, R.id.tv_wechat_number));
         assertTrue(visible(main, R.id.tv_wechat_note));
-        MeSupport.click(main, R.id.ll_wechat_number);
+        BackendSupport.click(main, R.id.ll_wechat_number);
         assertEquals("up_wx", MeSupport.clipboard());
 
         BackendSupport.newAccount(me.inviteKey);
@@ -76,7 +76,7 @@ public class MeTabTest {
                 ChooseCurrencyActivity.class, NoticeListActivity.class, BonusListActivity.class, AccountSettingActivity.class, EZWebActivity.class};
         Intent started = null;
         for (int i = 0; i < rows.length; i++) {
-            MeSupport.click(main, rows[i]);
+            BackendSupport.click(main, rows[i]);
             started = MeSupport.started(main, screens[i].getName());
         }
         assertEquals(BackendSupport.start().url() + "hc/zh-cn", started.getStringExtra("EZWEB_URL"));
@@ -92,7 +92,7 @@ public class MeTabTest {
         waitFor(() -> visible(main, R.id.tv_notice_number));
         assertEquals("3", text(main, R.id.tv_notice_number));
 
-        MeSupport.click(main, R.id.iv_notice);
+        BackendSupport.click(main, R.id.iv_notice);
         NoticeListActivity notices = MeSupport.follow(main, NoticeListActivity.class);
         ListView list = notices.findViewById(R.id.lv_notice);
         waitFor(() -> list.getAdapter().getCount() == 3);
@@ -117,7 +117,7 @@ public class MeTabTest {
         MainActivity main = c.get();
         assertEquals("￥6.00", text(main, R.id.tv_income_number));
 
-        MeSupport.click(main, R.id.my_currency);
+        BackendSupport.click(main, R.id.my_currency);
         ChooseCurrencyActivity choose = MeSupport.follow(main, ChooseCurrencyActivity.class);
         ListView list = choose.findViewById(R.id.lv_currency);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 7);
@@ -130,7 +130,7 @@ public class MeTabTest {
         c.pause().resume();
         waitFor(() -> text(main, R.id.tv_income_number).equals("$0.84"));
         assertEquals("$", text(main, R.id.tv_withdraw_total).substring(0, 1));
-        MeSupport.click(main, R.id.rl_income);
+        BackendSupport.click(main, R.id.rl_income);
         MyIncomeActivity income = MeSupport.follow(main, MyIncomeActivity.class);
         waitFor(() -> text(income, R.id.tv_total).equals("$0.84"));
     }

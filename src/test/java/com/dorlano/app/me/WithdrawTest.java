@@ -1,7 +1,7 @@
 package com.dorlano.app.me;
 
+import static com.dorlano.app.BackendSupport.text;
 import static com.dorlano.app.BackendSupport.waitFor;
-import static com.dorlano.app.me.MeSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -51,7 +51,7 @@ public class WithdrawTest {
         Account me = BackendSupport.newAccount(null);
         MeSupport.points(me, 12500);
         MainActivity main = MeSupport.meTab(me).get();
-        MeSupport.click(main, R.id.ll_withdraw);
+        BackendSupport.click(main, R.id.ll_withdraw);
         WithDrawActivity wd = MeSupport.follow(main, WithDrawActivity.class);
         RecyclerView grid = wd.findViewById(R.id.rcv_withdraw);
         waitFor(() -> grid.getAdapter() != null); // the points field shows "0" until myPointInfo answers
@@ -61,7 +61,7 @@ public class WithdrawTest {
         assertEquals(4, grid.getChildCount());
         grid.getChildAt(1).performClick();
 
-        MeSupport.click(wd, R.id.btn_withdraw);
+        BackendSupport.click(wd, R.id.btn_withdraw);
         Intent request = WeChatHost.received();
         assertNotNull("SendAuth sent to WeChat", request);
         assertEquals("snsapi_userinfo", new SendAuth.Req(request.getExtras()).scope);
@@ -83,7 +83,7 @@ public class WithdrawTest {
             assertEquals("success", api.applyWithdraw(String.valueOf(me.uin), "10.00", "1000",
                     AccountManager.getInstance().openid, "android").blockingFirst().getFlag());
         }
-        MeSupport.click(wd, R.id.tv_in_title_right);
+        BackendSupport.click(wd, R.id.tv_in_title_right);
         WithDrawListActivity history = MeSupport.follow(wd, WithDrawListActivity.class);
         ListView list = history.findViewById(R.id.wdl_rfl);
         waitFor(() -> rows(list).getCount() == 10);
@@ -102,17 +102,17 @@ public class WithdrawTest {
         Account me = BackendSupport.newAccount(null);
         MeSupport.points(me, 1500);
         MainActivity main = MeSupport.meTab(me).get();
-        MeSupport.click(main, R.id.ll_withdraw);
+        BackendSupport.click(main, R.id.ll_withdraw);
         WithDrawActivity wd = MeSupport.follow(main, WithDrawActivity.class);
         RecyclerView grid = wd.findViewById(R.id.rcv_withdraw);
         waitFor(() -> grid.getAdapter() != null); // the points field shows "0" until myPointInfo answers
         MeSupport.layout(grid);
         grid.getChildAt(1).performClick();
-        MeSupport.click(wd, R.id.btn_withdraw);
+        BackendSupport.click(wd, R.id.btn_withdraw);
         assertEquals("可提现积分不足", ShadowToast.getTextOfLatestToast());
         assertNull(WeChatHost.received());
         grid.getChildAt(0).performClick();
-        MeSupport.click(wd, R.id.btn_withdraw);
+        BackendSupport.click(wd, R.id.btn_withdraw);
         Intent request = WeChatHost.received();
         assertNotNull(request);
 

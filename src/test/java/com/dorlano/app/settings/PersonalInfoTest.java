@@ -1,9 +1,9 @@
 package com.dorlano.app.settings;
 
+import static com.dorlano.app.BackendSupport.text;
+import static com.dorlano.app.BackendSupport.type;
 import static com.dorlano.app.BackendSupport.waitFor;
 import static com.dorlano.app.settings.Screens.clickForToast;
-import static com.dorlano.app.settings.Screens.text;
-import static com.dorlano.app.settings.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

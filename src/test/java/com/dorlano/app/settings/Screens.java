@@ -1,15 +1,12 @@
 package com.dorlano.app.settings;
 
+import static com.dorlano.app.BackendSupport.started;
+import static com.dorlano.app.BackendSupport.tapMe;
 import static com.dorlano.app.BackendSupport.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.CompoundButton;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dorlano.app.MainActivity;
 import com.dorlano.app.R;
@@ -36,18 +33,13 @@ final class Screens {
 
     /** The screen that {@code from} started last, checked to be of class {@code c}, opened. */
     <T extends Activity> T next(Activity from, Class<T> c) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(c.getName(), intent.getComponent().getClassName());
-        return start(c, intent);
+        return start(c, started(from, c));
     }
 
     /** Main screen on the me tab, as after a login. */
     MainActivity meTab() {
         MainActivity main = start(MainActivity.class, null);
-        // myAccountInfo first picks the home or welfare tab; the user taps "me" after that
-        waitFor(() -> ((CompoundButton) main.findViewById(R.id.rb_ezone)).isChecked()
-                || ((CompoundButton) main.findViewById(R.id.rb_welfare)).isChecked());
-        main.findViewById(R.id.rb_me).performClick();
+        tapMe(main); // once myAccountInfo has picked the home or welfare tab
         waitFor(() -> main.findViewById(R.id.iv_setting) != null && main.findViewById(R.id.iv_setting).isShown());
         return main;
     }
@@ -55,14 +47,6 @@ final class Screens {
     <T extends Activity> T click(Activity a, int id, Class<T> next) {
         a.findViewById(id).performClick();
         return next(a, next);
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Clicks and waits until a toast with the given text shows. */

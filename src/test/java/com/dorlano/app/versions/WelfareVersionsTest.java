@@ -2,6 +2,7 @@ package com.dorlano.app.versions;
 
 import static com.dorlano.app.BackendSupport.login;
 import static com.dorlano.app.BackendSupport.newAccount;
+import static com.dorlano.app.BackendSupport.text;
 import static com.dorlano.app.BackendSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,7 +23,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dorlano.app.R;
 import com.dorlano.app.base.RetrofitFactory;
@@ -213,9 +213,5 @@ public class WelfareVersionsTest {
 
     private static View row(RecyclerView rv, int position) {
         return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,6 @@
 package com.dorlano.app.welfare;
 
+import static com.dorlano.app.BackendSupport.text;
 import static com.dorlano.app.BackendSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.dorlano.app.BackendSupport;
 import com.dorlano.app.R;
@@ -42,10 +42,6 @@ public class ShareItemTest {
         protected static String insertImage(ContentResolver cr, String path, String name, String description) {
             return MediaStore.Images.Media.insertImage(cr, BitmapFactory.decodeFile(path), name, description);
         }
-    }
-
-    private static String text(ShareItemActivity s, int id) {
-        return ((TextView) s.findViewById(id)).getText().toString();
     }
 
     @Test

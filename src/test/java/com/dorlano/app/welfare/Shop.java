@@ -1,8 +1,6 @@
 package com.dorlano.app.welfare;
 
 import static com.dorlano.app.BackendSupport.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -67,15 +65,9 @@ final class Shop {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The screen the activity (or the app, for fragments and adapters) started last, which must be of the given type. */
+    /** The screen started last, by the activity or by its fragments and adapters (Robolectric keeps one queue for the app), which must be of the given type. */
     static Intent started(Activity from, Class<? extends Activity> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null) {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertNotNull("nothing started", next);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
+        return BackendSupport.started(from, type);
     }
 
     static <T extends Activity> T follow(Activity from, Class<T> type) {
