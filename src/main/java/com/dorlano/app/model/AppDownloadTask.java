@@ -57,28 +57,19 @@ public class AppDownloadTask {
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("HTTP " + conn.getResponseCode());
             }
-            long total = conn.getContentLength();
+            final long total = conn.getContentLength();
             if (!dir.exists() && !dir.mkdirs()) {
                 throw new IOException("cannot create " + dir);
             }
             apkFile = new File(dir, fileName(conn));
-            InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(apkFile);
-            try {
-                byte[] buffer = new byte[BUFFER_SIZE];
-                long done = 0;
-                int len;
-                while ((len = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, len);
-                    done += len;
+            copy(conn, apkFile, new Progress() {
+                @Override
+                public void written(long done) {
                     if (total > 0) {
                         showProgress((int) (done * 100 / total));
                     }
                 }
-            } finally {
-                out.close();
-                in.close();
-            }
+            });
             showProgress(100);
             final File file = apkFile;
             handler.post(new Runnable() {
@@ -103,6 +94,30 @@ public class AppDownloadTask {
             if (conn != null) {
                 conn.disconnect();
             }
+        }
+    }
+
+    /** Told the bytes written so far after each chunk. */
+    interface Progress {
+        void written(long done);
+    }
+
+    /** Copies the connection's body into file in BUFFER_SIZE chunks; also serves DownloadTask. */
+    static void copy(HttpURLConnection conn, File file, Progress progress) throws IOException {
+        InputStream in = conn.getInputStream();
+        OutputStream out = new FileOutputStream(file);
+        try {
+            byte[] buffer = new byte[BUFFER_SIZE];
+            long done = 0;
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+                done += len;
+                progress.written(done);
+            }
+        } finally {
+            out.close();
+            in.close();
         }
     }
 

@@ -10,7 +10,7 @@ public class DensityUtil {
     }
 
     public static int dp2px(float dp) {
-        return (int) (dp * metrics().density + 0.5f);
+        return UIUtils.dip2px(dp);
     }
 
     public static int dpToPx(float dp) {

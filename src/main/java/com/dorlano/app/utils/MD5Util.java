@@ -23,4 +23,11 @@ public class MD5Util {
             throw new IllegalStateException(e);
         }
     }
+
+    /**
+     * 密码送往账号服务的形式：MD5 的 MD5，与登录相同
+     */
+    public static String passwordHash(String pwd) {
+        return getMD5(getMD5(pwd).toLowerCase()).toLowerCase();
+    }
 }

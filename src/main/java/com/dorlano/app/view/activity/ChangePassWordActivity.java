@@ -59,16 +59,12 @@ public class ChangePassWordActivity extends BaseActivity {
         }
     }
 
-    private static String hash(String pwd) {
-        return MD5Util.getMD5(MD5Util.getMD5(pwd).toLowerCase()).toLowerCase();
-    }
-
     private void changePassword(String oldPwd, String newPwd) {
         ChangePWDBean bean = new ChangePWDBean();
         bean.setBaseRequest(AccountManager.getInstance().getBaseRequestBean(this));
         bean.setUin(AccountManager.getInstance().mUin);
-        bean.setOldPassword(hash(oldPwd));
-        bean.setNewPassword(hash(newPwd));
+        bean.setOldPassword(MD5Util.passwordHash(oldPwd));
+        bean.setNewPassword(MD5Util.passwordHash(newPwd));
         RetrofitFactory.getInstence(1).API()
                 .changePWD(bean)
                 .compose(this.<BaseResultSSOBean>setThread())

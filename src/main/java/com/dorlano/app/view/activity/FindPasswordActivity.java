@@ -189,12 +189,11 @@ public class FindPasswordActivity extends BaseActivity {
     }
 
     private void resetPassword(String code) {
-        String md5 = MD5Util.getMD5(mEdForLoginPwd.getText().toString());
         ResetPWDReqBean reqBean = new ResetPWDReqBean();
         reqBean.setBaseRequest(AccountManager.getInstance().getBaseRequestBean(this));
         reqBean.setAccount(AccountManager.getInstance().userNumber + phoneStr);
         reqBean.setAccountType(AccountManager.TYPE_PHONE);
-        reqBean.setPassword(MD5Util.getMD5(md5.toLowerCase()).toLowerCase());
+        reqBean.setPassword(MD5Util.passwordHash(mEdForLoginPwd.getText().toString()));
         reqBean.setCode(code);
         RetrofitFactory.getInstence(1).API()
                 .passwdReset(reqBean)

@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide;
  * Banner page showing the picture at a URL, cropped to fill the page.
  */
 public class NetworkImageHolderView implements Holder<String> {
-    private ImageView imageView;
+    protected ImageView imageView;
 
     @Override
     public View createView(Context context) {
