@@ -18,6 +18,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 图片的缩放、压缩和保存
@@ -27,6 +28,8 @@ public class BitMapUtils {
     /** 微信分享缩略图不能超过 32 KB */
     private static final int SHARE_THUMB_MAX_BYTES = 32 * 1024;
     private static final int SHARE_THUMB_SIZE = 150;
+    /** Keeps crops saved in the same millisecond (CropViewAdapter saves each page on its own thread) apart. */
+    private static final AtomicInteger CROP_SEQ = new AtomicInteger();
 
     /**
      * 保存到缓存目录，成功后发 BusEvent(19, File)
@@ -56,7 +59,7 @@ public class BitMapUtils {
      * 保存到缓存目录，失败返回 null
      */
     public static File saveImage(Bitmap bitmap, boolean recycle) {
-        File file = writeJpeg(bitmap, new File(FileUtils.getCacheDir(), System.currentTimeMillis() + "crop.jpg"), 90);
+        File file = writeJpeg(bitmap, new File(FileUtils.getCacheDir(), System.currentTimeMillis() + "_" + CROP_SEQ.incrementAndGet() + "crop.jpg"), 90);
         if (recycle && bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
