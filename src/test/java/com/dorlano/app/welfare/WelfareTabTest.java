@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -58,6 +59,14 @@ public class WelfareTabTest {
         BaseTBItemBean row = (BaseTBItemBean) list.getItemAtPosition(3);
         list.performItemClick(null, 3, 3);
         assertEquals(row.getNum_iid(), Shop.started(main, ItemDetailsActivity.class).getStringExtra("id_KEY"));
+
+        // two tabs away and back: the hot tab's view is made again and loads the first page again
+        Object shown = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        for (int page : new int[]{1, 2, 1, 0}) { // a swipe at a time
+            tabList(main, page);
+        }
+        waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() != shown && list.getAdapter().getCount() > 4);
+        assertEquals(row.getNum_iid(), ((BaseTBItemBean) list.getItemAtPosition(3)).getNum_iid());
 
         View head = list.getAdapter().getView(1, null, list);
         View strip = ((ViewFlipper) head.findViewById(R.id.vf_head_prd_right)).getChildAt(0).findViewById(R.id.rl_vf_item);

@@ -127,6 +127,7 @@ public class WelfareSubHotFragment extends WelfareSubFragment implements Refresh
             public void onNext(IndexBarResultBean indexBarResultBean) {
                         //重新从第一页加载，清掉旧数据
                         dataList.clear();
+                        mPageNumber=1;
                         // A fresh adapter over the just-cleared list. Because welfareItemAdapter
                         // is now non-null, showData only notifies it when the first page arrives.
                         welfareItemAdapter = new WelfareItemTBAdapter(getActivity(),dataList);
