@@ -47,9 +47,7 @@ public class MyOrderTest {
 
     @Test
     public void ordersListByStatusPageAndBuyAgain() {
-        Account old = BackendSupport.newAccount(null);
-        old.createdAt = System.currentTimeMillis() - 90 * DAY;
-        MainActivity main = Shop.main(old);
+        MainActivity main = Shop.main(BackendSupport.start().store.byPhone("8613800000000"));
         main.findViewById(R.id.rb_me).performClick();
         waitFor(() -> main.findViewById(R.id.my_shopping) != null);
         main.findViewById(R.id.my_shopping).performClick();
