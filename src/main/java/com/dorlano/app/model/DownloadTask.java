@@ -6,7 +6,10 @@ import android.os.AsyncTask;
 import com.dorlano.app.utils.LogUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -46,14 +49,23 @@ public class DownloadTask extends AsyncTask<Void, Float, DownloadResult> {
             if (dir != null && !dir.exists()) {
                 dir.mkdirs();
             }
-            AppDownloadTask.copy(conn, file, new AppDownloadTask.Progress() {
-                @Override
-                public void written(long done) {
+            InputStream in = conn.getInputStream();
+            OutputStream out = new FileOutputStream(file);
+            try {
+                byte[] buffer = new byte[16 * 1024];
+                long done = 0;
+                int len;
+                while ((len = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
+                    done += len;
                     if (total > 0) {
                         publishProgress((float) done, total);
                     }
                 }
-            });
+            } finally {
+                out.close();
+                in.close();
+            }
             result.code = DownloadResult.CODE_SUCCESS;
             result.path = file.getAbsolutePath();
         } catch (IOException e) {

@@ -17,6 +17,7 @@ import com.dorlano.app.MainActivity;
 import com.dorlano.app.R;
 import com.dorlano.app.base.RetrofitFactory;
 import com.dorlano.app.bean.AppInfoResultBean;
+import com.dorlano.app.utils.AppDownloadTaskTwo;
 import com.dorlano.app.utils.CommonUtils;
 import com.dorlano.app.utils.UIUtils;
 import com.dorlano.app.view.custview.CustomDialog;
@@ -157,11 +158,17 @@ public class UpdateManager {
             });
         }
 
-    private void startTask(Context context,String downloadUrl){
+    private void startTask(final Context context,String downloadUrl){
 
          createNotification(context); // 创建通知栏
 
-         new  AppDownloadTask(downloadUrl,notificationManager,notification).downloadApk(DOWNLOAD_DIR);
+         final AppDownloadTaskTwo task = new  AppDownloadTaskTwo(downloadUrl,notificationManager,notification);
+         new Thread(new Runnable() {
+             @Override
+             public void run() {
+                 task.downloadApk(context, DOWNLOAD_DIR);
+             }
+         }).start();
 
     }
 

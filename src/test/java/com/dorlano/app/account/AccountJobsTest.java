@@ -325,7 +325,8 @@ public class AccountJobsTest extends AccountTestBase {
         assertTrue(((TextView) dialog.findViewById(R.id.tv_cd_title)).getText().toString().endsWith("1.0.3"));
         dialog.findViewById(R.id.btn_cd_positive).performClick();
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-        assertNotNull(notifications.getNotification(UpdateManager.NOTIFI_ID));
+        android.app.Notification progress = notifications.getNotification(UpdateManager.NOTIFI_ID);
+        assertNotNull(progress);
 
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent install = shadowOf(app).getNextStartedActivity();
@@ -335,5 +336,8 @@ public class AccountJobsTest extends AccountTestBase {
         byte[] served = new URL(BackendSupport.start().url() + "download/app-1.0.3.apk").openStream().readAllBytes();
         assertArrayEquals(served, app.getContentResolver().openInputStream(install.getData()).readAllBytes());
         assertNull("the progress notification is removed when done", notifications.getNotification(UpdateManager.NOTIFI_ID));
+        View bar = progress.contentView.apply(app, null);
+        assertEquals(100, ((android.widget.ProgressBar) bar.findViewById(R.id.pb_update)).getProgress());
+        assertEquals("100%", ((TextView) bar.findViewById(R.id.tv_progress)).getText().toString());
     }
 }
