@@ -47,8 +47,9 @@ public class CropPhotoListActivity extends BaseActivity {
     };
 
     CropImageResultListener mCropImageResultListener = new CropImageResultListener() {
+        // Each page's save thread reports here: one at a time, or the map loses a page.
         @Override
-        public void onSuccessByPath(int index, String cropPath) {
+        public synchronized void onSuccessByPath(int index, String cropPath) {
             if (mImageIndexPathMap == null) {
                 mImageIndexPathMap = new ArrayMap<>();
             }
