@@ -3,12 +3,10 @@ package com.dorlano.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -43,7 +41,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
 
@@ -177,7 +174,7 @@ public class AppLauncher {
         if (below != null) {
             below.pause();
         }
-        task(start.intent.getComponent());
+        BackendSupport.topOfTask(start.intent.getComponent());
         ActivityController<? extends Activity> c = Robolectric.buildActivity(intentClass(start.intent), start.intent).setup();
         if (below != null && below.get().isFinishing()) {
             stack.pop().stop().destroy();
@@ -202,7 +199,7 @@ public class AppLauncher {
             starts.pop();
         }
         current = stack.peek().get();
-        task(current.getComponentName());
+        BackendSupport.topOfTask(current.getComponentName());
         stack.peek().restart();
         if (result) {
             shadowOf(current).receiveResult(start.intent, shadowOf(top.get()).getResultCode(), shadowOf(top.get()).getResultIntent());
@@ -211,13 +208,6 @@ public class AppLauncher {
         top.stop().destroy();
         System.out.println("== back to " + current.getClass().getSimpleName());
         settle();
-    }
-
-    /** The system's answer to getRunningTasks: the app's own task, its top the screen on show. */
-    private void task(ComponentName top) {
-        ActivityManager.RunningTaskInfo info = new ActivityManager.RunningTaskInfo();
-        info.topActivity = top;
-        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(info));
     }
 
     @SuppressWarnings("unchecked")

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +24,7 @@ import com.dorlano.app.utils.MD5Util;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /** Starts the backend stand-in once per test JVM on a free port and points the app's setting at it. */
@@ -99,6 +103,13 @@ public final class BackendSupport {
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
         assertEquals(cls.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    /** The system's answer to getRunningTasks: the app's own task, its top the given screen. */
+    public static void topOfTask(ComponentName top) {
+        ActivityManager.RunningTaskInfo info = new ActivityManager.RunningTaskInfo();
+        info.topActivity = top;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(info));
     }
 
     /** Taps "me" once myAccountInfo has picked the first tab (home or welfare), as the user does after a login. */
