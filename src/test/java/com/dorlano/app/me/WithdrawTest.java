@@ -47,14 +47,9 @@ public class WithdrawTest {
     /** Pick a tier, authorise with WeChat, bind, confirm, see the result; then the history, page by page. */
     @Test
     public void withdrawToWeChatThenHistory() throws Exception {
-        WeChatHost.install();
         Account me = BackendSupport.newAccount(null);
-        MeSupport.points(me, 12500);
-        MainActivity main = MeSupport.meTab(me).get();
-        BackendSupport.click(main, R.id.ll_withdraw);
-        WithDrawActivity wd = MeSupport.follow(main, WithDrawActivity.class);
+        WithDrawActivity wd = withdrawScreen(me, 12500);
         RecyclerView grid = wd.findViewById(R.id.rcv_withdraw);
-        waitFor(() -> grid.getAdapter() != null); // the points field shows "0" until myPointInfo answers
         assertEquals("12500", text(wd, R.id.tv_point_withdraw));
         assertEquals("125.00", text(wd, R.id.tv_cash_withdraw));
         MeSupport.layout(grid);
@@ -98,14 +93,9 @@ public class WithdrawTest {
     /** Too few points for the picked tier stop the app; the server takes only a listed tier, the bound WeChat and points held. */
     @Test
     public void tiersAndPoints() throws Exception {
-        WeChatHost.install();
         Account me = BackendSupport.newAccount(null);
-        MeSupport.points(me, 1500);
-        MainActivity main = MeSupport.meTab(me).get();
-        BackendSupport.click(main, R.id.ll_withdraw);
-        WithDrawActivity wd = MeSupport.follow(main, WithDrawActivity.class);
+        WithDrawActivity wd = withdrawScreen(me, 1500);
         RecyclerView grid = wd.findViewById(R.id.rcv_withdraw);
-        waitFor(() -> grid.getAdapter() != null); // the points field shows "0" until myPointInfo answers
         MeSupport.layout(grid);
         grid.getChildAt(1).performClick();
         BackendSupport.click(wd, R.id.btn_withdraw);
@@ -129,6 +119,17 @@ public class WithdrawTest {
         assertEquals("success", apply(api, uin, "10.00", "1000", openId).getFlag());
         assertEquals("500", api.myPointInfo(uin, "CNY").blockingFirst().getData().getCustomerPoint());
         assertEquals("可提现积分不足", apply(api, uin, "10.00", "1000", openId).getMessage());
+    }
+
+    /** The account, holding the points, on the withdraw screen once its tiers are in (the points field shows "0" until myPointInfo answers). */
+    private static WithDrawActivity withdrawScreen(Account me, int points) throws Exception {
+        WeChatHost.install();
+        MeSupport.points(me, points);
+        MainActivity main = MeSupport.meTab(me).get();
+        BackendSupport.click(main, R.id.ll_withdraw);
+        WithDrawActivity wd = MeSupport.follow(main, WithDrawActivity.class);
+        waitFor(() -> ((RecyclerView) wd.findViewById(R.id.rcv_withdraw)).getAdapter() != null);
+        return wd;
     }
 
     private static AppleWithDrawResultBean apply(APIFunction api, String uin, String amount, String point, String openId) {
