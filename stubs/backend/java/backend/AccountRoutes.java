@@ -420,6 +420,7 @@ final class AccountRoutes {
             try (ZipOutputStream z = new ZipOutputStream(bo)) {
                 ZipEntry ze = new ZipEntry("assets/release-" + o.get("version").getAsString() + ".bin");
                 ze.setMethod(ZipEntry.STORED);
+                ze.setTime(1735689600000L); // fixed (2025-01-01), so each download of a version is the same bytes
                 ze.setSize(payload.length);
                 CRC32 crc = new CRC32();
                 crc.update(payload);
