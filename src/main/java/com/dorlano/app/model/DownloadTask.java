@@ -44,7 +44,7 @@ public class DownloadTask extends AsyncTask<Void, Float, DownloadResult> {
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("HTTP " + conn.getResponseCode());
             }
-            final float total = conn.getContentLength();
+            float total = conn.getContentLength();
             File dir = file.getParentFile();
             if (dir != null && !dir.exists()) {
                 dir.mkdirs();
