@@ -79,14 +79,14 @@ public final class Backend {
         pool.shutdownNow();
     }
 
-    /** path without leading '/'; exact match, or a prefix match when it ends with "*". Any method. */
-    public synchronized void route(String path, Handler h) {
+    /** path without leading '/'; exact match, or a prefix match when it ends with "*". Any method. Returns the exact route it replaces. */
+    public synchronized Handler route(String path, Handler h) {
         path = strip(path);
         if (path.endsWith("*")) {
             prefixes.add(new Object[]{path.substring(0, path.length() - 1), h});
-        } else {
-            exact.put(path, h);
+            return null;
         }
+        return exact.put(path, h);
     }
 
     private synchronized Handler find(String path) {

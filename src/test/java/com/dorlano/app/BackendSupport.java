@@ -73,6 +73,19 @@ public final class BackendSupport {
 
     private static final java.util.concurrent.atomic.AtomicLong PHONES = new java.util.concurrent.atomic.AtomicLong();
 
+    /** Runs body while the stand-in answers path (e.g. "api/orderList") with a server error, as when the request fails. */
+    public static void failing(String path, Runnable body) {
+        Backend b = start();
+        backend.Handler old = b.route(path, r -> {
+            throw new IllegalStateException("failing on purpose");
+        });
+        try {
+            body.run();
+        } finally {
+            b.route(path, old);
+        }
+    }
+
     /** Runs the main looper until the condition holds (10 s at most). */
     public static void waitFor(Callable<Boolean> condition) {
         poll(condition, 10000, () -> shadowOf(Looper.getMainLooper()).idle());

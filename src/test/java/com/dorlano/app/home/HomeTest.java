@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.dorlano.app.BackendSupport;
 import com.dorlano.app.MainActivity;
 import com.dorlano.app.R;
+import com.dorlano.app.bean.EzIndexResultBean;
 import com.dorlano.app.view.activity.EZWebActivity;
 
 import backend.Account;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashSet;
 import java.util.List;
@@ -111,6 +113,26 @@ public class HomeTest {
         for (TextView coin : visibleCoins(n)) {
             assertFalse((Integer) coin.getTag(R.string.home_coin_Index) < 5);
         }
+    }
+
+    /** With every coin drawn the placeholder cycles "产生中" until the screen is destroyed. */
+    @Test
+    public void makingTextStopsWhenTheScreenIsDestroyed() {
+        Account a = BackendSupport.newAccount(null);
+        for (EzIndexResultBean.DataBean.EzCoinLogListBean c : api().ezIndex(a.uin, "zh_CN").blockingFirst().getData().getEzCoinLogList()) {
+            api().drawMyCoin("zh_CN", a.uin, c.getEzCoinLogId()).blockingFirst();
+        }
+        BackendSupport.login(a);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<MainActivity> c = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
+        BackendSupport.waitFor(() -> c.get().findViewById(R.id.tv_home_am_coin_03) != null);
+        TextView placeholder = c.get().findViewById(R.id.tv_home_am_coin_03);
+        until(() -> placeholder.getText().toString().startsWith("产生中"));
+        c.pause().stop().destroy();
+        String shown = placeholder.getText().toString();
+        HomeTabs.pause();
+        HomeTabs.pause();
+        assertEquals(shown, placeholder.getText().toString());
     }
 
     @Test

@@ -10,10 +10,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorlano.app.R;
 import com.dorlano.app.ui.imageselector.ImageSelectorActivity;
+import com.dorlano.app.utils.FileUtils;
 import com.dorlano.app.view.activity.CropPhotoListActivity;
 import com.dorlano.app.view.activity.Down2UpDialogActivity;
 
@@ -23,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -70,6 +76,47 @@ public class PhotoVersionsTest {
         assertEquals(300, bounds(out.get(0)).outHeight);
         assertEquals(240, bounds(out.get(1)).outWidth);
         assertEquals(240, bounds(out.get(1)).outHeight);
+    }
+
+    @Test
+    public void cropPhotoListRotatesAPageMadeAgain() throws Exception {
+        ArrayList<String> paths = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) paths.add(png("again" + i + ".png", 400, 300).getPath());
+        CropPhotoListActivity a = Robolectric.buildActivity(CropPhotoListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CropPhotoListActivity.class)
+                        .putStringArrayListExtra(CropPhotoListActivity.PAGE_IMAGES, paths)).setup().get();
+        ViewPager pager = a.findViewById(R.id.vp_item_imgs);
+        // swiped two pages on and back: the pager makes the first page again
+        pager.setCurrentItem(2, false);
+        pager.setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(R.id.rl_cropper_rotation).performClick();
+        View shown = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) shown = pager.getChildAt(i);
+        }
+        ImageView page = shown.findViewById(R.id.crop_view);
+        assertTrue("the page on show turned", page.getDrawable().getIntrinsicHeight() > page.getDrawable().getIntrinsicWidth());
+    }
+
+    @Test
+    public void cropPhotoListCropsTheLastPageAgainWhenItsSaveFailed() throws Exception {
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(png("only.png", 300, 200).getPath());
+        CropPhotoListActivity a = Robolectric.buildActivity(CropPhotoListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CropPhotoListActivity.class)
+                        .putStringArrayListExtra(CropPhotoListActivity.PAGE_IMAGES, paths)).setup().get();
+        TextView next = a.findViewById(R.id.tv_in_title_right);
+        // as on a full storage, the cache directory takes no new file
+        File cache = FileUtils.getCacheDir(), away = new File(cache.getPath() + ".away");
+        assertTrue(cache.renameTo(away) && cache.createNewFile());
+        next.performClick();
+        waitFor(() -> "save image fail".equals(ShadowToast.getTextOfLatestToast()));
+        a.findViewById(R.id.rl_cropper_rotation).performClick();
+        assertTrue(cache.delete() && away.renameTo(cache));
+        next.performClick();
+        waitFor(a::isFinishing);
+        assertEquals(200, bounds(shadowOf(a).getResultIntent().getStringArrayListExtra(CropPhotoListActivity.EXTRA_RESULT).get(0)).outWidth);
     }
 
     /** Opens the sheet for the type, taps "take photo", picks the image in the system picker; returns the sheet's result. */

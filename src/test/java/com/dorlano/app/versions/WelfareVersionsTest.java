@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +24,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.ViewFlipper;
 
+import com.dorlano.app.BackendSupport;
 import com.dorlano.app.R;
 import com.dorlano.app.base.RetrofitFactory;
 import com.dorlano.app.bean.CostEffectiveResultBean;
@@ -33,6 +36,7 @@ import com.dorlano.app.utils.APIFunction;
 import com.dorlano.app.view.activity.ItemDetailsActivity;
 import com.dorlano.app.view.activity.SearchResultActivity;
 import com.dorlano.app.view.activity.SubCategoryActivityTwo;
+import com.dorlano.app.view.adapter.ItemListAdapter;
 import com.dorlano.app.view.fragment.WelfareSubHotFragmentNew;
 import com.dorlano.app.view.fragment.WelfareSubHotFragmentTwo;
 
@@ -46,9 +50,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.Callable;
 
 /** The welfare screens no menu opens, each started as its holder would start it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,8 +66,8 @@ public class WelfareVersionsTest {
     public void hotTwoShowsTheRunningRushAndOpensItsItemButTipsOnASoldOutRow() {
         TimeZone saved = TimeZone.getDefault();
         try {
-            // 23:30 on the device: the 22:00 slot runs (no row can be sold out yet), the day's earlier ones are over
-            clockAt(23, 30);
+            // 22:30 on the device: the 22:00 slot runs since half an hour (no row can be sold out yet), the day's earlier ones are over
+            clockAt(22, 30);
             Account acc = login(newAccount(null));
             FragmentActivity host = host(new WelfareSubHotFragmentTwo());
             RecyclerView rv = host.findViewById(R.id.rcv_wel_hot);
@@ -106,6 +113,39 @@ public class WelfareVersionsTest {
     }
 
     @Test
+    public void hotTwoRefreshesItsStripOnceAndGetsOverFailedRequests() {
+        TimeZone saved = TimeZone.getDefault();
+        try {
+            clockAt(22, 30); // the 22:00 slot runs
+            Account acc = login(newAccount(null));
+            FragmentActivity host = host(new WelfareSubHotFragmentTwo());
+            RecyclerView rv = host.findViewById(R.id.rcv_wel_hot);
+            waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 1);
+            ViewFlipper flipper = host.findViewById(R.id.vf_head_prd_right);
+            int entries = flipper.getChildCount();
+            SwipeRefreshLayout swipe = host.findViewById(R.id.swf_hot_fg);
+            pull(swipe);
+            assertEquals(entries, flipper.getChildCount());
+            for (String step : new String[]{"api/newItemList", "api/tbk/limitRushBuy"}) { // the refresh's first and third request
+                BackendSupport.failing(step, () -> pull(swipe));
+            }
+            // a tab tap still loads its slot: 08:00's rows
+            String firstTitle = "      " + rush(acc, rush(acc, "").getTimeList().get(0).getStartTime()).getList().get(0).getTitle_list();
+            ((ViewGroup) ((ViewGroup) host.findViewById(R.id.hrs_head)).getChildAt(0)).getChildAt(0).performClick();
+            waitFor(() -> firstTitle.equals(text(row(rv, 0), R.id.tv_item_title)));
+        } finally {
+            TimeZone.setDefault(saved);
+        }
+    }
+
+    /** A pull on the list: the layout shows its spinner and calls the tab's listener; returns once the spinner is gone. */
+    private static void pull(SwipeRefreshLayout swipe) {
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        waitFor(() -> !swipe.isRefreshing());
+    }
+
+    @Test
     public void hotNewShowsTheRushSlotsAndTheAdBannerAndSelectsATappedSlot() {
         Account acc = login(newAccount(null));
         FragmentActivity host = host(new WelfareSubHotFragmentNew());
@@ -140,6 +180,30 @@ public class WelfareVersionsTest {
         int n = api().getRushBuy(acc.uin, 1, 20, "all", "").blockingFirst().getData().getList().size();
         ListView lv2 = b.findViewById(R.id.rfl_sub_cate);
         waitFor(() -> n > 0 && rows(lv2) == (n + 1) / 2);
+    }
+
+    @Test
+    public void subCategoryTwoSortsAnApiTopicAndGetsOverAFailedRefresh() {
+        login(newAccount(null));
+        String path = "/api/tbk/supersearch?themeId=1&sort=&page=1&pagesize=4";
+        SubCategoryActivityTwo a = start(SubCategoryActivityTwo.class, new Intent()
+                .putExtra("para_key", "9块9包邮").putExtra("type_key", true).putExtra("URL_KEY", path));
+        ListView lv = a.findViewById(R.id.rfl_sub_cate);
+        // the next pages follow by themselves on this tall screen, until the footer goes
+        Callable<Boolean> allIn = () -> a.findViewById(R.id.ll_refresh_footer) != null
+                && a.findViewById(R.id.ll_refresh_footer).getVisibility() == View.GONE;
+        waitFor(() -> rows(lv) > 0 && allIn.call());
+        String cheapest = api().superSearchJump(BackendSupport.start().url() + "ezone" + path.replace("sort=", "sort=price_asc"))
+                .blockingFirst().getData().getResuleResponse().getResult_list().get(0).getTitle();
+        lv.getAdapter().getView(1, null, lv).findViewById(R.id.rl_cprice).performClick();
+        waitFor(() -> shows(lv, cheapest) && allIn.call());
+
+        BackendSupport.failing("ezone/api/tbk/supersearch", () -> {
+            lv.getAdapter().getView(1, null, lv).findViewById(R.id.rl_all).performClick();
+            waitFor(() -> "err".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        lv.getAdapter().getView(1, null, lv).findViewById(R.id.rl_list_type).performClick();
+        assertTrue(((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter() instanceof ItemListAdapter);
     }
 
     @Test

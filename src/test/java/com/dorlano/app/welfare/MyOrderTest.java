@@ -17,6 +17,7 @@ import com.dorlano.app.R;
 import com.dorlano.app.bean.TBOrdersResultBean;
 import com.dorlano.app.view.activity.ItemDetailsActivity;
 import com.dorlano.app.view.activity.MyOrderActivity;
+import com.dorlano.app.view.custview.RefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,5 +85,26 @@ public class MyOrderTest {
         waitFor(() -> rows(settled) == 1);
         assertNull(settled.getAdapter().getView(1, null, settled).findViewById(R.id.tv_title));
         waitFor(() -> rows(tab(mine, R.id.rl_payed, 12)) >= 2);
+    }
+
+    /** A failed page is asked for again from the footer; a failed pull ends, and the next pull loads. */
+    @Test
+    public void aFailedPageOrPullCanBeDoneAgain() {
+        BackendSupport.login(BackendSupport.start().store.byPhone("8613800000000"));
+        MyOrderActivity orders = Shop.open(MyOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class));
+        RefreshListView all = (RefreshListView) tab(orders, R.id.rl_all, -1);
+        waitFor(() -> rows(all) == 10);
+        BackendSupport.failing("api/myTaobaoOrders", () -> {
+            Shop.scrollToEnd(all);
+            waitFor(() -> "加载失败，点击重试".equals(BackendSupport.text(all, R.id.tv_refresh_footer)));
+        });
+        all.findViewById(R.id.ll_refresh_footer).performClick();
+        waitFor(() -> rows(all) == 15);
+        BackendSupport.failing("api/myTaobaoOrders", () -> {
+            all.startRefresh();
+            waitFor(() -> "下拉刷新".equals(BackendSupport.text(all, R.id.tv_refresh_header)));
+        });
+        all.startRefresh();
+        waitFor(() -> rows(all) == 10);
     }
 }

@@ -17,6 +17,7 @@ import com.dorlano.app.bean.BaseTBItemBean;
 import com.dorlano.app.utils.SearchUtils;
 import com.dorlano.app.view.activity.ItemDetailsActivity;
 import com.dorlano.app.view.activity.SearchActivity;
+import com.dorlano.app.view.activity.SearchResultActivity;
 import com.dorlano.app.view.activity.SubCategoryActivity;
 import com.google.android.flexbox.FlexboxLayout;
 
@@ -112,6 +113,25 @@ public class SearchTest {
         List<BaseTBItemBean> one = Shop.items(Shop.open(SubCategoryActivity.class, pasted).findViewById(R.id.rfl_sub_cate), 0);
         assertEquals(1, one.size());
         assertEquals("560200103", one.get(0).getNum_iid());
+    }
+
+    @Test
+    public void aPageThatFailedToLoadComesOnRetry() {
+        BackendSupport.login(BackendSupport.newAccount(null));
+        Intent words = new Intent(RuntimeEnvironment.getApplication(), SubCategoryActivity.class)
+                .putExtra("para_key", "服饰").putExtra("type_key", true);
+        ListView sub = Shop.open(SubCategoryActivity.class, words).findViewById(R.id.rfl_sub_cate);
+        ListView res = Shop.open(SearchResultActivity.class, new Intent(words).setClass(RuntimeEnvironment.getApplication(),
+                SearchResultActivity.class).putExtra("key", "服饰")).findViewById(R.id.rfl_search_result);
+        for (ListView list : Arrays.asList(sub, res)) {
+            assertEquals(10, Shop.items(list, 0).size());
+            BackendSupport.failing("api/tbk/supersearch", () -> {
+                Shop.scrollToEnd(list);
+                waitFor(() -> "加载失败，点击重试".equals(BackendSupport.text(list, R.id.tv_refresh_footer)));
+            });
+            list.findViewById(R.id.ll_refresh_footer).performClick();
+            assertEquals(12, Shop.items(list, 10).size());
+        }
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.dorlano.app.BackendSupport;
 import com.dorlano.app.MainActivity;
 import com.dorlano.app.R;
 import com.dorlano.app.bean.BaseTBItemBean;
@@ -26,6 +27,7 @@ import com.dorlano.app.view.activity.CategoryActivity;
 import com.dorlano.app.view.activity.CollectionViewActivity;
 import com.dorlano.app.view.activity.ItemDetailsActivity;
 import com.dorlano.app.view.activity.SubCategoryActivity;
+import com.dorlano.app.view.custview.RefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,6 +125,43 @@ public class WelfareTabTest {
         assertEquals(0, Shop.started(main, CategoryActivity.class).getIntExtra("SELECT_INDEX", -1));
     }
 
+    @Test
+    public void tabsGetOverFailedLoads() {
+        MainActivity main = Shop.welfareTab();
+        ListView cat = tabList(main, 1);
+        Shop.items(cat, 0);
+        View head = cat.getAdapter().getView(1, null, cat);
+        BackendSupport.failing("api/tbk/supersearch", () -> {
+            Shop.scrollToEnd(cat);
+            waitFor(() -> "加载失败，点击重试".equals(BackendSupport.text(cat, R.id.tv_refresh_footer)));
+        });
+        cat.findViewById(R.id.ll_refresh_footer).performClick();
+        assertEquals(12, Shop.items(cat, 10).size()); // the failed page 2, not page 3
+        BackendSupport.failing("api/tbk/supersearch", () -> {
+            sortBy(cat, head, R.id.swa_cprice); // empties the list; its request fails
+            cat.requestLayout();
+            Shop.settle(200);
+        });
+        ((RefreshListView) cat).autoRefresh();
+        waitFor(() -> sortedBy(Shop.pairs(cat), 0, 10));
+
+        ListView hot = tabList(main, 0);
+        waitFor(() -> hot.getAdapter() != null && hot.getAdapter().getCount() > 4);
+        int rows = hot.getAdapter().getCount();
+        BackendSupport.failing("api/tbk/indexItem", () -> {
+            Shop.scrollToEnd(hot);
+            waitFor(() -> "加载失败，点击重试".equals(BackendSupport.text(hot, R.id.tv_refresh_footer)));
+        });
+        hot.findViewById(R.id.ll_refresh_footer).performClick();
+        waitFor(() -> hot.getAdapter().getCount() > rows);
+        for (String step : new String[]{"api/newItemList", "api/tbk/indexBar"}) { // the refresh's first and second request
+            BackendSupport.failing(step, () -> {
+                ((RefreshListView) hot).autoRefresh();
+                waitFor(() -> "下拉刷新".equals(BackendSupport.text(hot, R.id.tv_refresh_header)));
+            });
+        }
+    }
+
     /** The sort bar is in the list's header: the user scrolls back up to it and taps (else the end of the list loads page 2 at once). */
     static void sortBy(ListView list, View head, int id) {
         list.setSelection(0);
@@ -171,7 +210,11 @@ public class WelfareTabTest {
         waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() == 2 + 3 + 1);
         assertEquals("轻薄透气的夏季穿搭与清爽小物",
                 ((TextView) items.getAdapter().getView(1, null, items).findViewById(R.id.tv_collection_desc)).getText().toString());
-        Shop.scrollToEnd(items);
+        BackendSupport.failing("api/collectionView", () -> {
+            Shop.scrollToEnd(items);
+            waitFor(() -> "加载失败，点击重试".equals(BackendSupport.text(items, R.id.tv_refresh_footer)));
+        });
+        items.findViewById(R.id.ll_refresh_footer).performClick();
         waitFor(() -> items.getAdapter().getCount() == 2 + 4 + 1);
         View row = items.getAdapter().getView(5, null, items);
         ((ViewGroup) row).getChildAt(1).performClick();

@@ -196,6 +196,8 @@ public class ChooseCountryActivity extends BaseActivity implements RefreshListVi
                     String strParam = busEvent.getStrParam();
                     CustomToast.makeText(this, strParam, 0).show();
                     mRfl_regisCountry.stopLoadMore(false);
+                    // The failed page is requested again by the next load-more.
+                    if (mPageNum > 1) mPageNum--;
                 }
                 break;
         }

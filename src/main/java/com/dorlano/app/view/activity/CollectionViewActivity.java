@@ -79,6 +79,9 @@ public class CollectionViewActivity extends BaseActivity implements RefreshListV
             @Override
             protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
                 showCustomerToastSafly(e.getMessage());
+                // The failed page is requested again by the next load-more.
+                mPageNumber--;
+                rfl_collection_view.stopLoadMore(false);
             }
         });
     }
@@ -101,10 +104,10 @@ public class CollectionViewActivity extends BaseActivity implements RefreshListV
             tv_collection_desc.setText(resultBean.getData().getDescription());
             Glide.with(this).load(resultBean.getData().getDetailImageUrl()).into(iv_collection_head);
             rfl_collection_view.addHeaderView(headView);
+            rfl_collection_view.setAdapter(categoryItemAdapter);
         } else {
             categoryItemAdapter.notifyDataSetChanged();
         }
-        rfl_collection_view.setAdapter(categoryItemAdapter);
         rfl_collection_view.setHasLoadMore(more);
         rfl_collection_view.stopLoadMore(true);
     }

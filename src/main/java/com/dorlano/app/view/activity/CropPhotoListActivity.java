@@ -164,8 +164,9 @@ public class CropPhotoListActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tv_in_title_right:
-                // Moves forward before cropping, so the crop below is for the page just left.
-                mIndex++;
+                // Moves forward before cropping, so the crop below is for the page just left. It
+                // stops at mMaxSize, so pressing confirm again crops the last page again.
+                if (mIndex < mMaxSize) mIndex++;
                 if (mIndex < mMaxSize) {
                     // On the last page the button changes to the confirm text. The next press then
                     // crops that page without moving.
@@ -181,7 +182,7 @@ public class CropPhotoListActivity extends BaseActivity {
                 break;
             case R.id.rl_cropper_rotation:
                 // Rotates the page currently shown.
-                cropViewAdapter.rotationCropperView(mIndex);
+                cropViewAdapter.rotationCropperView(Math.min(mIndex, mMaxSize - 1));
                 break;
         }
     }

@@ -94,6 +94,9 @@ public class SearchResultActivity extends BaseActivity implements RefreshListVie
                     @Override
                     protected void onFailure(Throwable e, boolean network) throws Exception {
                         showCustomerToastSafly(e.getMessage());
+                        // The failed page is requested again by the next load-more.
+                        mPagerNumber--;
+                        rfl_search_result.stopLoadMore(false);
                     }
                 });
     }

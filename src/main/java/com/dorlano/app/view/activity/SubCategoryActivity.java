@@ -184,6 +184,7 @@ public class SubCategoryActivity extends BaseActivity implements RefreshListView
                         @Override
                         protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
                             showCustomerToastSafly(e.getMessage());
+                            showLoadFailed();
                         }
                     });
 
@@ -213,6 +214,7 @@ public class SubCategoryActivity extends BaseActivity implements RefreshListView
                         @Override
                         protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
                             showCustomerToastSafly("失败");
+                            showLoadFailed();
                         }
                     });
 
@@ -256,6 +258,15 @@ public class SubCategoryActivity extends BaseActivity implements RefreshListView
 
         rfl_sub_cate.setHasLoadMore(isMore);
         rfl_sub_cate.stopLoadMore(true);
+    }
+
+    /**
+     * 加载失败: the failed page is requested again by the next refresh or load-more
+     */
+    private void showLoadFailed() {
+        mPageNumber--;
+        rfl_sub_cate.stopRefresh();
+        rfl_sub_cate.stopLoadMore(false);
     }
 
 

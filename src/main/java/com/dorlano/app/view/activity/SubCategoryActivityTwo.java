@@ -231,14 +231,15 @@ public class SubCategoryActivityTwo extends BaseActivity implements TextView.OnE
                                     }
                                 }
                             }
-                            // getMore is read again through result without the null check above.
-                            String more = result.getData().getResuleResponse().getMore();
+                            // A missing result response ends paging.
+                            String more = bean != null ? bean.getMore() : null;
                             updateResults(dataList,more);
                         }
 
                         @Override
                         protected void onFailure(Throwable error, boolean onBusinessFailure) throws Exception {
                             showCustomerToastSafly(error.getMessage());
+                            loadFailed();
                         }
                     });
         }
@@ -292,6 +293,7 @@ public class SubCategoryActivityTwo extends BaseActivity implements TextView.OnE
                             @Override
                             protected void onFailure(Throwable error, boolean onBusinessFailure) throws Exception {
                                 showCustomerToastSafly("api err");
+                                loadFailed();
                             }
                         });
             }else if ("rushBuy".equals(url)){
@@ -327,6 +329,7 @@ public class SubCategoryActivityTwo extends BaseActivity implements TextView.OnE
                             @Override
                             protected void onFailure(Throwable error, boolean onBusinessFailure) throws Exception {
                                 showCustomerToastSafly("api err");
+                                loadFailed();
                             }
                         });
             }
@@ -346,11 +349,12 @@ public class SubCategoryActivityTwo extends BaseActivity implements TextView.OnE
             // and StringBuilder.replace throws.
             int sortStartIndex = urlStr.indexOf("sort=");
             int sortEndIndex = urlStr.indexOf("&",sortStartIndex+1);
+            StringBuilder sb = new StringBuilder(urlStr).replace(sortStartIndex, sortEndIndex, "sort=" + localSort);
 
-            int page = urlStr.indexOf("page=");
-            int pageEndIndex = urlStr.indexOf("&",page+1);
-            StringBuilder sb = new StringBuilder(urlStr);
-            String urlLocal = sb.replace(sortStartIndex, sortEndIndex, "sort=" + localSort).replace(page, pageEndIndex, "page=" + pageNumber).toString();
+            // page= is looked up after the sort replacement, which moves it when it comes later.
+            int page = sb.indexOf("page=");
+            int pageEndIndex = sb.indexOf("&",page+1);
+            String urlLocal = sb.replace(page, pageEndIndex, "page=" + pageNumber).toString();
             RetrofitFactory.getInstence(0).API()
             .superSearchJump(urlLocal)
                     .compose(setThread())
@@ -374,13 +378,14 @@ public class SubCategoryActivityTwo extends BaseActivity implements TextView.OnE
                                     }
                                 }
                             }
-                            String more = result.getData().getResuleResponse().getMore();
+                            String more = bean != null ? bean.getMore() : null;
                             updateResults(dataList,more);
                         }
 
                         @Override
                         protected void onFailure(Throwable error, boolean onBusinessFailure) throws Exception {
                                 showCustomerToastSafly("err");
+                                loadFailed();
                         }
                     });
     }
@@ -425,6 +430,17 @@ public class SubCategoryActivityTwo extends BaseActivity implements TextView.OnE
         HotRcvAdapter rcvAdapter = new HotRcvAdapter(SubCategoryActivityTwo.this,dataList);
         rcvAdapter.setDataSource(2);
         recyclerView.setAdapter(rcvAdapter);
+    }
+
+    /**
+     * 加载失败: the failed page is requested again by the next refresh or load-more
+     */
+    private void loadFailed() {
+        pageNumber--;
+        refreshList.finishRefresh();
+        refreshList.finishLoadMore(false);
+        // Clearing this flag re-enables the list-type toggle in onClick.
+        refreshing = false;
     }
 
     private View createHeadView() {

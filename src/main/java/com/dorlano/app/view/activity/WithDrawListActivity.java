@@ -82,6 +82,9 @@ public class WithDrawListActivity extends BaseActivity implements RefreshListVie
 					@Override
 					protected void onFailure(Throwable throwable, boolean tokenTimeout) throws Exception {
 							showCustomerToastSafly("err:"+throwable.getMessage());
+							// The failed page is requested again by the next load-more.
+							pageNum--;
+							wdl_rfl.stopLoadMore(false);
 					}
 				});
 	}

@@ -122,9 +122,10 @@ public class CropViewAdapter extends PagerAdapter {
             mIndexAndCropView = new ArrayMap<>();
 
         }
-        // Keyed by list index, not pager position. Only the first view created for an index is
-        // kept; later pages showing the same image are not stored.
-        if(!this.mIndexAndCropView.containsKey(icon)){
+        // Keyed by list index, not pager position. The page at the index itself is stored each
+        // time it is made, so a page made again replaces the destroyed one; later pages showing
+        // the same image are not stored.
+        if(position < mImages.size()){
             this.mIndexAndCropView.put(icon,cropImageView);
         }
         return mView;
@@ -146,7 +147,7 @@ public class CropViewAdapter extends PagerAdapter {
     }
 
     public void getCropPhoto(List<Bitmap> mCropVides, int position) {
-        CropImageView cropImageView = (CropImageView) mAllCopImageView.get(position).findViewById(R.id.crop_view);
+        CropImageView cropImageView = (CropImageView) mIndexAndCropView.get(position).findViewById(R.id.crop_view);
         Bitmap bitmap = cropImageView.getCroppedImage();
     }
 
@@ -154,7 +155,7 @@ public class CropViewAdapter extends PagerAdapter {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                CropImageView cropImageView = (CropImageView) mAllCopImageView.get(position).findViewById(R.id.crop_view);
+                CropImageView cropImageView = (CropImageView) mIndexAndCropView.get(position).findViewById(R.id.crop_view);
                 Bitmap bitmap = cropImageView.getCroppedImage();
                 mCropImageResultListener.onSuccessByBitMap(position,bitmap);
             }

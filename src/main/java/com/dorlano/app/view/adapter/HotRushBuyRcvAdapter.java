@@ -22,7 +22,7 @@ public class HotRushBuyRcvAdapter extends RecyclerView.Adapter{
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(R.layout.rb_time_lay_out,parent,false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.rb_time_lay_out,parent,false);
         return new RushTimeHolder(itemView,itemClickListener);
     }
 
@@ -68,7 +68,9 @@ public class HotRushBuyRcvAdapter extends RecyclerView.Adapter{
         public void onClick(View v) {
             // Reports the clicked row's adapter position to the listener passed in when the holder
             // was created.
-            clickListener.onItemClick(v,getPosition());
+            if (clickListener != null) {
+                clickListener.onItemClick(v,getPosition());
+            }
         }
     }
 }

@@ -42,6 +42,8 @@ public class SearchRVAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         SearchHolder searchHolder = (SearchHolder) holder;
+        // a rebound holder still holds the words it showed before
+        searchHolder.flexbox_layout.removeAllViews();
         if(position==0){
             searchHolder.tv_title.setText("热门搜索");
             for (String s : hotList) {

@@ -54,6 +54,10 @@ public class TbDetailRvAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onResourceReady(File resource, Transition<? super File> transition) {
+                // a holder rebound to another row while this download ran leaves it alone
+                if (picHolder.getAdapterPosition() != position) {
+                    return;
+                }
                 String filePath = resource.getPath();
                 // 只解码尺寸，用来按屏幕宽度计算图片高度
                 BitmapFactory.Options options = new BitmapFactory.Options();

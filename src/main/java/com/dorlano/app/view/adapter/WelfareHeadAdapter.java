@@ -74,9 +74,9 @@ public class WelfareHeadAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
 
         // the last visible cell (or an empty list) shows the "all" placeholder
-        if (mDataList == null||i == mDataList.size()||mDataList.size() == 0||i==maxSize-1) {
-            // With maxSize 8, items 0 to 6 are shown and position 7 holds the placeholder. This
-            // check ignores mIsShowMore. With maxSize -1 the index -2 never matches.
+        if (mDataList == null||i == mDataList.size()||mDataList.size() == 0||mIsShowMore&&i==maxSize-1) {
+            // With maxSize 8, items 0 to 6 are shown and position 7 holds the placeholder, only
+            // while mIsShowMore is true. With maxSize -1 the index -2 never matches.
             View inflate = View.inflate(mContext, R.layout.item_head_empty, null);
             ImageView iv_all = (ImageView)inflate.findViewById(R.id.iv_all);
             return inflate;

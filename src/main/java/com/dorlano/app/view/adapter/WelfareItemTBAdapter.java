@@ -98,11 +98,11 @@ public class WelfareItemTBAdapter extends BaseAdapter {
             viewHolder.ll_coupon.setVisibility(View.VISIBLE);
             Float coupon = Float.valueOf(itemBean.getCoupon_value());
             tri_price = tri_price - coupon;
-            viewHolder.tv_tri_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            viewHolder.tv_tri_price.getPaint().setFlags(viewHolder.tv_tri_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
-            // Clearing all paint flags removes the strike-through left by an earlier row that had
-            // a coupon.
-            viewHolder.tv_tri_price.getPaint().setFlags(0);
+            // Clearing the strike-through flag removes the one left by an earlier row that had a
+            // coupon.
+            viewHolder.tv_tri_price.getPaint().setFlags(viewHolder.tv_tri_price.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             viewHolder.ll_coupon.setVisibility(View.GONE);
         }
         String price = decimalFormat.format(tri_price);

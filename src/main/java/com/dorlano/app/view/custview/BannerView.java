@@ -35,7 +35,7 @@ public class BannerView extends RelativeLayout{
     public ViewPager viewPager;
     private int delayMillis = 2000;
     private int pageCount = 5;
-    private List<String> imageUrls;
+    private List<String> imageUrls = new ArrayList<String>();
 
 
     private Timer timer;
@@ -231,6 +231,7 @@ public class BannerView extends RelativeLayout{
      * @param delayMillis
      */
     public void startAutoScroll(long delayMillis) {
+        stopAutoScroll();
         // With one page or fewer no timer is started.
         if (pageCount > 1) {
             timer = new Timer();
@@ -271,8 +272,8 @@ public class BannerView extends RelativeLayout{
             // the wrap at the edges.
             viewPager.setCurrentItem(currentPosition + 1);
 
-            ToastUtils.show("页面的大小: "+viewPager.getChildCount());
-            ToastUtils.show("handleMessage: "+currentPosition);
+            ToastUtils.log("页面的大小: "+viewPager.getChildCount());
+            ToastUtils.log("handleMessage: "+currentPosition);
         }
 
 
@@ -280,6 +281,18 @@ public class BannerView extends RelativeLayout{
 
 
 
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        startAutoScroll(delayMillis);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAutoScroll();
+        super.onDetachedFromWindow();
+    }
 
     /**设置圆角*/
     public void setCorner(float corner){

@@ -85,8 +85,8 @@ public class ProcessView extends View{
         }else{
             sizeHeight = 0;
         }
-        initPaints();
         setMeasuredDimension(sizeWidth, sizeHeight);
+        initPaints();
     }
 
     @Override
@@ -103,6 +103,7 @@ public class ProcessView extends View{
     private void drawProcessText(Canvas canvas) {
         fillPaint.setColor(Color.WHITE);
         String text = getProcessText();
+        text = TextUtils.isEmpty(text) ? "0" : text;
         canvas.save();
 
         int left = (this.getMeasuredWidth() - textBounds.width()) / 2;
@@ -114,7 +115,7 @@ public class ProcessView extends View{
         // The white copy is drawn only once the fill reaches the left padding where the text
         // starts.
         if(padding <= clipRight){
-            canvas.clipRect(textBounds.left, textBounds.top, clipRight, textBounds.right); //剪切范围
+            canvas.clipRect(padding, 0, clipRight, this.getMeasuredHeight()); //剪切范围
             canvas.drawText(text, padding, baseLine+6, fillPaint);
         }
         canvas.restore();

@@ -626,6 +626,16 @@ public class HomeFragment extends BaseFragment<MainActivity> {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The "making" timer drives a view of this screen, so it ends with the view.
+        if (makingTimer != null) {
+            makingTimer.cancel();
+            makingTimer = null;
+        }
+    }
+
+    @Override
     protected void initTitleBar() {
 
     }

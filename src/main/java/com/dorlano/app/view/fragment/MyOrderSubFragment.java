@@ -132,6 +132,10 @@ public class MyOrderSubFragment extends BaseFragment<MyOrderActivity> implements
 								"err:" + t.getMessage(), Toast.LENGTH_SHORT)
 								.show();
 						LogUtils.e(t.getMessage());
+						// The failed page is the next one to request again.
+						mPageNum = pageNum;
+						mRfl_my_order.stopRefresh();
+						mRfl_my_order.stopLoadMore(false);
 					}
 
 					@Override

@@ -220,6 +220,9 @@ public class WelfareSubCategoryFragment extends WelfareSubFragment implements Re
         // Page 1 means a fresh query, so earlier pages are dropped before the results arrive.
         if (pageNmuber == 1) {
             dataList.clear();
+            if (welfareItemAdapter != null) {
+                welfareItemAdapter.notifyDataSetChanged();
+            }
         }
         dataBean = (WelfareResultBean.DataBean.ListBean) getArguments().getSerializable(
                 "bean");
@@ -245,7 +248,10 @@ public class WelfareSubCategoryFragment extends WelfareSubFragment implements Re
 
                            @Override
                            public void onError(Throwable e) {
-
+                               // The failed page is asked for again by the next load.
+                               pageNmuber--;
+                               rlf_welfare.stopLoadMore(false);
+                               rlf_welfare.stopRefresh();
                            }
 
                            @Override

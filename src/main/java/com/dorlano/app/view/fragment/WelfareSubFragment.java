@@ -77,7 +77,7 @@ public abstract class WelfareSubFragment extends Fragment implements View.OnClic
         LogUtils.e("setUserVisibleHint() -> isVisibleToUser:" + isVisibleToUser);
         // A hint that arrives before the view exists is not reported here. onViewCreated reports
         // it instead.
-        if (rootView == null) {
+        if (getView() == null) {
             return;
         }
         // This flag keeps onViewCreated from reporting visible a second time.

@@ -106,7 +106,8 @@ public class WelfareSubHotFragment extends WelfareSubFragment implements Refresh
 
                     @Override
                     public void onError(Throwable e) {
-
+                        CustomToast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                        rlf_welfare.stopRefresh();
                     }
 
                     @Override
@@ -146,6 +147,7 @@ public class WelfareSubHotFragment extends WelfareSubFragment implements Refresh
             @Override
             public void onError(Throwable e) {
                 CustomToast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                rlf_welfare.stopRefresh();
             }
 
             @Override
@@ -210,7 +212,10 @@ public class WelfareSubHotFragment extends WelfareSubFragment implements Refresh
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // The failed page is asked for again by the next load.
+                        mPageNumber = pageNumber;
+                        rlf_welfare.stopLoadMore(false);
+                        rlf_welfare.stopRefresh();
                     }
 
                     @Override

@@ -107,6 +107,8 @@ public class WelfareSubHotFragmentTwo extends WelfareSubFragment implements AppB
                     @Override
                     public void onError(Throwable throwable) {
 
+                        CustomToast.makeText(getActivity(), throwable.getMessage(), Toast.LENGTH_SHORT).show();
+                        refreshLayout.setRefreshing(false);
                     }
 
                     @Override
@@ -149,8 +151,8 @@ public class WelfareSubHotFragmentTwo extends WelfareSubFragment implements AppB
                     @Override
                     public void onError(Throwable throwable) {
 
-                        // The index-bar load is the only step that shows its error to the user.
                         CustomToast.makeText(getActivity(), throwable.getMessage(), Toast.LENGTH_SHORT).show();
+                        refreshLayout.setRefreshing(false);
                     }
 
                     @Override
@@ -205,14 +207,18 @@ public class WelfareSubHotFragmentTwo extends WelfareSubFragment implements AppB
                     @Override
                     public void onError(Throwable throwable) {
                         LogUtils.d("请求限时购失败");
+                        // The failed page is asked for again by the next load.
+                        pageIndex = page;
+                        loadingMore = false;
+                        loading = false;
+                        refreshLayout.setRefreshing(false);
                     }
 
                     @Override
                     public void onComplete() {
 
-                        // The refresh spinner is cleared only here. RxJava does not call
-                        // onComplete after onError, so a failed rush request leaves the spinner
-                        // showing.
+                        // RxJava does not call onComplete after onError, so onError clears the
+                        // spinner itself.
                         if (refreshLayout.isRefreshing())
                             refreshLayout.setRefreshing(false);
                         LogUtils.d("请求限时购完成");
@@ -261,11 +267,10 @@ public class WelfareSubHotFragmentTwo extends WelfareSubFragment implements AppB
 
                                 //init header show time status
                                 boolean waitingStart = false;
-                                // Only day of month and hour are compared; month and year are
-                                // ignored. With a 14:00 start on the same day, 13:59 gives waiting
-                                // and 15:10 gives not waiting. At 14:00 itself, minute 0 gives not
-                                // waiting and 14:05 gives waiting. If parsing fails, waitingStart
-                                // stays false and items show as buyable.
+                                // Only day of month, hour and minute are compared; month and year
+                                // are ignored. With a 14:00 start on the same day, 13:59 gives
+                                // waiting and 14:05 or 15:10 gives not waiting. If parsing fails,
+                                // waitingStart stays false and items show as buyable.
                                 try {
                                     String strPattern = "yyyy-MM-dd HH:mm:ss";
                                     SimpleDateFormat format = new SimpleDateFormat(strPattern);
@@ -287,7 +292,7 @@ public class WelfareSubHotFragmentTwo extends WelfareSubFragment implements AppB
                                             //current minute
                                             int currentMinute = current.get(Calendar.MINUTE);
                                             //待抢
-                                            waitingStart = currentMinute > 0;
+                                            waitingStart = calendar.get(Calendar.MINUTE) > currentMinute;
                                         }
                                     } else {
                                         //判定还有几天
@@ -353,8 +358,8 @@ public class WelfareSubHotFragmentTwo extends WelfareSubFragment implements AppB
     }
 
     /**
-     * A non-empty response is always appended to items, including page 1. The list is cleared only
-     * when the response has no result block.
+     * A non-empty response is appended to items; page 1 starts the list afresh (see loadItemPage).
+     * The list is also cleared when the response has no result block.
      */
     private void bindItemList(IndexItemResultBean result) {
 
@@ -403,6 +408,7 @@ public class WelfareSubHotFragmentTwo extends WelfareSubFragment implements AppB
         adapter.setDataSource(2);
         adapter.notifyDataSetChanged();
         adapter.setFooterState(hasMore ? 2 : 3);
+        loadingMore = false;
     }
 
     public void loadItemPage(int pageIdx) {
@@ -420,6 +426,10 @@ public class WelfareSubHotFragmentTwo extends WelfareSubFragment implements AppB
                     @Override
                     public void onError(Throwable throwable) {
 
+                        // The failed page is asked for again by the next load.
+                        pageIndex = pageIdx;
+                        loadingMore = false;
+                        refreshLayout.setRefreshing(false);
                     }
 
                     @Override
@@ -430,6 +440,9 @@ public class WelfareSubHotFragmentTwo extends WelfareSubFragment implements AppB
 
                     private void handleResult(IndexItemResultBean result) {
 
+                        if (pageIdx == 1) {
+                            items.clear();
+                        }
                         bindItemList(result);
                     }
 
@@ -621,6 +634,7 @@ public class WelfareSubHotFragmentTwo extends WelfareSubFragment implements AppB
             List<IndexBarResultBean.DataBean.ProductConfBean.ItemsBean> items = productConf.getItems();
             if (items != null) {
 
+                vfRight.removeAllViews();
                 for (IndexBarResultBean.DataBean.ProductConfBean.ItemsBean bean : items) {
                     View vfItem = View.inflate(getActivity(), R.layout.vf_head_layout, null);
                     TextView vfTitle = (TextView) vfItem.findViewById(R.id.tv_prd_title);
@@ -1190,8 +1204,8 @@ public class WelfareSubHotFragmentTwo extends WelfareSubFragment implements AppB
     @Override
     public void onLoadMore() {
 
-        // loadingMore blocks overlapping page requests. It is cleared when a rush page with a
-        // start time is bound. The post-increment requests the current page and then advances.
+        // loadingMore blocks overlapping page requests. It is cleared when a page is bound or
+        // fails. The post-increment requests the current page and then advances.
         if (hasMore && !loadingMore) {
             loadingMore = true;
             adapter.setFooterState(1);
