@@ -117,6 +117,13 @@ public class MainActivity extends BaseActivity {
         mFragmentLists.add(new WelfareFragment());
         mFragmentLists.add(new MissionFragment());
         mFragmentLists.add(new MeFragment());
+        // 重建后复用管理器已恢复的同标签碎片
+        for (int i = 0; i < mFragmentLists.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(i + "");
+            if (restored != null) {
+                mFragmentLists.set(i, restored);
+            }
+        }
     }
 
     private void initListener() {

@@ -148,7 +148,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         if (imm.isActive()) {
             imm = (InputMethodManager) edittext.getContext().getSystemService(
                     Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(),
+            imm.hideSoftInputFromWindow(edittext.getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
 

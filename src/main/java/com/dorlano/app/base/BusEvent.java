@@ -33,7 +33,7 @@ public class BusEvent {
     public static final int GET_REDPOINT_SUCCESS = 40;
     public static final int GO_WELFRAGMENT = 41;
     public static final int GO_HOME_PAGE = 42;
-    public static final int CREATE_MERCHAND_SUCCESS = 42;
+    public static final int CREATE_MERCHAND_SUCCESS = 164;
     public static final int CODE_ORDER_COUNT = 43;
     public static final int GET_ORDER_COUNT_COMPLETE = 44;
     public static final int ADD_TO_MAP_COMPLETE = 45;
@@ -50,7 +50,7 @@ public class BusEvent {
     public static final int GET_UP_LOAD_IMAGE_LIST_PROGRESS = 53;
     public static final int ORDER_STATE_CHANGE = 57;
     public static final int BIND_WX_REQUEST = 155;
-    public static final int INIT_PARCEL_ADDRESS_COMPLETE = 155;
+    public static final int INIT_PARCEL_ADDRESS_COMPLETE = 165;
     public static final int GO_TO_TASK_FG = 59;
     public static final int CHANGE_WX_CODE = 58;
     public static final int BIND_CODE_COMPLETE = 60;
@@ -77,7 +77,7 @@ public class BusEvent {
     public static final int GET_SHIPPING_ADDRESS_COMPLETE = 31;
 
     public static final int REFERSE_HOME_FR = 162;
-    public static final int UNSUPPORTED_CARD_TYPE = 162;
+    public static final int UNSUPPORTED_CARD_TYPE = 166;
 
     public static final int TEST_BUS = 163;
 

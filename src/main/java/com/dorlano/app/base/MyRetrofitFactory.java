@@ -10,6 +10,7 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class MyRetrofitFactory {
     private static MyRetrofitFactory mRetrofitFactory;
@@ -26,7 +27,8 @@ public class MyRetrofitFactory {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://app.shop-service.example/")
+                .baseUrl("https://app.shop-service.example/")
+                .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(client)
                 .build();

@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.multidex.MultiDexApplication;
 
 import com.dorlano.app.model.AccountManager;
@@ -77,7 +78,7 @@ public class SysApplication extends MultiDexApplication {
     
     @Override
     public void onCreate() {
-        mSysApplication=new SysApplication();
+        mSysApplication=this;
         mContext = getApplicationContext();
         // Created in onCreate, which runs on the main thread, so this Handler posts to the main
         // looper.
@@ -86,10 +87,15 @@ public class SysApplication extends MultiDexApplication {
         // the main thread.
         mMainThreadId = android.os.Process.myTid();
         //捕获全局异常
+        final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
                 e.printStackTrace();
+                // The main looper is dead after this; the system's handler ends the app instead of leaving it frozen.
+                if (t == Looper.getMainLooper().getThread() && defaultHandler != null) {
+                    defaultHandler.uncaughtException(t, e);
+                }
             }
         });
         //UIL初始化

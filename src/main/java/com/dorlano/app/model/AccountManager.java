@@ -3,6 +3,7 @@ package com.dorlano.app.model;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.dorlano.app.R;
 import com.dorlano.app.base.BaseObserver;
@@ -23,6 +24,12 @@ import com.dorlano.app.view.activity.LoginByPhoneActivity;
 import de.greenrobot.event.EventBus;
 
 import io.reactivex.schedulers.Schedulers;
+
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * 帐号信息管理
@@ -188,6 +195,7 @@ public class AccountManager {
             @Override
             protected void onFailure(Throwable e, boolean netWorkError) throws Exception {
                 LogUtils.e("失败了" + e.getMessage());
+                EventBus.getDefault().post(new BusEvent(11, "err:" + e.getMessage()));
 
             }
         });
@@ -221,7 +229,15 @@ public class AccountManager {
         }
 
         if (pwd != null) {
-            SPUtils.put(context, "user_pwd", MD5Util.getMD5(MD5Util.getMD5(pwd)));
+            // Salted and stretched, so what is kept is not the hash that login sends.
+            try {
+                byte[] salt = new byte[16];
+                new SecureRandom().nextBytes(salt);
+                byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(pwd.toCharArray(), salt, 10000, 256)).getEncoded();
+                SPUtils.put(context, "user_pwd", Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP));
+            } catch (GeneralSecurityException e) {
+                e.printStackTrace();
+            }
         }
         SPUtils.put(context, "user_account_type", type);
         if(region!=null){
@@ -280,6 +296,7 @@ public class AccountManager {
         if (baseRequestBean == null) {
             initBaseRequestBean(context);
         }
+        baseRequestBean.setUin(mUin);
         return baseRequestBean;
     }
 

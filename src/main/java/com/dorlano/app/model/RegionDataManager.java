@@ -16,6 +16,7 @@ import com.google.common.base.Preconditions;
 import de.greenrobot.event.EventBus;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -64,9 +65,10 @@ public class RegionDataManager {
                         dataBean.getNum(),
                         countryCode,
                         dataBean.getSortBy() == 1 ? 1 : 0);
-        // subscribeOn moves the request onto the io scheduler. There is no observeOn, so the
-        // callbacks are not switched to any other thread here.
+        // subscribeOn moves the request onto the io scheduler; observeOn brings the callbacks back
+        // to the main thread, one at a time, so the lists below are only changed there.
         observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<CountryListRespBean>() {
                     @Override
                     protected void onSuccess(CountryListRespBean bean) throws Exception {
@@ -81,8 +83,8 @@ public class RegionDataManager {
                         String currenCountryCode = bean.getData().getCurrentCountryCode();
                         String currenCountryName = bean.getData().getCurrentCountryName();
                         AddressResponBean respBean = new AddressResponBean();
-                        // The bean holds a copy of the accumulated list, so that a later page,
-                        // added on this background thread, leaves the list on screen alone.
+                        // The bean holds a copy of the accumulated list, so that a later page
+                        // leaves the list on screen alone.
                         respBean.setDirectoryCountryInfos(new ArrayList<>(mCountryInfoListList));
                         respBean.setHasMore(hasMore);
                         respBean.setCurrentRegionId(currenCountryCode);
@@ -117,6 +119,7 @@ public class RegionDataManager {
                 .API()
                 .regionList(map);
         observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<RegionInfoRespBean>() {
                     @Override
                     protected void onSuccess(RegionInfoRespBean bean) throws Exception {
@@ -129,7 +132,7 @@ public class RegionDataManager {
                         String currenRegionId = bean.getData().getCurrentRegionId();
                         String currenRegionName = bean.getData().getCurrentRegionName();
                         AddressResponBean respBean = new AddressResponBean();
-                        respBean.setRegionInfoList(mRegionInfoListList);
+                        respBean.setRegionInfoList(new ArrayList<>(mRegionInfoListList));
                         respBean.setHasMore(hasMore);
                         respBean.setCurrentRegionId(currenRegionId);
                         respBean.setCurrentRegionName(currenRegionName);
@@ -164,6 +167,7 @@ public class RegionDataManager {
                 .API()
                 .getRegionListByRegion(map);
         observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<RegionInfoRespBean>() {
                     @Override
                     protected void onSuccess(RegionInfoRespBean bean) throws Exception {
@@ -176,7 +180,7 @@ public class RegionDataManager {
                         String currenRegionId = bean.getData().getCurrentRegionId();
                         String currenRegionName = bean.getData().getCurrentRegionName();
                         AddressResponBean respBean = new AddressResponBean();
-                        respBean.setRegionInfoList(mSubRegionInfoListList);
+                        respBean.setRegionInfoList(new ArrayList<>(mSubRegionInfoListList));
                         respBean.setHasMore(hasMore);
                         respBean.setCurrentRegionId(currenRegionId);
                         respBean.setCurrentRegionName(currenRegionName);

@@ -28,6 +28,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.math.BigInteger;
 
 public class UpdateManager {
     public static String TAG = "UpdateService";
@@ -87,7 +88,7 @@ public class UpdateManager {
                                 && !TextUtils.isEmpty(version)
                                 && !TextUtils.isEmpty(downloadUrl)) {
 
-                            if (newVersion.compareTo(version) > 0) {
+                            if (compareVersion(newVersion, version) > 0) {
                                 showDialog(context, o);
                             }
 
@@ -157,6 +158,22 @@ public class UpdateManager {
                 }
             });
         }
+
+    /**
+     * Compares dotted versions part by part, as numbers where both parts are digits, so 1.10.0 is
+     * newer than 1.9.0. A missing part counts as 0.
+     */
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i] : "0", q = i < y.length ? y[i] : "0";
+            int c = p.matches("\\d+") && q.matches("\\d+") ? new BigInteger(p).compareTo(new BigInteger(q)) : p.compareTo(q);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
 
     private void startTask(final Context context,String downloadUrl){
 

@@ -182,7 +182,7 @@ public interface APIFunction {
     @POST("api/taskList")
     Observable<TaskListResultBean> taskList(@Query("uin") int uin, @Query("localeCode") String localeCode);
 
-    @POST("http://login.example/")
+    @POST("https://login.example/")
     Call<String> loginByToken(@Query("mobile") String mobile, @Query("token") String token);
 
     @POST("api/myAccountInfo")

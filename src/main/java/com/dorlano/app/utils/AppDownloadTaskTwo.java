@@ -72,14 +72,20 @@ public class AppDownloadTaskTwo {
             int len;
             while ((len = in.read(bytes)) != -1) {
                 bos.write(bytes, 0, len);
+                bos.flush();// on disk before the handler may hand the file to the installer
                 downloadLength += len;
 
-                mDownloadInfo.progress = downloadLength == 0 ? 0 : downloadLength / (float) fileSize;
+                mDownloadInfo.progress = fileSize <= 0 ? 0 : downloadLength / (float) fileSize;
 
                 Message message = handler.obtainMessage();
                 message.what = UPCODE;
                 message.obj = (int) (mDownloadInfo.progress * 100);
                 handler.handleMessage(message);//通知UI
+            }
+            if (fileSize < 0) {
+                // No length was sent (chunked): the end of the stream is the end of the file.
+                mDownloadInfo.progress = 1;
+                handler.handleMessage(handler.obtainMessage(UPCODE, 100));
             }
         } catch (IOException e) {
             Log.e(TAG, String.format("Download: %s, %s", mDownloadInfo.apkFile, mUrl), e);

@@ -68,7 +68,7 @@ public class MyLayoutManager extends LinearLayoutManager {
             }
         }
         //设置当前的高宽记录
-        setMeasuredDimension(widthSpec, heightMode != View.MeasureSpec.EXACTLY ? rowHeight : heightSize);
+        setMeasuredDimension(widthSize, heightMode != View.MeasureSpec.EXACTLY ? rowHeight : heightSize);
     }
 
     /**

@@ -33,6 +33,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -298,9 +299,9 @@ public class UIUtils {
 
 
     /**
-     * The dialog is static and built once with the first caller's context, then reused for every
-     * later upload. Each call adds its share to a running total. count or total of 0 throws
-     * ArithmeticException.
+     * The dialog is static and built with the first caller's context, then reused for the rest of
+     * that upload and dropped at its last item. Each call adds its share to a running total.
+     * count or total of 0 throws ArithmeticException.
      */
     public synchronized static void setProgress(long current, long total, int count, Context con, int index) {
         if (mSweetAlertDialog == null) {
@@ -321,13 +322,16 @@ public class UIUtils {
         mSweetAlertDialog.show();
 
         if (count - 1 == index) {
-            // Reset before the delayed dismiss so the next upload starts from 0.
+            // Reset before the delayed dismiss so the next upload starts from 0, with a dialog of its
+            // own caller's screen.
             mRealityProgress = 0;
+            final SweetAlertDialog dialog = mSweetAlertDialog;
+            mSweetAlertDialog = null;
             SysApplication.getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
 
-                    mSweetAlertDialog.dismiss();
+                    dialog.dismiss();
 
                 }
             },1000);
@@ -426,8 +430,8 @@ public class UIUtils {
             s = getNumberFormat(currency, nf, isHalfUp);
 
         } else {
-            // Exactly two decimals with commas stripped afterwards, e.g. 1234.5 becomes "1234.50"
-            // in a comma-grouping locale.
+            // Exactly two decimals with grouping separators stripped afterwards, e.g. 1234.5
+            // becomes "1234.50" in a comma-grouping locale and "1234,50" in a comma-decimal one.
             NumberFormat nf = NumberFormat.getInstance();
             nf.setMinimumFractionDigits(2);
             nf.setMaximumFractionDigits(2);
@@ -486,10 +490,10 @@ public class UIUtils {
     }
 
     /**
-     * Removes every comma, including grouping separators.
+     * Removes the default locale's grouping separators; a decimal comma stays.
      */
     private static String hinComma(String currency) {
-        return currency.replaceAll(",", "");
+        return currency.replace(String.valueOf(DecimalFormatSymbols.getInstance().getGroupingSeparator()), "");
     }
 
     private static Properties pro;

@@ -53,8 +53,11 @@ import com.dorlano.app.view.custview.RefreshListView;
 
 import backend.Account;
 import backend.Backend;
+import backend.Reply;
 
 import de.greenrobot.event.EventBus;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,7 +70,10 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +126,13 @@ public class AccountJobsTest extends AccountTestBase {
         assertTrue(text(reg, R.id.getCodeBtn).endsWith("S"));
         type(reg, R.id.ed_for_code, server.store.sentCode("86", phone));
         type(reg, R.id.ed_for_login_pwd, "pass1234");
+        // the code was sent to phone: another number in the field is refused, phone again is taken
+        String other = "159" + (20000000 + parent.uin);
+        type(reg, R.id.ed_for_login_phone_number, other);
+        click(reg, R.id.logoutButton);
+        waitFor(() -> "验证码错误或已过期".equals(toast()));
+        assertNull(server.store.byPhone("86" + other));
+        type(reg, R.id.ed_for_login_phone_number, phone);
         click(reg, R.id.logoutButton);
         waitStarted(reg);
         follow(reg, FirstGenderActivity.class);
@@ -339,5 +352,41 @@ public class AccountJobsTest extends AccountTestBase {
         View bar = progress.contentView.apply(app, null);
         assertEquals(100, ((android.widget.ProgressBar) bar.findViewById(R.id.pb_update)).getProgress());
         assertEquals("100%", ((TextView) bar.findViewById(R.id.tv_progress)).getText().toString());
+    }
+
+    /** 1.10.0 is newer than the installed 1.9.0; the file comes in chunks, with no length sent. */
+    @Test
+    public void updateToTwoDigitVersionWithoutLength() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9.0";
+        Backend server = BackendSupport.start();
+        byte[] apk = new URL(server.url() + "download/app-1.0.3.apk").openStream().readAllBytes();
+        // a download host that streams the file chunked, with no Content-Length (the stand-in always sends one)
+        HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        chunked.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(apk);
+            }
+        });
+        chunked.start();
+        String url = "http://127.0.0.1:" + chunked.getAddress().getPort() + "/app-1.10.0.apk";
+        backend.Handler old = server.route("api/getVersionInfo", r -> Reply.ok(Map.of("version", "1.10.0", "downloadUrl", url, "description", "")));
+        try {
+            BackendSupport.login(BackendSupport.newAccount(null));
+            MainActivity main = meTab();
+            waitFor(() -> main.findViewById(R.id.tv_update_note).getVisibility() == View.VISIBLE);
+            click(main, R.id.ll_update);
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_cd_positive).performClick();
+            waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+            Intent install = shadowOf(app).getNextStartedActivity();
+            assertTrue(install.getData().getPath().endsWith("/Download/app-1.10.0.apk"));
+            assertArrayEquals(apk, app.getContentResolver().openInputStream(install.getData()).readAllBytes());
+        } finally {
+            server.route("api/getVersionInfo", old);
+            chunked.stop(0);
+        }
     }
 }

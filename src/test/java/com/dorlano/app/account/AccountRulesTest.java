@@ -62,6 +62,12 @@ public class AccountRulesTest extends AccountTestBase {
         submit(login, phone, "abc12346", "密码错误");
         assertFalse("loading left up", ShadowDialog.getLatestDialog().isShowing());
         submit(login, "17000000000", "abc12345", "账号不存在");
+        BackendSupport.failing("ezoneservice/v1/sso/login", () -> {
+            type(login, R.id.ed_for_login_phone_number, phone);
+            ShadowToast.reset();
+            click(login, R.id.logoutButton);
+            waitFor(() -> toast() != null && !ShadowDialog.getLatestDialog().isShowing());
+        });
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals(0, AccountManager.getInstance().mUin);
     }

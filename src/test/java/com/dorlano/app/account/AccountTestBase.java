@@ -9,6 +9,7 @@ import com.dorlano.app.BackendSupport;
 import com.dorlano.app.MainActivity;
 import com.dorlano.app.R;
 import com.dorlano.app.model.AccountManager;
+import com.dorlano.app.model.UpdateManager;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -54,6 +55,14 @@ abstract class AccountTestBase {
         }
         // as on a device, the public directories (Download) lie inside external storage
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        // UpdateManager keeps the Download directory it read at the first test's start
+        try {
+            Field download = UpdateManager.class.getDeclaredField("DOWNLOAD_DIR");
+            download.setAccessible(true);
+            download.set(null, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @After

@@ -149,4 +149,17 @@ public class HomeTest {
             content.addProperty("miningOpen", true);
         }
     }
+
+    @Test
+    public void afterTheScreenIsRecreatedTheTabsStillSwitch() {
+        BackendSupport.login(BackendSupport.newAccount(null));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        org.robolectric.android.controller.ActivityController<MainActivity> c = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
+        BackendSupport.waitFor(() -> c.get().findViewById(R.id.tv_home_am_coin_01) != null);
+        MainActivity main = c.recreate().get(); // a rotation: the fragment manager brings back the home tab
+        BackendSupport.waitFor(() -> main.findViewById(R.id.rb_ezone).getVisibility() == View.VISIBLE);
+        BackendSupport.click(main, R.id.rb_welfare);
+        BackendSupport.waitFor(() -> main.findViewById(R.id.serach_wf_new) != null && main.findViewById(R.id.serach_wf_new).isShown());
+        assertFalse(main.findViewById(R.id.tv_home_am_coin_01).isShown());
+    }
 }

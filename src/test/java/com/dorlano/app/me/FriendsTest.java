@@ -4,6 +4,7 @@ import static com.dorlano.app.BackendSupport.text;
 import static com.dorlano.app.BackendSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,6 +107,37 @@ public class FriendsTest {
         MeSupport.started(upFriends, BindCodeActivity.class.getName());
     }
 
+    /** Paging: a tab switch while the next page loads shows the new tab alone; a next page that failed loads on the retry. */
+    @Test
+    public void friendsPagingAcrossATabSwitchAndAFailure() {
+        Account me = BackendSupport.newAccount(null);
+        Account first = BackendSupport.newAccount(me.inviteKey);
+        for (int i = 0; i < 10; i++) BackendSupport.newAccount(me.inviteKey);
+        BackendSupport.newAccount(first.inviteKey).nickname = "Findme";
+        MainActivity main = MeSupport.meTab(me).get();
+        BackendSupport.click(main, R.id.ll_my_friend);
+        MyFriendActivity mf = MeSupport.follow(main, MyFriendActivity.class);
+        ListView list = mf.findViewById(R.id.rfl_my_friend);
+        waitFor(() -> rows(list).getCount() == 10);
+        MeSupport.layout(list);
+        View footer = mf.findViewById(R.id.ll_refresh_footer);
+        footer.performClick();
+        mf.findViewById(R.id.rl_two).performClick();
+        waitFor(() -> rows(list).getCount() == 1 && name(list, 0).equals("Findme"));
+        long later = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > later);
+        assertEquals(1, rows(list).getCount());
+
+        BackendSupport.click(mf, R.id.rl_one);
+        waitFor(() -> rows(list).getCount() == 10);
+        BackendSupport.failing("api/myFriends", () -> {
+            footer.performClick();
+            waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("err"));
+        });
+        footer.performClick();
+        waitFor(() -> rows(list).getCount() == 11);
+    }
+
     /** Direct and second-level friends, the four sorts, the member filter, paging, and search by nickname over both levels. */
     @Test
     public void friendRules() {
@@ -163,6 +196,21 @@ public class FriendsTest {
         assertNotNull("shared to WeChat", WeChatHost.received());
         BackendSupport.click(inv, R.id.rl_qq);
         BackendSupport.click(inv, R.id.rl_qqzone);
+    }
+
+    /** The invite info failed to load: SMS, a contact, WeChat, Moments, QQ and Qzone do nothing. */
+    @Test
+    public void inviteSharesWithoutTheInviteInfo() {
+        MainActivity main = MeSupport.meTab(BackendSupport.newAccount(null)).get();
+        BackendSupport.failing("api/inviteInfo", () -> {
+            BackendSupport.click(main, R.id.ll_invit_friend);
+            InviteFriendActivity inv = MeSupport.follow(main, InviteFriendActivity.class);
+            waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("err"));
+            for (int id : new int[]{R.id.rl_msg, R.id.rl_con, R.id.rl_wechat, R.id.rl_group, R.id.rl_qq, R.id.rl_qqzone}) {
+                BackendSupport.click(inv, id);
+            }
+            assertNull(shadowOf(inv).getNextStartedActivity());
+        });
     }
 
     /** The system's contacts: contact 7 with two numbers. */

@@ -95,6 +95,21 @@ public class IncomeTest {
         assertEquals(twoAgo.getMonthValue() + "月" + twoAgo.getDayOfMonth() + "日", text(rv.getChildAt(0), R.id.tv_date_str_head));
         assertEquals("3.00", text(rv.getChildAt(1), R.id.tv_me_total));
         assertEquals("1", text(rv.getChildAt(1), R.id.tv_soc_order));
+
+        // a day of last month picked: the picker opened again still reaches this month
+        LocalDate earlier = today.minusMonths(1);
+        rv.getChildAt(0).findViewById(R.id.rl_head_time).performClick();
+        Intent again = MeSupport.started(detail, TImePickerActivity.class.getName());
+        TImePickerActivity back = MeSupport.track(org.robolectric.Robolectric.buildActivity(TImePickerActivity.class, again).setup()).get();
+        MeSupport.turn((NumberPicker) back.findViewById(R.id.np_year), earlier.getYear());
+        MeSupport.turn((NumberPicker) back.findViewById(R.id.np_month), earlier.getMonthValue());
+        BackendSupport.click(back, R.id.btn_time_confirm);
+        shadowOf(detail).receiveResult(again, shadowOf(back).getResultCode(), shadowOf(back).getResultIntent());
+        rv.getChildAt(0).findViewById(R.id.rl_head_time).performClick();
+        TImePickerActivity last = MeSupport.track(org.robolectric.Robolectric.buildActivity(TImePickerActivity.class,
+                MeSupport.started(detail, TImePickerActivity.class.getName())).setup()).get();
+        MeSupport.turn((NumberPicker) last.findViewById(R.id.np_year), today.getYear());
+        assertEquals(today.getMonthValue(), ((NumberPicker) last.findViewById(R.id.np_month)).getMaxValue());
     }
 
     /** Which stored income records fall in today, this month, last month, and the three days or months ending at a date. */

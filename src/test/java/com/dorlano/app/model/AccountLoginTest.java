@@ -2,6 +2,7 @@ package com.dorlano.app.model;
 
 import static com.dorlano.app.BackendSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dorlano.app.BackendSupport;
@@ -48,5 +49,9 @@ public class AccountLoginTest {
         waitFor(() -> AccountManager.getInstance().mUin == reg.getResults().getUin());
         assertTrue(AccountManager.getInstance().isLogin);
         assertEquals(0, AccountManager.getInstance().isFirstLogin);
+        // the common part of the later account requests carries the logged-in uin; what is kept of the password is not what login sends
+        BaseRequestBean common = AccountManager.getInstance().getBaseRequestBean(RuntimeEnvironment.getApplication());
+        assertEquals(reg.getResults().getUin(), new com.google.gson.Gson().toJsonTree(common).getAsJsonObject().get("uin").getAsInt());
+        assertFalse(MD5Util.passwordHash("abc12345").equals(com.dorlano.app.utils.SPUtils.get(RuntimeEnvironment.getApplication(), "user_pwd", "")));
     }
 }

@@ -75,4 +75,19 @@ public class ShareItemTest {
         File pictures = share.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         waitFor(() -> new File(pictures, "EZONE分享图片" + ItemDetailsTest.DRESS + ".jpg").isFile());
     }
+
+    /** The share text failed to load: copy and the WeChat shares don't crash the screen. */
+    @Test
+    public void copyAndWeChatWithoutTheShareText() {
+        BackendSupport.login(BackendSupport.newAccount(null));
+        ItemDetailsActivity item = ItemDetailsTest.openItem(ItemDetailsTest.DRESS);
+        BackendSupport.failing("api/tbk/share", () -> {
+            item.findViewById(R.id.tv_share_bottom).performClick();
+            ShareItemActivity share = Shop.follow(item, ShareItemActivity.class);
+            waitFor(() -> "失败".equals(ShadowToast.getTextOfLatestToast()));
+            BackendSupport.click(share, R.id.tv_copy);
+            BackendSupport.click(share, R.id.tv_share_wechat);
+            BackendSupport.click(share, R.id.tv_share_fg);
+        });
+    }
 }

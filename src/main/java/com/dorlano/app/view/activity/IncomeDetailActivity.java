@@ -17,6 +17,7 @@ import com.dorlano.app.view.custview.TitleBarView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -27,7 +28,7 @@ public class IncomeDetailActivity extends BaseActivity {
 
     /**
      * Picker state, seeded with today's date in initView. It is overwritten by each valid picker
-     * reply and passed to both the request and the picker bounds.
+     * reply and passed to the request and to the picker as its starting date.
      */
     private int mYear;
     private int mMonth;
@@ -130,9 +131,9 @@ public class IncomeDetailActivity extends BaseActivity {
                 intent.putExtra("day", mDate);
                 intent.putExtra("SHOW_TEXT", false);
                 intent.putExtra("START_YEAR", 2019);
-                intent.putExtra("END_YEAR", mYear);
+                intent.putExtra("END_YEAR", Calendar.getInstance().get(Calendar.YEAR));
                 intent.putExtra("START_MONTH", 1);
-                intent.putExtra("END_MONTH", mMonth);
+                intent.putExtra("END_MONTH", Calendar.getInstance().get(Calendar.MONTH) + 1);
                 intent.putExtra("END_DAY", true);
                 intent.putExtra("SHOW_DAY", isDatType);
                 startActivityForResult(intent, 3);

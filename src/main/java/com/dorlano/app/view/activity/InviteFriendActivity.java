@@ -181,6 +181,10 @@ public class InviteFriendActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
+        // Until the invite info has loaded (or when it failed) only the copy button does anything.
+        if (mInviteInfoResultBean == null && v.getId() != R.id.tv_invite_copy) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.rl_con://联系人
 

@@ -87,6 +87,11 @@ public class MyFriendActivity extends BaseActivity implements RefreshListView.On
      */
     private int pageNumber = 1;
     /**
+     * Counts the page-1 loads, one per tab, sort or filter change. A reply to an earlier one is
+     * stale and dropped.
+     */
+    private int queryNumber;
+    /**
      * Set only from the server's "more" flag. It gates onLoadMore.
      */
     private boolean isMore = false; // 更多，默认否
@@ -146,11 +151,13 @@ public class MyFriendActivity extends BaseActivity implements RefreshListView.On
         // Clear and invalidate before the request so rows from the previous tab, sort or filter
         // are not shown while page 1 loads.
         if (pageNum == 1) {
+            queryNumber++;
             customerList.clear();
             if (myFriendItemAdapter != null) {
                 myFriendItemAdapter.notifyDataSetInvalidated();
             }
         }
+        final int query = queryNumber;
         RetrofitFactory.getInstence(0).API().myFriends(String.valueOf(AccountManager.getInstance().mUin),
                 type,
                 order,
@@ -160,12 +167,19 @@ public class MyFriendActivity extends BaseActivity implements RefreshListView.On
                 .compose(setThread()).subscribe(new BaseObserver<InitMyFriendResultBean>() {
             @Override
             protected void onSuccess(InitMyFriendResultBean initMyFriendResultBean) throws Exception {
-                showData(initMyFriendResultBean);
+                if (query == queryNumber) {
+                    showData(initMyFriendResultBean);
+                }
             }
 
             @Override
             protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
-                // On failure the list keeps whatever it already held.
+                // On failure the list keeps whatever it already held. The page is asked for again on
+                // the next load-more, which the footer offers as a retry.
+                if (query == queryNumber) {
+                    pageNumber = pageNum;
+                    rflMyFriend.stopLoadMore(false);
+                }
                 showCustomerToastSafly("err" + e.getMessage());
             }
         });

@@ -241,8 +241,10 @@ public class RegisterByPhoneActivity extends BaseActivity {
     //检测短信验证码是否正确
     private void checkVerifyCode() {
         mcode = mEdForCode.getText().toString();
-        // This uses phoneStr as captured by the last "get code" click, not the field's current
-        // text. The local checks in checkCode run only after the server accepts the code.
+        // The phone is read from the field here and register() sends this same phoneStr, so the
+        // account gets the number the code was checked for. The local checks in checkCode run only
+        // after the server accepts the code.
+        phoneStr = mEdForLoginPhoneNumber.getText().toString();
         RetrofitFactory.getInstence(1).API()
                 .checkVerifyCode(AccountManager.getInstance().userNumber, phoneStr, mcode)
                 .compose(setThread())
@@ -291,8 +293,8 @@ public class RegisterByPhoneActivity extends BaseActivity {
 
     //注册
     private void register() {
-        // checkCode runs first and re-reads phone, code, password and invite code from the fields.
-        // That can replace the phoneStr used for verification.
+        // checkCode runs first and re-reads code, password and invite code from the fields. The
+        // phone stays the one checkVerifyCode verified.
         if (checkCode() && checkEditText()) {
             BaseRequestBean requestBean = AccountManager.getInstance().getBaseRequestBean(this);
             RegisterReqBean registerBean = new RegisterReqBean();
@@ -350,7 +352,6 @@ public class RegisterByPhoneActivity extends BaseActivity {
      * field values that register() reads.
      */
     public boolean checkCode() {
-        phoneStr = mEdForLoginPhoneNumber.getText().toString();
         mcode = mEdForCode.getText().toString();
         passwordStr = mEdForLoginPwd.getText().toString();
         invCode = ed_invite_code.getText().toString();

@@ -244,8 +244,12 @@ public class ShareItemActivity extends BaseActivity {
     }
 
     private void copyText() {
-        // shareResultBean is set only in showData, so this needs the share response to have
-        // arrived first. Every WeChat and QQ share calls this before anything else.
+        // shareResultBean is set only in showData: before the share response has arrived (or when
+        // it failed) there is nothing to copy. Every WeChat and QQ share calls this before anything
+        // else.
+        if (shareResultBean == null) {
+            return;
+        }
         String gestureCode = shareResultBean.getData().getResuleResponse().getGestureCode();
         String separator = shareResultBean.getData().getResuleResponse().getSeparator();
         separator = BCConvert.half2full(separator);
