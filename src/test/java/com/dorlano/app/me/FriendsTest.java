@@ -64,13 +64,8 @@ public class FriendsTest {
         up.wechatId = "up_wx";
         Account me = BackendSupport.newAccount(up.inviteKey);
         Account first = BackendSupport.newAccount(me.inviteKey);
-        for (int i = 0; i < 10; i++) BackendSupport.newAccount(me.inviteKey);
-        BackendSupport.newAccount(first.inviteKey).nickname = "Findme";
-        MainActivity main = MeSupport.meTab(me).get();
-        BackendSupport.click(main, R.id.ll_my_friend);
-        MyFriendActivity mf = MeSupport.follow(main, MyFriendActivity.class);
+        MyFriendActivity mf = friends(me, first);
         ListView list = mf.findViewById(R.id.rfl_my_friend);
-        waitFor(() -> rows(list).getCount() == 10);
         assertEquals("12", text(mf, R.id.tv_friend_total));
         assertEquals("邀请人：" + up.nickname, text(mf, R.id.tv_invite_name));
         MeSupport.layout(list);
@@ -107,18 +102,23 @@ public class FriendsTest {
         MeSupport.started(upFriends, BindCodeActivity.class.getName());
     }
 
-    /** Paging: a tab switch while the next page loads shows the new tab alone; a next page that failed loads on the retry. */
-    @Test
-    public void friendsPagingAcrossATabSwitchAndAFailure() {
-        Account me = BackendSupport.newAccount(null);
-        Account first = BackendSupport.newAccount(me.inviteKey);
+    /** Ten more friends of me beside first and one of first's ("Findme"); the friends screen from the me tab, its first page shown. */
+    private static MyFriendActivity friends(Account me, Account first) {
         for (int i = 0; i < 10; i++) BackendSupport.newAccount(me.inviteKey);
         BackendSupport.newAccount(first.inviteKey).nickname = "Findme";
         MainActivity main = MeSupport.meTab(me).get();
         BackendSupport.click(main, R.id.ll_my_friend);
         MyFriendActivity mf = MeSupport.follow(main, MyFriendActivity.class);
+        waitFor(() -> rows(mf.findViewById(R.id.rfl_my_friend)).getCount() == 10);
+        return mf;
+    }
+
+    /** Paging: a tab switch while the next page loads shows the new tab alone; a next page that failed loads on the retry. */
+    @Test
+    public void friendsPagingAcrossATabSwitchAndAFailure() {
+        Account me = BackendSupport.newAccount(null);
+        MyFriendActivity mf = friends(me, BackendSupport.newAccount(me.inviteKey));
         ListView list = mf.findViewById(R.id.rfl_my_friend);
-        waitFor(() -> rows(list).getCount() == 10);
         MeSupport.layout(list);
         View footer = mf.findViewById(R.id.ll_refresh_footer);
         footer.performClick();
