@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.Account;
@@ -84,6 +85,15 @@ public final class BackendSupport {
         } finally {
             b.route(path, old);
         }
+    }
+
+    /** The list's next page fails while step asks for it (path answers a server error); once the footer offers the retry, taps it. */
+    public static void retryAfterFailing(String path, ListView list, Runnable step) {
+        failing(path, () -> {
+            step.run();
+            waitFor(() -> "加载失败，点击重试".equals(text(list, R.id.tv_refresh_footer)));
+        });
+        list.findViewById(R.id.ll_refresh_footer).performClick();
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

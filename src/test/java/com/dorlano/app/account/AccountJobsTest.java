@@ -152,11 +152,7 @@ public class AccountJobsTest extends AccountTestBase {
         RefreshListView list = (RefreshListView) choose.findViewById(R.id.rfl_regisCountry);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
         int firstPage = list.getAdapter().getCount();
-        BackendSupport.failing("app/countryList", () -> {
-            list.setSelection(firstPage - 1);
-            waitFor(() -> "加载失败，点击重试".equals(text(list, R.id.tv_refresh_footer)));
-        });
-        choose.findViewById(R.id.ll_refresh_footer).performClick();
+        BackendSupport.retryAfterFailing("app/countryList", list, () -> list.setSelection(firstPage - 1));
         waitFor(() -> list.getAdapter().getCount() > firstPage);
 
         ListAdapter adapter = list.getAdapter();

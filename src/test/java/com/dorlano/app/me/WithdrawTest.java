@@ -84,11 +84,7 @@ public class WithdrawTest {
         waitFor(() -> rows(list).getCount() == 10);
         assertEquals("处理中", text(rows(list).getView(0, null, list), R.id.tv_wdl_status));
         MeSupport.layout(list);
-        BackendSupport.failing("api/withdrawList", () -> {
-            history.findViewById(R.id.ll_refresh_footer).performClick();
-            waitFor(() -> "加载失败，点击重试".equals(text(list, R.id.tv_refresh_footer)));
-        });
-        history.findViewById(R.id.ll_refresh_footer).performClick();
+        BackendSupport.retryAfterFailing("api/withdrawList", list, () -> history.findViewById(R.id.ll_refresh_footer).performClick());
         waitFor(() -> rows(list).getCount() == 11);
         assertEquals("20.00", text(rows(list).getView(10, null, list), R.id.tv_wdl_amount));
         assertEquals("500", api.myPointInfo(String.valueOf(me.uin), "CNY").blockingFirst().getData().getCustomerPoint());

@@ -94,11 +94,7 @@ public class MyOrderTest {
         MyOrderActivity orders = Shop.open(MyOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class));
         RefreshListView all = (RefreshListView) tab(orders, R.id.rl_all, -1);
         waitFor(() -> rows(all) == 10);
-        BackendSupport.failing("api/myTaobaoOrders", () -> {
-            Shop.scrollToEnd(all);
-            waitFor(() -> "加载失败，点击重试".equals(BackendSupport.text(all, R.id.tv_refresh_footer)));
-        });
-        all.findViewById(R.id.ll_refresh_footer).performClick();
+        BackendSupport.retryAfterFailing("api/myTaobaoOrders", all, () -> Shop.scrollToEnd(all));
         waitFor(() -> rows(all) == 15);
         BackendSupport.failing("api/myTaobaoOrders", () -> {
             all.startRefresh();

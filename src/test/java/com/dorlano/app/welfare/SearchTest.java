@@ -125,11 +125,7 @@ public class SearchTest {
                 SearchResultActivity.class).putExtra("key", "服饰")).findViewById(R.id.rfl_search_result);
         for (ListView list : Arrays.asList(sub, res)) {
             assertEquals(10, Shop.items(list, 0).size());
-            BackendSupport.failing("api/tbk/supersearch", () -> {
-                Shop.scrollToEnd(list);
-                waitFor(() -> "加载失败，点击重试".equals(BackendSupport.text(list, R.id.tv_refresh_footer)));
-            });
-            list.findViewById(R.id.ll_refresh_footer).performClick();
+            BackendSupport.retryAfterFailing("api/tbk/supersearch", list, () -> Shop.scrollToEnd(list));
             assertEquals(12, Shop.items(list, 10).size());
         }
     }

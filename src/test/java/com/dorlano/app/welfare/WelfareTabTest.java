@@ -131,11 +131,7 @@ public class WelfareTabTest {
         ListView cat = tabList(main, 1);
         Shop.items(cat, 0);
         View head = cat.getAdapter().getView(1, null, cat);
-        BackendSupport.failing("api/tbk/supersearch", () -> {
-            Shop.scrollToEnd(cat);
-            waitFor(() -> "加载失败，点击重试".equals(BackendSupport.text(cat, R.id.tv_refresh_footer)));
-        });
-        cat.findViewById(R.id.ll_refresh_footer).performClick();
+        BackendSupport.retryAfterFailing("api/tbk/supersearch", cat, () -> Shop.scrollToEnd(cat));
         assertEquals(12, Shop.items(cat, 10).size()); // the failed page 2, not page 3
         BackendSupport.failing("api/tbk/supersearch", () -> {
             sortBy(cat, head, R.id.swa_cprice); // empties the list; its request fails
@@ -148,11 +144,7 @@ public class WelfareTabTest {
         ListView hot = tabList(main, 0);
         waitFor(() -> hot.getAdapter() != null && hot.getAdapter().getCount() > 4);
         int rows = hot.getAdapter().getCount();
-        BackendSupport.failing("api/tbk/indexItem", () -> {
-            Shop.scrollToEnd(hot);
-            waitFor(() -> "加载失败，点击重试".equals(BackendSupport.text(hot, R.id.tv_refresh_footer)));
-        });
-        hot.findViewById(R.id.ll_refresh_footer).performClick();
+        BackendSupport.retryAfterFailing("api/tbk/indexItem", hot, () -> Shop.scrollToEnd(hot));
         waitFor(() -> hot.getAdapter().getCount() > rows);
         for (String step : new String[]{"api/newItemList", "api/tbk/indexBar"}) { // the refresh's first and second request
             BackendSupport.failing(step, () -> {
@@ -210,11 +202,7 @@ public class WelfareTabTest {
         waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() == 2 + 3 + 1);
         assertEquals("轻薄透气的夏季穿搭与清爽小物",
                 ((TextView) items.getAdapter().getView(1, null, items).findViewById(R.id.tv_collection_desc)).getText().toString());
-        BackendSupport.failing("api/collectionView", () -> {
-            Shop.scrollToEnd(items);
-            waitFor(() -> "加载失败，点击重试".equals(BackendSupport.text(items, R.id.tv_refresh_footer)));
-        });
-        items.findViewById(R.id.ll_refresh_footer).performClick();
+        BackendSupport.retryAfterFailing("api/collectionView", items, () -> Shop.scrollToEnd(items));
         waitFor(() -> items.getAdapter().getCount() == 2 + 4 + 1);
         View row = items.getAdapter().getView(5, null, items);
         ((ViewGroup) row).getChildAt(1).performClick();
