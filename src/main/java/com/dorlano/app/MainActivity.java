@@ -222,14 +222,14 @@ public class MainActivity extends BaseActivity {
         super.onEventMainThread(busEvent);
         switch (busEvent.getType()) {
             // switch to the mission tab
-            case 17:
+            case BusEvent.GO_MISSION_FG:
                 mFrragmentIndex = 2;
                 switchFrag(2);
                 RadioButton targetRb = (RadioButton) mRbgHomeFragment.findViewById(R.id.rb_mission);
                 targetRb.setChecked(true);
                 break;
             // switch to the welfare tab
-            case 41:
+            case BusEvent.GO_WELFRAGMENT:
                 mFrragmentIndex = 1;
                 switchFrag(1);
                 RadioButton welfare = (RadioButton) mRbgHomeFragment.findViewById(R.id.rb_welfare);

@@ -280,7 +280,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
                 case R.id.ll_menu_2home_page:
                     // Type 42 finishes every screen except MainActivity, which returns the user to
                     // it.
-                    EventBus.getDefault().post(new BusEvent(42, null));
+                    EventBus.getDefault().post(new BusEvent(BusEvent.GO_HOME_PAGE, null));
                     break;
                 case R.id.ll_menu__share:
                     share();
@@ -366,20 +366,20 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     public void onEventMainThread(BusEvent event) {
         LogUtils.d("main",getClass().getSimpleName());
         // events that close every screen except the main one
-        if ((event.getType() == 34 || event.getType() == 10||event.getType()==114||event.getType()==153)&&!(this instanceof MainActivity)) {
+        if ((event.getType() == BusEvent.GO_HOME_CODE || event.getType() == BusEvent.LOGIN_SUCCESS||event.getType()==BusEvent.GO_SUBMIT_PARCEL||event.getType()==BusEvent.GO_CROWD_PAGE)&&!(this instanceof MainActivity)) {
             finish();
         }
-        if (event.getType() == 42&&!(this instanceof MainActivity)) {
+        if (event.getType() == BusEvent.GO_HOME_PAGE&&!(this instanceof MainActivity)) {
             finish();
         }
-        if (event.getType() == 41&&!(this instanceof MainActivity)) {
+        if (event.getType() == BusEvent.GO_WELFRAGMENT&&!(this instanceof MainActivity)) {
             finish();
         }
-        if (event.getType() == 152&&!(this instanceof MainActivity)) {
+        if (event.getType() == BusEvent.GO_PRODUSRC_PAGE&&!(this instanceof MainActivity)) {
             finish();
         }
         // offer a search for the text found on the clipboard
-        if (event.getType() == 128){
+        if (event.getType() == BusEvent.ACTIV_RESTART){
             boolean isLoginSuccess = event.getBooleanParam();
             LogUtils.e("eb收到了:"+isLoginSuccess);
             // Every screen gets type 128, but only the task's top activity shows the prompt, so a
@@ -433,7 +433,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
                 }
             }
         }
-        if (event.getType()== 12&&!(this instanceof LoginByPhoneActivity)){
+        if (event.getType()== BusEvent.LOGOUT&&!(this instanceof LoginByPhoneActivity)){
                 finish();
         }
     }

@@ -134,7 +134,7 @@ public class SysApplication extends MultiDexApplication {
                     mActivityCount++;
                     // The flag is posted on every counted start, whether true or false, under
                     // event code 128.
-                    EventBus.getDefault().post(new BusEvent(128, isRestartApp));
+                    EventBus.getDefault().post(new BusEvent(BusEvent.ACTIV_RESTART, isRestartApp));
                 }
             }
 

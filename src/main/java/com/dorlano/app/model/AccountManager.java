@@ -187,7 +187,7 @@ public class AccountManager {
                 } else {
                     Object msg = baseResultBean.getMsg();
                     if (msg != null) {
-                        EventBus.getDefault().post(new BusEvent(11,String.valueOf(msg)));
+                        EventBus.getDefault().post(new BusEvent(BusEvent.LOGIN_FAILURE,String.valueOf(msg)));
                     }
                 }
             }
@@ -195,7 +195,7 @@ public class AccountManager {
             @Override
             protected void onFailure(Throwable e, boolean netWorkError) throws Exception {
                 LogUtils.e("失败了" + e.getMessage());
-                EventBus.getDefault().post(new BusEvent(11, "err:" + e.getMessage()));
+                EventBus.getDefault().post(new BusEvent(BusEvent.LOGIN_FAILURE, "err:" + e.getMessage()));
 
             }
         });
@@ -278,7 +278,7 @@ public class AccountManager {
         }
 
 
-        EventBus.getDefault().post(new BusEvent(10, null));
+        EventBus.getDefault().post(new BusEvent(BusEvent.LOGIN_SUCCESS, null));
 
         return true;
 
@@ -366,12 +366,12 @@ public class AccountManager {
         RetrofitFactory.getInstence(0).API().saveFirstLogin(mUin, iconUrl).subscribeOn(Schedulers.io()).subscribe(new BaseObserver<BaseResponseBean>() {
             @Override
             protected void onSuccess(BaseResponseBean baseResultBean) throws Exception {
-                EventBus.getDefault().post(new BusEvent(66,iconUrl));
+                EventBus.getDefault().post(new BusEvent(BusEvent.HEAD_ICON_UPLOADE_COMPLETE_NOTE,iconUrl));
             }
 
             @Override
             protected void onFailure(Throwable e, boolean netWorkError) throws Exception {
-                EventBus.getDefault().post(new BusEvent(122,false));
+                EventBus.getDefault().post(new BusEvent(BusEvent.REQUEST_FAIL,false));
 
             }
         });
@@ -393,12 +393,12 @@ public class AccountManager {
         RetrofitFactory.getInstence(0).API().changeCyrrency(mUin, currencyCode).subscribeOn(Schedulers.io()).subscribe(new BaseObserver<BaseResponseBean>() {
             @Override
             protected void onSuccess(BaseResponseBean baseResultBean) throws Exception {
-                EventBus.getDefault().post(new BusEvent(70, true));
+                EventBus.getDefault().post(new BusEvent(BusEvent.CHANGE_CURRENCY_COMPLETE, true));
             }
 
             @Override
             protected void onFailure(Throwable e, boolean netWorkError) throws Exception {
-                EventBus.getDefault().post(new BusEvent(70, false));
+                EventBus.getDefault().post(new BusEvent(BusEvent.CHANGE_CURRENCY_COMPLETE, false));
 
             }
         });

@@ -91,12 +91,12 @@ public class RegionDataManager {
                         respBean.setCurrentRegionName(currenCountryName);
                         // Success carries the AddressResponBean. Failure carries the exception
                         // message instead.
-                        EventBus.getDefault().post(new BusEvent(110, true, respBean));
+                        EventBus.getDefault().post(new BusEvent(BusEvent.GET_REGION_COMPLETE, true, respBean));
                     }
 
                     @Override
                     protected void onFailure(Throwable e, boolean isNetWorkErr) throws Exception {
-                        EventBus.getDefault().post(new BusEvent(110, false, e.getMessage()));
+                        EventBus.getDefault().post(new BusEvent(BusEvent.GET_REGION_COMPLETE, false, e.getMessage()));
                     }
                 });
     }
@@ -138,13 +138,13 @@ public class RegionDataManager {
                         respBean.setCurrentRegionName(currenRegionName);
                         // Uses the same event id 110 as getCountryListData. Here the bean has its
                         // region list set instead of its country list.
-                        EventBus.getDefault().post(new BusEvent(110, true, respBean));
+                        EventBus.getDefault().post(new BusEvent(BusEvent.GET_REGION_COMPLETE, true, respBean));
                     }
 
                     @Override
                     protected void onFailure(Throwable e, boolean isNetWorkErr) throws Exception {
                         // Unlike the country failure event, this one carries no message.
-                        EventBus.getDefault().post(new BusEvent(110, false));
+                        EventBus.getDefault().post(new BusEvent(BusEvent.GET_REGION_COMPLETE, false));
                     }
                 });
 
@@ -191,11 +191,11 @@ public class RegionDataManager {
                         boolean canShowList = (mSubRegionInfoListList.size()>0);
                         // Success carries the bean, the caller's code and canShowList. Failure
                         // carries only the status.
-                        EventBus.getDefault().post(new BusEvent(111,true,respBean,code,canShowList));
+                        EventBus.getDefault().post(new BusEvent(BusEvent.GET_SUB_REGION_COMPLETE,true,respBean,code,canShowList));
                     }
                     @Override
                     protected void onFailure(Throwable e, boolean isNetWorkErr) throws Exception {
-                        EventBus.getDefault().post(new BusEvent(111, false));
+                        EventBus.getDefault().post(new BusEvent(BusEvent.GET_SUB_REGION_COMPLETE, false));
                     }
                 });
 

@@ -64,7 +64,7 @@ public class UpLoadImageManager {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtils.e(TAG, "upload failed: " + e);
-                EventBus.getDefault().post(new BusEvent(18, false, tag, (String) null));
+                EventBus.getDefault().post(new BusEvent(BusEvent.UP_LOAD_IMAGE_COMPLETE, false, tag, (String) null));
             }
 
             @Override
@@ -83,7 +83,7 @@ public class UpLoadImageManager {
                     response.close();
                 }
                 boolean ok = url != null && !url.isEmpty();
-                EventBus.getDefault().post(new BusEvent(18, ok, tag, url));
+                EventBus.getDefault().post(new BusEvent(BusEvent.UP_LOAD_IMAGE_COMPLETE, ok, tag, url));
             }
         });
     }

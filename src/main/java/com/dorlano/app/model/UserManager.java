@@ -80,13 +80,13 @@ public class UserManager {
                     protected void onSuccess(BaseResponseBean baseResponseBean) throws Exception {
                         LogUtils.e("保存详细信息成功");
                         // Listeners tell success from failure only by the boolean on event 73.
-                        EventBus.getDefault().post(new BusEvent(73, true));
+                        EventBus.getDefault().post(new BusEvent(BusEvent.SET_USER_INFO_FILED_COMPLETE, true));
                     }
 
                     @Override
                     protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
                         LogUtils.e("保存详细信息失败");
-                        EventBus.getDefault().post(new BusEvent(73, false));
+                        EventBus.getDefault().post(new BusEvent(BusEvent.SET_USER_INFO_FILED_COMPLETE, false));
                     }
                 });
     }
@@ -129,7 +129,7 @@ public class UserManager {
         // read them.
         getUserSimpleInfo(customerInfoRespBean);
 
-        EventBus.getDefault().post(new BusEvent(72, true));
+        EventBus.getDefault().post(new BusEvent(BusEvent.GET_USER_DETAIL_INFO_FILED_COMPLETE, true));
     }
 
     /**
@@ -181,7 +181,7 @@ public class UserManager {
             mCurrentRegionStr = addressBundleBean.getSelectedString();
         }
         // This is posted on every call, whether or not any address fields were filled.
-        EventBus.getDefault().post(new BusEvent(112, true, addressBundleBean));
+        EventBus.getDefault().post(new BusEvent(BusEvent.GET_SIMPLE_USER_INFO_COMPETE, true, addressBundleBean));
     }
 
     /**
@@ -203,7 +203,7 @@ public class UserManager {
                     @Override
                     protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {
                         // Only failure posts 68 here. Success posts 68 from disposalData.
-                        EventBus.getDefault().post(new BusEvent(68, false));
+                        EventBus.getDefault().post(new BusEvent(BusEvent.GET_CURRENCY_COMPLETE, false));
                     }
                 });
     }
@@ -240,7 +240,7 @@ public class UserManager {
 
             mPreferencesBeanList.add(preferencesBean);
         }
-        EventBus.getDefault().post(new BusEvent(68, true, currentCurrencyStr));
+        EventBus.getDefault().post(new BusEvent(BusEvent.GET_CURRENCY_COMPLETE, true, currentCurrencyStr));
     }
 
     /**

@@ -109,7 +109,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         if (json.has("openid") && json.has("access_token")) {
                             AccountManager.getInstance().openid = json.get("openid").getAsString();
                             AccountManager.getInstance().access_token = json.get("access_token").getAsString();
-                            EventBus.getDefault().post(new BusEvent(155, true));
+                            EventBus.getDefault().post(new BusEvent(BusEvent.BIND_WX_REQUEST, true));
                         } else {
                             String msg = json.has("errmsg") ? json.get("errmsg").getAsString() : json.toString();
                             Toast.makeText(SysApplication.getContext(), "微信授权失败:" + msg, Toast.LENGTH_SHORT).show();
