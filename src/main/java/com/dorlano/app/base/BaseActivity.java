@@ -380,27 +380,27 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         }
         // offer a search for the text found on the clipboard
         if (event.getType() == BusEvent.ACTIV_RESTART){
-            boolean isLoginSuccess = event.getBooleanParam();
-            LogUtils.e("eb收到了:"+isLoginSuccess);
+            boolean isRestartApp = event.getBooleanParam();
+            LogUtils.e("eb收到了:"+isRestartApp);
             // Every screen gets type 128, but only the task's top activity shows the prompt, so a
             // single dialog appears.
-            if (isLoginSuccess&&isActivityTop(this.getClass(),this)){
+            if (isRestartApp&&isActivityTop(this.getClass(),this)){
                 AccountManager accountManager=AccountManager.getInstance();
                 if (accountManager.isLogin){
                     ClipData clip = ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
-                    // A null clip, an empty clip or a non-text first item leaves so null, and then
+                    // A null clip, an empty clip or a non-text first item leaves searchStr null, and then
                     // no dialog is shown.
                     CharSequence clipText = clip != null && clip.getItemCount() > 0 ? clip.getItemAt(0).getText() : null;
-                    final String so = clipText != null ? clipText.toString() : null;
+                    final String searchStr = clipText != null ? clipText.toString() : null;
                     // The length, as measured by StringUtils.getStringlength, must exceed 9.
-                    if (!TextUtils.isEmpty(so)&&StringUtils.getStringlength(so)>9){
+                    if (!TextUtils.isEmpty(searchStr)&&StringUtils.getStringlength(searchStr)>9){
                         // This is kept in a field so onStop can dismiss it.
                         alertDialog = new AlertDialog(BaseActivity.this).builder(0.8f);
                         int gray = getResources().getColor(R.color.gray_666);
                         int primary = getResources().getColor(R.color.colorPrimary);
                         View view = View.inflate(BaseActivity.this, R.layout.search_dialog_layout, null);
-                        TextView viewById = (TextView)view.findViewById(R.id.tv_search_str);
-                        viewById.setText(so);
+                        TextView tvSearchStr = (TextView)view.findViewById(R.id.tv_search_str);
+                        tvSearchStr.setText(searchStr);
                          // Both the search button and any dismissal clear the clipboard, so the
                          // same text is not offered again on the next type 128 event.
                          alertDialog.setGone()
@@ -412,7 +412,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
                                         Intent intent = new Intent(BaseActivity.this, SubCategoryActivity.class);
                                         // The clipboard text is passed as the search term under
                                         // para_key.
-                                        intent.putExtra("para_key",so);
+                                        intent.putExtra("para_key",searchStr);
                                         intent.putExtra("IS_TOP",true);
                                         intent.putExtra("type_key",true);
                                         startActivity(intent);
@@ -514,8 +514,8 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     private boolean isActivityTop(Class cls, Context context){
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ComponentName cn = manager.getRunningTasks(1).get(0).topActivity;
-        String shortClassName = cn.getClassName();//类名
-        if(shortClassName.equals(cls.getName())){
+        String topClassName = cn.getClassName();//类名
+        if(topClassName.equals(cls.getName())){
             return true;
         }else{
             return false;
