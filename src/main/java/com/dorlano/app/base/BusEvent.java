@@ -221,18 +221,18 @@ public class BusEvent {
         mBooleanParam = boolObj;
     }
 
-    public BusEvent(int type, boolean strObj, int intObj) {
+    public BusEvent(int type, boolean boolObj, int intObj) {
         super();
         mType = type;
         mIntValue = intObj;
-        mBooleanParam = strObj;
+        mBooleanParam = boolObj;
     }
 
-    public BusEvent(int type, boolean strObj, int intObj, int intObj02) {
+    public BusEvent(int type, boolean boolObj, int intObj, int intObj02) {
         super();
         mType = type;
         mIntValue = intObj;
-        mBooleanParam = strObj;
+        mBooleanParam = boolObj;
         mIntValue02 = intObj02;
     }
 
