@@ -308,7 +308,6 @@ public class SysApplication extends MultiDexApplication {
      * @return
      */
     public static String getRandoomUUID() {
-        String s = UUID.randomUUID().toString();
-        return s;
+        return UUID.randomUUID().toString();
     }
 }
