@@ -158,18 +158,18 @@ public class AccountManager {
     /**
      * 登陆
      *
-     * @param ifEmail
+     * @param accountType
      * @param emailorMobile
      * @param pwd
      * @param regionCode
      */
-    public void login(int ifEmail, String emailorMobile, String pwd, String regionCode, final Context context) {
+    public void login(int accountType, String emailorMobile, String pwd, String regionCode, final Context context) {
         BaseRequestBean baseRequestBean = getBaseRequestBean(context);
         LoginReqBean loginBean = new LoginReqBean();
         loginBean.setBaseRequest(baseRequestBean);
         loginBean.setAccount(regionCode + emailorMobile);
         loginBean.setPassword(MD5Util.getMD5(MD5Util.getMD5(pwd).toLowerCase()).toLowerCase());
-        loginBean.setAccountType(ifEmail);
+        loginBean.setAccountType(accountType);
 
         RetrofitFactory.getInstence(1).API().login(loginBean).subscribeOn(Schedulers.io()).subscribe(new BaseObserver<LoginResultBean>() {
             @Override
@@ -271,10 +271,10 @@ public class AccountManager {
         }
 
         getUserinfo();
-        String token_j = (String) SPUtils.get(context, "device_token", "");
+        String deviceToken = (String) SPUtils.get(context, "device_token", "");
 
-        if (!"".equals(token_j)) {
-            setPushInfo(context, token_j);
+        if (!"".equals(deviceToken)) {
+            setPushInfo(context, deviceToken);
         }
 
 
@@ -321,7 +321,7 @@ public class AccountManager {
 
     // 登出
     public void logout(Context context) {
-        Context context1 = UIUtils.getContext();
+        Context appContext = UIUtils.getContext();
         isLogin = false;
         // Uin置为0
         this.mUin = 0;
@@ -348,7 +348,7 @@ public class AccountManager {
         this.thridNickname = "";
         this.thridUserIcon = "";
 
-        SPUtils.clear(context1);
+        SPUtils.clear(appContext);
 
         UIUtils.postTaskSafely(new Runnable() {
             @Override
