@@ -74,14 +74,14 @@ public class UpdateManager {
                      * The {@code Observable} will not call this method again after it calls either {@link #onComplete} or
                      * {@link #onError}.
                      *
-                     * @param o the item emitted by the Observable
+                     * @param appInfo the item emitted by the Observable
                      */
                     @Override
-                    public void onNext(AppInfoResultBean o) {
+                    public void onNext(AppInfoResultBean appInfo) {
                         // 可以尝试提示用户更新
-                        String newVersion = o.getData().getVersion();
-                        String downloadUrl = o.getData().getDownloadUrl();
-                        String msg = o.getData().getDescription();
+                        String newVersion = appInfo.getData().getVersion();
+                        String downloadUrl = appInfo.getData().getDownloadUrl();
+                        String msg = appInfo.getData().getDescription();
                         String version = CommonUtils.getVersionName(context);
                         // 检查是否有新版本
                         if (!TextUtils.isEmpty(newVersion)
@@ -89,7 +89,7 @@ public class UpdateManager {
                                 && !TextUtils.isEmpty(downloadUrl)) {
 
                             if (compareVersion(newVersion, version) > 0) {
-                                showDialog(context, o);
+                                showDialog(context, appInfo);
                             }
 
                         }
@@ -207,7 +207,7 @@ public class UpdateManager {
 
             @Override
             public void onProgressUpdate(Float... values) {
-                int progress = Math.round((float)values[0] / (float)values[1] * 100);
+                int progress = Math.round(values[0] / values[1] * 100);
                 notification.contentView.setProgressBar(R.id.pb_update, 100, progress, false);
                 notification.contentView.setTextViewText(R.id.tv_progress, progress + "%");
 
