@@ -15,10 +15,10 @@ public class AppModel {
     public int rushBuyItems;
 
     public static AppModel getInstance() {
-        int mUin = AccountManager.getInstance().mUin;
-        ourInstance.uin = mUin;
-        ourInstance.userId = mUin;
-        ourInstance.rushBuyItems = mUin;
+        int uin = AccountManager.getInstance().mUin;
+        ourInstance.uin = uin;
+        ourInstance.userId = uin;
+        ourInstance.rushBuyItems = uin;
         return ourInstance;
     }
 

@@ -159,11 +159,11 @@ public class UserManager {
                 // Trimming first keeps a leading space from producing an empty first word. Two
                 // spaces in a row still produce an empty entry.
                 direction = direction.trim();
-                String str[] = direction.split(" ");
+                String words[] = direction.split(" ");
                 // With fewer than two words, no strings are set on the bundle.
-                if (str.length >= 2) {
-                    String cityStr=str[1];
-                   String provinceStr= str[0];
+                if (words.length >= 2) {
+                    String cityStr=words[1];
+                   String provinceStr= words[0];
                     addressBundleBean.setCityString(cityStr);
                     addressBundleBean.setProvinceString(provinceStr);
                     addressBundleBean.setSelectedString(direction);
