@@ -155,18 +155,18 @@ public class UserManager {
             // "A_B" (two parts) takes the whole provinceAndCity text as the province.
             if (directoryCountryRegionCode.split("_").length > 2) {
                 addressBundleBean.setDefaultProvinceId(customerInfoRespBean.getData().getParentRegionId());
-                String direction = customerInfoRespBean.getData().getProvinceAndCity();
+                String provinceAndCity = customerInfoRespBean.getData().getProvinceAndCity();
                 // Trimming first keeps a leading space from producing an empty first word. Two
                 // spaces in a row still produce an empty entry.
-                direction = direction.trim();
-                String words[] = direction.split(" ");
+                provinceAndCity = provinceAndCity.trim();
+                String words[] = provinceAndCity.split(" ");
                 // With fewer than two words, no strings are set on the bundle.
                 if (words.length >= 2) {
                     String cityStr=words[1];
                    String provinceStr= words[0];
                     addressBundleBean.setCityString(cityStr);
                     addressBundleBean.setProvinceString(provinceStr);
-                    addressBundleBean.setSelectedString(direction);
+                    addressBundleBean.setSelectedString(provinceAndCity);
 
                 }
             } else {
