@@ -55,7 +55,6 @@ public class UIUtils {
     }
 
     public static Resources getResources() {
-        Resources resources = getContext().getResources();
         LogUtils.e("aaa");
         return getContext().getResources();
     }
@@ -163,7 +162,7 @@ public class UIUtils {
     /**
      * Returns a new ARGB_8888 bitmap of the same size and leaves the input untouched.
      */
-    public static Bitmap getRoundBitmap(Bitmap mBitmap, int index) {
+    public static Bitmap getRoundBitmap(Bitmap mBitmap, int radius) {
         Paint paint = new Paint();
         Bitmap output = null;
 
@@ -178,8 +177,8 @@ public class UIUtils {
         canvas.drawARGB(0, 0, 0, 0);
         paint.setColor(0xff424242);
 
-        // index is used as the corner radius on both axes
-        float roundPx = index;
+        // radius is used for the corners on both axes
+        float roundPx = radius;
         canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
         // The mask must already be drawn before SRC_IN is set. The bitmap then shows only where
         // the mask has alpha, and only the mask's alpha matters, not its colour.
@@ -189,7 +188,7 @@ public class UIUtils {
     }
 
     // Returns true when at least one second has passed since the previous call
-    public synchronized static boolean isFastClick() {
+    public synchronized static boolean isNotFastClick() {
         long time = System.currentTimeMillis();
         boolean flag = false;
         // The first call always passes because lastClickTime starts at 0.
@@ -382,13 +381,11 @@ public class UIUtils {
      */
     public static String getCurrency(Context con, String currencyCurrencyCode) {
 
-        String currency = getPro(con, null).getProperty(currencyCurrencyCode);
-        return currency;
+        return getPro(con, null).getProperty(currencyCurrencyCode);
     }
 
     public static String getCurrency(Context con) {
-        String currency = getPro(con, null).getProperty(AccountManager.getInstance().getCurrencyCode());
-        return currency;
+        return getPro(con, null).getProperty(AccountManager.getInstance().getCurrencyCode());
     }
 
 
@@ -404,13 +401,13 @@ public class UIUtils {
     public static String getCurrency(Context con, String currencyCurrencyCode, float currency, int index, boolean isHalfUp) {
 
 
-        String manyCurrencySingle = "";
+        String currencySymbol = "";
         AccountManager.getInstance();
         String account = "";
         if (null == account || "".equals(account)) {
-            manyCurrencySingle = getPro(con, null).getProperty(currencyCurrencyCode);
-            if (null == manyCurrencySingle) {
-                manyCurrencySingle = "";
+            currencySymbol = getPro(con, null).getProperty(currencyCurrencyCode);
+            if (null == currencySymbol) {
+                currencySymbol = "";
             }
         }
 
@@ -443,9 +440,9 @@ public class UIUtils {
         if (index == 1001) {
             return s;
         } else if (index == 0) {
-            return manyCurrencySingle + s;
+            return currencySymbol + s;
         } else {
-            return s + manyCurrencySingle;
+            return s + currencySymbol;
         }
     }
 
@@ -484,9 +481,7 @@ public class UIUtils {
         format.setGroupingUsed(true);
 
 
-        String s = format.format(currency);
-
-        return s;
+        return format.format(currency);
     }
 
     /**
