@@ -37,7 +37,7 @@ public class BitMapUtils {
     public static void setPicToView(Bitmap bitmap, String name) {
         File file = writeJpeg(bitmap, new File(FileUtils.getCacheDir(), withExtension(name)), 90);
         if (file != null) {
-            EventBus.getDefault().post(new BusEvent(19, file));
+            EventBus.getDefault().post(new BusEvent(BusEvent.IMAGE_FILE_READY, file));
         }
     }
 
@@ -51,7 +51,7 @@ public class BitMapUtils {
         }
         File file = writeJpeg(bitmap, new File(dir, withExtension(fileName)), 100);
         if (file != null) {
-            EventBus.getDefault().post(new BusEvent(19, file, bitmap, type));
+            EventBus.getDefault().post(new BusEvent(BusEvent.IMAGE_FILE_READY, file, bitmap, type));
         }
     }
 
