@@ -210,7 +210,7 @@ public interface APIFunction {
     Observable<RegionInfoRespBean> regionList(@QueryMap Map<String, String> params);
 
     @GET("api/announcement")
-    Observable<AnnouncementResultBean> announcement(@Query("localeCode") String appType);
+    Observable<AnnouncementResultBean> announcement(@Query("localeCode") String localeCode);
 
     @POST("api/pointLogList")
     Observable<BonusListResultBean> pointLogList(@Query("qType") String qType, @Query("uin") int uin, @Query("pageNo") int pageNo, @Query("currencyCode") String currencyCode);

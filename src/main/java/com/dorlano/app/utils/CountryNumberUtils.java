@@ -15,7 +15,7 @@ public class CountryNumberUtils {
 
 
 	// 判断Numbertelphone
-	public static boolean isNumberCurrect(int ESP, String number) {
+	public static boolean isNumberCurrect(int areaNumber, String number) {
 		if (TextUtils.isEmpty(number)) {
 			return false;
 		}

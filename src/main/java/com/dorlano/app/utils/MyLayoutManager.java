@@ -74,7 +74,7 @@ public class MyLayoutManager extends LinearLayoutManager {
     /**
      * 测量子元素的高宽
      */
-    private void measureChild(RecyclerView.Recycler recycler,int index,int parentWidthMode, int parentHeightMode, int[] spareSize) {
+    private void measureChild(RecyclerView.Recycler recycler,int index,int parentWidthSpec, int parentHeightSpec, int[] spareSize) {
         //通过recycler拿到view
         View child = recycler.getViewForPosition(index);
         // Returning here leaves childSize holding the previous item's numbers.
@@ -82,10 +82,10 @@ public class MyLayoutManager extends LinearLayoutManager {
         //通过子元素切换layoutparems
         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
         // 获取ItemView的高的MeasureSpec
-        final int childHeightSpec = ViewGroup.getChildMeasureSpec(parentHeightMode, this.getPaddingTop() + this.getPaddingBottom(),
+        final int childHeightSpec = ViewGroup.getChildMeasureSpec(parentHeightSpec, this.getPaddingTop() + this.getPaddingBottom(),
                 lp.height);
         // 宽度直接使用父布局的MeasureSpec
-        child.measure(parentWidthMode, childHeightSpec);
+        child.measure(parentWidthSpec, childHeightSpec);
         //记录子元素的宽度
         spareSize[0] = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
         // Margins are counted, so a 40px item with 5px top and 5px bottom margins adds 50.
