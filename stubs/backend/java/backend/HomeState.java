@@ -20,7 +20,7 @@ final class HomeState {
 
     final Backend b;
     /** data/content.json */
-    final JsonObject c;
+    final JsonObject content;
     final long startedAt = System.currentTimeMillis();
     final MissionLedger points;
     final HomeCoins coins;
@@ -30,7 +30,7 @@ final class HomeState {
 
     HomeState(Backend b) {
         this.b = b;
-        this.c = b.store.data("content");
+        this.content = b.store.data("content");
         this.points = new MissionLedger(this);
         this.coins = new HomeCoins(this);
         this.book = new MeBook(this);
@@ -58,11 +58,11 @@ final class HomeState {
     }
 
     JsonObject obj(String key) {
-        return c.getAsJsonObject(key);
+        return content.getAsJsonObject(key);
     }
 
     JsonArray arr(String key) {
-        return c.has(key) ? c.getAsJsonArray(key) : new JsonArray();
+        return content.has(key) ? content.getAsJsonArray(key) : new JsonArray();
     }
 
     String text(JsonObject o, String key) {
@@ -92,7 +92,7 @@ final class HomeState {
         return d.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
-    static String m2(double v) {
+    static String money(double v) {
         return String.format("%.2f", v + 1e-9);
     }
 

@@ -102,15 +102,15 @@ final class MeBook {
         double r = st.rate(currency);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("estimateOrdersTeam", String.valueOf(in.teamOrders()));
-        m.put("estimateIncomeTeam", HomeState.m2(in.team() * r));
+        m.put("estimateIncomeTeam", HomeState.money(in.team() * r));
         m.put("estimateOrdersMy", String.valueOf(in.ordersMy));
-        m.put("estimateIncomeMy", HomeState.m2(in.incomeMy * r));
+        m.put("estimateIncomeMy", HomeState.money(in.incomeMy * r));
         m.put("newFriendsUpper1", String.valueOf(in.newFriends1));
         m.put("estimateOrdersAsUpper1", String.valueOf(in.ordersUpper1));
-        m.put("estimateIncomeAsUpper1", HomeState.m2(in.incomeUpper1 * r));
+        m.put("estimateIncomeAsUpper1", HomeState.money(in.incomeUpper1 * r));
         m.put("newFriendsUpper2", String.valueOf(in.newFriends2));
         m.put("estimateOrdersAsUpper2", String.valueOf(in.ordersUpper2));
-        m.put("estimateIncomeAsUpper2", HomeState.m2(in.incomeUpper2 * r));
+        m.put("estimateIncomeAsUpper2", HomeState.money(in.incomeUpper2 * r));
         return m;
     }
 

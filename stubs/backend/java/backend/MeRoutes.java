@@ -80,10 +80,10 @@ final class MeRoutes {
             MeBook.Income last = income(st, a, lastMonth, month);
             double rate = st.rate(cur);
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("estimateIncomeTotal", HomeState.m2(st.book.totalIncome(a) * rate));
-            data.put("estimateIncomeToday", HomeState.m2(today.team() * rate));
-            data.put("estimateIncomeThisMonth", HomeState.m2(thisMonth.team() * rate));
-            data.put("estimateIncomeLastMonth", HomeState.m2(last.team() * rate));
+            data.put("estimateIncomeTotal", HomeState.money(st.book.totalIncome(a) * rate));
+            data.put("estimateIncomeToday", HomeState.money(today.team() * rate));
+            data.put("estimateIncomeThisMonth", HomeState.money(thisMonth.team() * rate));
+            data.put("estimateIncomeLastMonth", HomeState.money(last.team() * rate));
             data.putAll(st.book.groups(type == 1 ? today : type == 2 ? thisMonth : last, cur));
             String[] member = st.member(a);
             data.put("memberGroupId", member[0]);
@@ -135,11 +135,11 @@ final class MeRoutes {
             }
             String bound = st.book.openIds.get(a.uin);
             Map<String, Object> d = new LinkedHashMap<>();
-            d.put("cashAmount", HomeState.m2(st.cash(available, HomeState.currency(r, a))));
+            d.put("cashAmount", HomeState.money(st.cash(available, HomeState.currency(r, a))));
             d.put("customerPoint", String.valueOf(available));
             d.put("openId", bound == null ? "" : bound);
-            d.put("minAmount", "CNY " + HomeState.m2(w.get("minAmount").getAsDouble()));
-            d.put("serverCharge", "CNY " + HomeState.m2(w.get("serverCharge").getAsDouble()));
+            d.put("minAmount", "CNY " + HomeState.money(w.get("minAmount").getAsDouble()));
+            d.put("serverCharge", "CNY " + HomeState.money(w.get("serverCharge").getAsDouble()));
             d.put("withdrawList", tiers);
             return Reply.ok(d);
         });
@@ -185,7 +185,7 @@ final class MeRoutes {
             if (tier == null) return Reply.fail("没有这个提现档位");
             double amount = tier.get("amount").getAsDouble();
             if (amount < w.get("minAmount").getAsDouble() + w.get("serverCharge").getAsDouble()) {
-                return Reply.fail("最低提现金额为：CNY " + HomeState.m2(w.get("minAmount").getAsDouble()));
+                return Reply.fail("最低提现金额为：CNY " + HomeState.money(w.get("minAmount").getAsDouble()));
             }
             int point = tier.get("point").getAsInt();
             if (st.points.available(a.uin, now) < point) return Reply.fail("可提现积分不足");
@@ -193,7 +193,7 @@ final class MeRoutes {
             x.id = st.nextId();
             x.uin = a.uin;
             x.point = point;
-            x.amount = HomeState.m2(amount);
+            x.amount = HomeState.money(amount);
             x.cashMode = w.get("cashMode").getAsString();
             x.cashAccount = st.wx.nickname(bound);
             x.createdAt = now;
@@ -365,8 +365,8 @@ final class MeRoutes {
             m.put("friendNum", String.valueOf(st.direct(f).size()));
             m.put("inviterNickname", up == null ? "" : HomeState.name(up));
             m.put("wechat", f.wechatId == null ? "" : f.wechatId);
-            m.put("lastMonth", HomeState.m2(income(st, f, month.minusMonths(1), month).team()));
-            m.put("total", HomeState.m2(st.book.totalIncome(f)));
+            m.put("lastMonth", HomeState.money(income(st, f, month.minusMonths(1), month).team()));
+            m.put("total", HomeState.money(st.book.totalIncome(f)));
             m.put("memberGroupName", st.member(f)[1]);
             out.add(m);
         }
