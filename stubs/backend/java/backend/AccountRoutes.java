@@ -213,7 +213,7 @@ final class AccountRoutes {
 
     private Object countryList(Req r) {
         List<Map<String, Object>> all = new ArrayList<>();
-        for (JsonElement e : s.data("account").getAsJsonArray("countries")) all.add(obj(e.getAsJsonObject()));
+        for (JsonElement e : s.data("account").getAsJsonArray("countries")) all.add(toMap(e.getAsJsonObject()));
         if (r.qi("sortBy", 0) == 1) {
             all.sort((x, y) -> Integer.compare(Integer.parseInt((String) x.get("areaCode")), Integer.parseInt((String) y.get("areaCode"))));
         } else {
@@ -373,7 +373,7 @@ final class AccountRoutes {
 
     private Object currencyList(Req r) {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (JsonElement e : s.data("account").getAsJsonArray("currencies")) list.add(obj(e.getAsJsonObject()));
+        for (JsonElement e : s.data("account").getAsJsonArray("currencies")) list.add(toMap(e.getAsJsonObject()));
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("list", list);
         return Reply.ok(d);
@@ -537,7 +537,7 @@ final class AccountRoutes {
         if (code == null) return null;
         for (JsonElement e : s.data("account").getAsJsonArray("countries")) {
             JsonObject o = e.getAsJsonObject();
-            if (code.equals(o.get("directoryCountryCode").getAsString())) return obj(o);
+            if (code.equals(o.get("directoryCountryCode").getAsString())) return toMap(o);
         }
         return null;
     }
@@ -579,11 +579,11 @@ final class AccountRoutes {
         return key;
     }
 
-    private static Map<String, Object> obj(JsonObject o) {
+    private static Map<String, Object> toMap(JsonObject o) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (Map.Entry<String, JsonElement> e : o.entrySet()) {
             JsonElement v = e.getValue();
-            m.put(e.getKey(), v.isJsonPrimitive() && v.getAsJsonPrimitive().isNumber() ? (Object) v.getAsInt() : v.getAsString());
+            m.put(e.getKey(), v.isJsonPrimitive() && v.getAsJsonPrimitive().isNumber() ? v.getAsInt() : v.getAsString());
         }
         return m;
     }

@@ -82,7 +82,7 @@ final class CatalogueRush {
 
     /** The items of a slot: the catalogue rotates over the day's slots, shifted by the date. */
     List<Catalogue.Item> items(Slot s) {
-        long epochDay = Math.floorDiv(s.start + Calendar.getInstance().getTimeZone().getOffset(s.start), 86400000L);
+        long epochDay = Math.floorDiv(s.start + Calendar.getInstance().getTimeZone().getOffset(s.start), HomeState.DAY);
         List<Catalogue.Item> out = new ArrayList<>();
         for (Catalogue.Item it : cat.items) {
             if ((it.idx + epochDay) % hours.size() == s.hourIdx) out.add(it);
