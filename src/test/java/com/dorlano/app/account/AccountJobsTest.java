@@ -211,7 +211,7 @@ public class AccountJobsTest extends AccountTestBase {
         String url;
 
         public void onEventMainThread(BusEvent e) {
-            if (e.getType() == 18 && e.getBooleanParam()) {
+            if (e.getType() == BusEvent.UP_LOAD_IMAGE_COMPLETE && e.getBooleanParam()) {
                 url = e.getStrParam();
             }
         }
@@ -313,7 +313,7 @@ public class AccountJobsTest extends AccountTestBase {
 
         // the next start: SysApplication restores the session, the splash screen routes
         AccountManager.getInstance().getSession();
-        RuntimeEnvironment.getApplication().getSharedPreferences("is_init", 0).edit().putBoolean(Constants.IS_FIRST_FLAG, false).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("is_init", Context.MODE_PRIVATE).edit().putBoolean(Constants.IS_FIRST_FLAG, false).commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS);
         SplashActivity splash = start(SplashActivity.class, null);

@@ -73,7 +73,7 @@ public class PasswordTest {
         volatile String msg;
 
         public void onEvent(BusEvent e) {
-            if (e.getType() == 11) {
+            if (e.getType() == BusEvent.LOGIN_FAILURE) {
                 msg = e.getStrParam();
             }
         }

@@ -115,7 +115,7 @@ public class PersonalInfoTest {
         AddressBundleBean last;
 
         public void onEvent(BusEvent e) {
-            if (e.getType() == 112) {
+            if (e.getType() == BusEvent.GET_SIMPLE_USER_INFO_COMPETE) {
                 last = (AddressBundleBean) e.getParam();
             }
         }
