@@ -202,7 +202,7 @@ public class AccountSettingActivity extends BaseActivity {
      */
     private void cleanCache(){	// 清除数据
         LogUtils.e("清除数据");
-        EventBus.getDefault().post(new BusEvent(12, null));
+        EventBus.getDefault().post(new BusEvent(BusEvent.LOGOUT, null));
         AccountManager.getInstance().logout(this);
         finish();
     }
@@ -289,7 +289,7 @@ public class AccountSettingActivity extends BaseActivity {
         switch (code) {
 
             // Event 19 carries the File to upload as the head icon.
-            case 19:
+            case BusEvent.IMAGE_FILE_READY:
                 File file = (File) event.getParam();
                 UpLoadImageManager.getInstance().upLoaderToUpYun(file, null, UpLoadImageManager.HEAD_ICON_TYPE);
 
@@ -297,7 +297,7 @@ public class AccountSettingActivity extends BaseActivity {
 
             // Event 18 reports the upload result. On success the string parameter is the new image
             // URL, which is shown and then saved to the account.
-            case 18:
+            case BusEvent.UP_LOAD_IMAGE_COMPLETE:
                 boolean isSuccsss = event.getBooleanParam();
                 if (isSuccsss) {
                     String imgUrl = event.getStrParam();
@@ -311,20 +311,20 @@ public class AccountSettingActivity extends BaseActivity {
                 }
                 break;
 
-            case 66:
+            case BusEvent.HEAD_ICON_UPLOADE_COMPLETE_NOTE:
 
                 showCustomerToastSafly("改变头像成功");
                 break;
 
-            case 122:
+            case BusEvent.REQUEST_FAIL:
                 this.showCustomerToastSafly("request fail");
                 break;
             // Event 60 is posted by BindCodeActivity after a successful bind.
-            case 60:
+            case BusEvent.BIND_CODE_COMPLETE:
                 rl_bind_code.setVisibility(View.GONE);
                 break;
             // Event 58 carries the new WeChat value as its string parameter.
-            case 58:
+            case BusEvent.CHANGE_WX_CODE:
                 String wx = event.getStrParam();
                 tv_wx_note.setText(wx);
                 break;

@@ -106,7 +106,7 @@ public class BindCodeActivity extends BaseActivity {
                             BindCodeActivity.this.showCustomerToastSafly("成功绑定");
                             finish();
                             // Event 60 tells AccountSettingActivity to hide its invite-code row.
-                            EventBus.getDefault().post(new BusEvent(60, true));
+                            EventBus.getDefault().post(new BusEvent(BusEvent.BIND_CODE_COMPLETE, true));
                         }else{
                             BindCodeActivity.this.showCustomerToastSafly(flag + baseResponseBean.getMessage());
                         }

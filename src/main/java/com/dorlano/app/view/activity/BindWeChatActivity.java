@@ -98,7 +98,7 @@ public class BindWeChatActivity extends BaseActivity {
 
     private void sendEventBus(String mWxNumber) {
         // Posts the saved ID on the default EventBus as a BusEvent with code 58.
-        BusEvent busEvent = new BusEvent(58, mWxNumber);
+        BusEvent busEvent = new BusEvent(BusEvent.CHANGE_WX_CODE, mWxNumber);
         EventBus.getDefault().post(busEvent);
     }
 }

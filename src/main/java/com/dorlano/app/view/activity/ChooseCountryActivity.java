@@ -167,7 +167,7 @@ public class ChooseCountryActivity extends BaseActivity implements RefreshListVi
         super.onEventMainThread(busEvent);
         int type = busEvent.getType();
         switch (type) {
-            case 110:
+            case BusEvent.GET_REGION_COMPLETE:
                 boolean booleanParam = busEvent.getBooleanParam();
                 if (booleanParam) {
                     // 110 also carries region lists (RegionDataManager.getRegionListData): not for this screen.

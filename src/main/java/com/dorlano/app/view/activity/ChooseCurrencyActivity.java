@@ -83,7 +83,7 @@ public class ChooseCurrencyActivity extends BaseActivity {
     public void onEventMainThread(BusEvent event) {
         super.onEventMainThread(event);
         switch (event.getType()) {
-            case 68:
+            case BusEvent.GET_CURRENCY_COMPLETE:
                 if (event.getBooleanParam() && UserManager.getInstance().mPreferencesBeanList != null) {
                     mCurrencyList = UserManager.getInstance().mPreferencesBeanList;
                     showList();
@@ -91,7 +91,7 @@ public class ChooseCurrencyActivity extends BaseActivity {
                     showCustomerToastSafly("err");
                 }
                 break;
-            case 70:
+            case BusEvent.CHANGE_CURRENCY_COMPLETE:
                 if (mPendingBean == null) {
                     break;
                 }
@@ -109,7 +109,7 @@ public class ChooseCurrencyActivity extends BaseActivity {
                     for (PreferencesBean b : mCurrencyList) {
                         b.setIsSelected(b == bean);
                     }
-                    EventBus.getDefault().post(new BusEvent(71, true, currencyStr));
+                    EventBus.getDefault().post(new BusEvent(BusEvent.REFRESH_CURRENCY_COMPLETE, true, currencyStr));
                     finish();
                 } else {
                     checkSelected();

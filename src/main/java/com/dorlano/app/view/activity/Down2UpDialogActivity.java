@@ -264,7 +264,7 @@ public class Down2UpDialogActivity extends BaseActivity {
         switch (event.getType()) {
             // Event 19 carries a File. It is returned as a file URI string under "image", the same
             // key the cover path uses.
-            case 19:
+            case BusEvent.IMAGE_FILE_READY:
                 File imgFile = (File) event.getParam();
                 Uri imgUri = Uri.fromFile(imgFile);
                 Intent intent = new Intent();//back

@@ -344,7 +344,7 @@ public class Down2UpDialogActivity_02 extends BaseActivity {
         super.onEventMainThread(event);
         switch (event.getType()) {
             // Event 19 carries a File. It is returned as a file URI string under "image".
-            case 19:
+            case BusEvent.IMAGE_FILE_READY:
                 File imgFile = (File) event.getParam();
                 Uri imgUri = Uri.fromFile(imgFile);
                 Intent intent = new Intent();//back

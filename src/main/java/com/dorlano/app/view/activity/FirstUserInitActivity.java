@@ -130,11 +130,11 @@ public class FirstUserInitActivity extends BaseActivity {
         switch (busEvent.getType()) {
 
             // picked head icon file, upload it
-            case 19:
+            case BusEvent.IMAGE_FILE_READY:
                 File mFile = (File) busEvent.getParam();
                 UpLoadImageManager.getInstance().upLoaderToUpYun(mFile, null, UpLoadImageManager.HEAD_ICON_TYPE);
                 break;
-            case 18:
+            case BusEvent.UP_LOAD_IMAGE_COMPLETE:
                 //文件保存成功收到的广播回来的消息
                 boolean isSuccess = busEvent.getBooleanParam();
                 if (isSuccess) {

@@ -323,7 +323,7 @@ public class ItemDetailsActivity extends BaseActivity implements RefreshListView
                 break;
             case R.id.tv_more_home:
             case R.id.tv_home:
-                EventBus.getDefault().post(new BusEvent(41, false));
+                EventBus.getDefault().post(new BusEvent(BusEvent.GO_WELFRAGMENT, false));
                 break;
         }
     }

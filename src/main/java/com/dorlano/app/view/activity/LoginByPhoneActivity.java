@@ -221,7 +221,7 @@ public class LoginByPhoneActivity extends BaseActivity {
         switch (event.getType()) {
             // Event 10 means login succeeded. An isFirstLogin of 0 opens FirstGenderActivity;
             // any other value opens MainActivity.
-            case 10:
+            case BusEvent.LOGIN_SUCCESS:
                 if (!isLoginByMe) {
                     break;
                 }
@@ -240,7 +240,7 @@ public class LoginByPhoneActivity extends BaseActivity {
 
             // Event 11 means login failed; the int value carries the error code and the string
             // carries the message.
-            case 11:
+            case BusEvent.LOGIN_FAILURE:
                 isLoginByMe = false;
                 closeLoading();
 
