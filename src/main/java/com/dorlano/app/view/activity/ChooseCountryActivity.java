@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -194,7 +195,7 @@ public class ChooseCountryActivity extends BaseActivity implements RefreshListVi
                     mRfl_regisCountry.setHasLoadMore(mIsHasMore);
                 } else {
                     String strParam = busEvent.getStrParam();
-                    CustomToast.makeText(this, strParam, 0).show();
+                    CustomToast.makeText(this, strParam, Toast.LENGTH_SHORT).show();
                     mRfl_regisCountry.stopLoadMore(false);
                     // The failed page is requested again by the next load-more.
                     if (mPageNum > 1) mPageNum--;

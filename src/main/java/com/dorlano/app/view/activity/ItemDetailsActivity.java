@@ -392,7 +392,7 @@ public class ItemDetailsActivity extends BaseActivity implements RefreshListView
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // load the next page once scrolling stops on the last item
-                if (newState == 0
+                if (newState == RecyclerView.SCROLL_STATE_IDLE
                         && lastVisibleItem + 1 == mCategoryTBItemAdapter.getItemCount() && mIsMore) {
                     initData(mPageNum++);
                 }

@@ -174,7 +174,7 @@ public class LoginByPhoneActivity extends BaseActivity {
                     // 11; both close it.
                     showLoading();
                     isLoginByMe = true;
-                    AccountManager.getInstance().login(2, pn, pwd, AccountManager.getInstance().userNumber, this);
+                    AccountManager.getInstance().login(AccountManager.TYPE_PHONE, pn, pwd, AccountManager.getInstance().userNumber, this);
                 }
 
                 break;
