@@ -71,13 +71,13 @@ public class FirstUserInitActivity extends BaseActivity {
     }
 
     private void saveInitInfoRequest(){
-        int phoneNumber = AccountManager.getInstance().mUin;
-        String password = String.valueOf(AccountManager.getInstance().mGender);
+        int uin = AccountManager.getInstance().mUin;
+        String gender = String.valueOf(AccountManager.getInstance().mGender);
         String nickName = ed_nickName.getText().toString();
         String icon = user_icon_url;
 
         RetrofitFactory.getInstence(0).API()
-                .saveFirstLogin(phoneNumber,password,nickName,icon)
+                .saveFirstLogin(uin,gender,nickName,icon)
                 .compose(setThread())
                 .subscribe(new BaseObserver<BaseResponseBean>() {
                     @Override
