@@ -55,7 +55,7 @@ public class ItemDetailsActivity extends BaseActivity implements RefreshListView
      */
 
     private int mPageNum = 1;
-    private ItemDetailRVAdapter mCategoryTBItemAdapter;
+    private ItemDetailRVAdapter mItemDetailRVAdapter;
     private List<GuessLikeResultBean.DataEntityX.ResuleResponseEntity.DataEntity> mData;
     private boolean mIsAddHeadView;
     private boolean mIsMore = false;
@@ -116,10 +116,10 @@ public class ItemDetailsActivity extends BaseActivity implements RefreshListView
         if (!TextUtils.isEmpty(local)) {
             dataBean.setProvcity(local);
         }
-        mCategoryTBItemAdapter = new ItemDetailRVAdapter(this, mData, dataBean, this, myRvonItemClickListener, mItemPicList);
-        mRfl_idetail.setAdapter(mCategoryTBItemAdapter);
+        mItemDetailRVAdapter = new ItemDetailRVAdapter(this, mData, dataBean, this, myRvonItemClickListener, mItemPicList);
+        mRfl_idetail.setAdapter(mItemDetailRVAdapter);
         mRfl_idetail.addItemDecoration(new IdetailDecoration());
-        mCategoryTBItemAdapter.setmOnBannerClickListener(this);
+        mItemDetailRVAdapter.setmOnBannerClickListener(this);
         // Paging uses a post-increment: requesting page 1 leaves mPageNum at 2. showData relies on
         // this to recognise a first-page result.
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -145,17 +145,17 @@ public class ItemDetailsActivity extends BaseActivity implements RefreshListView
         // with a coupon of "10" shows "49.90", formatted to two decimals by df.
         Float price = Float.valueOf(dataBean.getZk_final_price());
         if (!TextUtils.isEmpty(dataBean.getCoupon_value())) {
-            Float pre = Float.valueOf(dataBean.getCoupon_value());
-            price = price - pre;
+            Float couponValue = Float.valueOf(dataBean.getCoupon_value());
+            price = price - couponValue;
             tvMoneySign.setText(getString(R.string.str_item_detail_buy_btn));
         } else {
             tvMoneySign.setText(getString(R.string.str_item_detail_buy_now));
         }
         DecimalFormat df = new DecimalFormat("0.00");//格式化0.00
 
-        String currencySign = df.format(price);
-        String currency = AccountManager.getInstance().getmCurrencySign();
-        tv_btn_price.setText(getString(R.string.str_rmb_price, currency, currencySign));
+        String priceText = df.format(price);
+        String currencySign = AccountManager.getInstance().getmCurrencySign();
+        tv_btn_price.setText(getString(R.string.str_rmb_price, currencySign, priceText));
 
     }
 
@@ -231,13 +231,13 @@ public class ItemDetailsActivity extends BaseActivity implements RefreshListView
         if (mPageNum == 2) {
             mData.clear();
         }
-        GuessLikeResultBean.DataEntityX.ResuleResponseEntity xiaoHResultData = guessLikeResultBean.getData().getResuleResponse();
+        GuessLikeResultBean.DataEntityX.ResuleResponseEntity resuleResponse = guessLikeResultBean.getData().getResuleResponse();
 
-        if (xiaoHResultData != null) {
-            List<GuessLikeResultBean.DataEntityX.ResuleResponseEntity.DataEntity> datas = xiaoHResultData.getData();
+        if (resuleResponse != null) {
+            List<GuessLikeResultBean.DataEntityX.ResuleResponseEntity.DataEntity> datas = resuleResponse.getData();
             mData.addAll(datas);
-            if (mCategoryTBItemAdapter != null) {
-                mCategoryTBItemAdapter.notifyDataSetChanged();
+            if (mItemDetailRVAdapter != null) {
+                mItemDetailRVAdapter.notifyDataSetChanged();
             }
             mIsMore = !datas.isEmpty();
         } else {
@@ -274,7 +274,7 @@ public class ItemDetailsActivity extends BaseActivity implements RefreshListView
                 // Uses the adapter created in initHeadView, so it needs the detail response to
                 // have arrived.
                 isMoreShow = !isMoreShow;
-                mCategoryTBItemAdapter.setMoreShowHide(isMoreShow);
+                mItemDetailRVAdapter.setMoreShowHide(isMoreShow);
                 break;
             case R.id.fl_get_coupon:
             case R.id.ll_buy_btn:
@@ -393,7 +393,7 @@ public class ItemDetailsActivity extends BaseActivity implements RefreshListView
                 super.onScrollStateChanged(recyclerView, newState);
                 // load the next page once scrolling stops on the last item
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
-                        && lastVisibleItem + 1 == mCategoryTBItemAdapter.getItemCount() && mIsMore) {
+                        && lastVisibleItem + 1 == mItemDetailRVAdapter.getItemCount() && mIsMore) {
                     initData(mPageNum++);
                 }
             }
