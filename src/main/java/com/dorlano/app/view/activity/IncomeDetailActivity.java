@@ -74,7 +74,7 @@ public class IncomeDetailActivity extends BaseActivity {
      * The list is created once and afterwards only cleared. The instance given to the adapter on
      * the first success is the same one refilled on later loads.
      */
-    private void initData(int mYear, int mMonth, int mDate) {
+    private void initData(int year, int month, int date) {
         if (myIncomeList == null) {
             myIncomeList = new ArrayList<>();
         } else {
@@ -84,18 +84,18 @@ public class IncomeDetailActivity extends BaseActivity {
                 AccountManager.getInstance().mUin,
                 isDatType ? 1 : 2,
                 "CNY",
-                mYear, mMonth, mDate)
+                year, month, date)
                 .compose(setThread())
                 .subscribe(new BaseObserver<MyIncomeListResultBean>() {
                     @Override
-                    protected void onSuccess(MyIncomeListResultBean mMiningListResultBean) throws Exception {
-                        List<MyIncomeListResultBean.DataBean.MyIncomeListBean> myIncomeList2 = mMiningListResultBean.getData().getMyIncomeList();
+                    protected void onSuccess(MyIncomeListResultBean incomeListResultBean) throws Exception {
+                        List<MyIncomeListResultBean.DataBean.MyIncomeListBean> replyIncomeList = incomeListResultBean.getData().getMyIncomeList();
                         // The first load shows every returned entry. After a date has been picked,
                         // only the first entry of the reply is kept.
                         if (!isShowOne) {
-                            myIncomeList.addAll(myIncomeList2);
+                            myIncomeList.addAll(replyIncomeList);
                         } else {
-                            myIncomeList.add(myIncomeList2.get(0));
+                            myIncomeList.add(replyIncomeList.get(0));
                         }
 
                         // The adapter and item decoration are built only on the first success, so
