@@ -169,8 +169,7 @@ public class InviteFriendActivity extends BaseActivity {
         mTvInviteDesc.setText(inviteInfoResultBean.data.intro);
         // The code is shown upper-cased, and the copy button copies the displayed text trimmed, so
         // the copied code is upper-case too.
-        String toUpperCase = inviteInfoResultBean.data.inviteKey.toUpperCase();
-        mTvInviteCode.setText(toUpperCase);
+        mTvInviteCode.setText(inviteInfoResultBean.data.inviteKey.toUpperCase());
         sUrl = inviteInfoResultBean.data.inviteUrl;
         inviteDesc = inviteInfoResultBean.data.inviteDesc;
 
@@ -281,7 +280,7 @@ public class InviteFriendActivity extends BaseActivity {
 
             // This is true only when HAS_PHONE_NUMBER is "1". Any other value skips the lookup and
             // returns an empty list.
-            if (Boolean.parseBoolean(hasPhone.equalsIgnoreCase("1") ? "true" : "false")) {
+            if (hasPhone.equalsIgnoreCase("1")) {
 
                 // You know have the number so now query it like this
                 Cursor phones = getContentResolver().query(
@@ -378,8 +377,7 @@ public class InviteFriendActivity extends BaseActivity {
         msg.description = share_desc;
         Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.mipmap.icon);
 
-        byte[] bytes = BitMapUtils.getBitmapBytesShare(bmp, false);
-        msg.thumbData = bytes;
+        msg.thumbData = BitMapUtils.getBitmapBytesShare(bmp, false);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // The id is "webpage" followed by the current millisecond count, so requests built in
@@ -388,8 +386,8 @@ public class InviteFriendActivity extends BaseActivity {
         req.message = msg;
         req.scene = flag;  //朋友圈     SendMessageToWX.Req.WXSceneTimeline    朋友SendMessageToWX.Req.WXSceneSession
         // The send result is only logged; a false here shows no message to the user.
-        boolean b = api.sendReq(req);
-        LogUtils.e("是否成功:" + b);
+        boolean isSent = api.sendReq(req);
+        LogUtils.e("是否成功:" + isSent);
     }
 
     public void shareWXMessage(String message, int shareType) {
