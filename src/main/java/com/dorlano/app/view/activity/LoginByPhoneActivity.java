@@ -151,17 +151,17 @@ public class LoginByPhoneActivity extends BaseActivity {
                 break;
             case R.id.logoutButton:
 
-                String pn = mEdForLoginPhoneNumber.getText().toString();
+                String phone = mEdForLoginPhoneNumber.getText().toString();
                 String pwd = mEdForLoginPwd.getText().toString();
 
                 // userNumber must be a decimal integer string here; otherwise Integer.valueOf
                 // throws NumberFormatException.
-                int number = Integer.valueOf(AccountManager.getInstance().userNumber);
+                int areaCode = Integer.valueOf(AccountManager.getInstance().userNumber);
                 // An empty or invalid number is checked before the password, so only the phone
                 // error is shown for it.
-                if (TextUtils.isEmpty(pn) || !CountryNumberUtils.isNumberCurrect(number, pn)) {
+                if (TextUtils.isEmpty(phone) || !CountryNumberUtils.isNumberCurrect(areaCode, phone)) {
                     mViewUtils.toast(getString(R.string.String_phone_error));
-                } else if (!TextUtils.isEmpty(pn) && TextUtils.isEmpty(pwd)) {
+                } else if (!TextUtils.isEmpty(phone) && TextUtils.isEmpty(pwd)) {
                     mViewUtils.toast(getString(R.string.login_error));
                 } else {
                     // The password format is checked only after both fields pass. It returns
@@ -174,7 +174,7 @@ public class LoginByPhoneActivity extends BaseActivity {
                     // 11; both close it.
                     showLoading();
                     isLoginByMe = true;
-                    AccountManager.getInstance().login(AccountManager.TYPE_PHONE, pn, pwd, AccountManager.getInstance().userNumber, this);
+                    AccountManager.getInstance().login(AccountManager.TYPE_PHONE, phone, pwd, AccountManager.getInstance().userNumber, this);
                 }
 
                 break;
@@ -227,7 +227,7 @@ public class LoginByPhoneActivity extends BaseActivity {
                 }
                 closeLoading();
                 mViewUtils.toast(getString(R.string.login_success));
-                boolean b = (boolean) SPUtils.get(this, "is_init_user_info", false);
+                boolean isInitUserInfo = (boolean) SPUtils.get(this, "is_init_user_info", false);
                 if (AccountManager.getInstance().isFirstLogin == 0) {
                     toActivity(FirstGenderActivity.class);
                 } else {
@@ -260,12 +260,12 @@ public class LoginByPhoneActivity extends BaseActivity {
     /**
      * 登录失败错误码为-29时显示的确认对话框
      *
-     * @param s 显示的消息
+     * @param message 显示的消息
      */
-    public void showConfirmDialog(String s) {
+    public void showConfirmDialog(String message) {
         CustomDialog.Builder customBuilder = new CustomDialog.Builder(
                 LoginByPhoneActivity.this);
-        customBuilder.setMessage(s);
+        customBuilder.setMessage(message);
         // The only button just dismisses the dialog; nothing else follows.
         customBuilder.setNegativeButton(getString(R.string.confirm),
                 new DialogInterface.OnClickListener() {
