@@ -39,8 +39,7 @@ public class EZWebActivity extends BaseActivity {
 
     @Override
     public View setInitView() {
-        View initView = View.inflate(this, R.layout.activity_notice_detail, null);
-        return initView;
+        return View.inflate(this, R.layout.activity_notice_detail, null);
     }
 
     @Override
@@ -111,8 +110,7 @@ public class EZWebActivity extends BaseActivity {
 
     public String getUrl(long itemId) {
 
-        String url = "http://app.shop.example/m/cash-back-tutorial?decorator=null";
-        return url;
+        return "http://app.shop.example/m/cash-back-tutorial?decorator=null";
     }
 
 }

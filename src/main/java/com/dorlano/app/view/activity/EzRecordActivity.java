@@ -46,8 +46,7 @@ public class EzRecordActivity extends BaseActivity implements RefreshListView.On
 
     @Override
     public View setInitView() {
-        View view = View.inflate(this, R.layout.activity_ez_record, null);
-        return view;
+        return View.inflate(this, R.layout.activity_ez_record, null);
     }
 
     @Override
@@ -104,7 +103,7 @@ public class EzRecordActivity extends BaseActivity implements RefreshListView.On
         }
 
         //设置上拉加载数据
-        isMore = "yes".equals(result.getData().getMore()) ? true : false;
+        isMore = "yes".equals(result.getData().getMore());
         rfl_ez_record.stopLoadMore(true);
         rfl_ez_record.setHasLoadMore(isMore);
 
