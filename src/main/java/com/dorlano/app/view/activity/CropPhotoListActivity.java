@@ -102,12 +102,12 @@ public class CropPhotoListActivity extends BaseActivity {
     private void exit(boolean isBackPress) {
         if (isBackPress) {
             if (mImageIndexPathMap != null) {
-                final Set<Integer> integers = mImageIndexPathMap.keySet();
+                final Set<Integer> indexes = mImageIndexPathMap.keySet();
                 if (mImageIndexPathMap.size() > 0) {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            for (Integer index : integers) {
+                            for (Integer index : indexes) {
                                 String path = mImageIndexPathMap.get(index);
                                 int i = path.lastIndexOf("|");
                                 if (i != -1 && path != null && TextUtils.isEmpty(path)) {
