@@ -220,7 +220,7 @@ public class MyOrderActivity extends BaseActivity {
     public void onEventMainThread(BusEvent busEvent) {
         super.onEventMainThread(busEvent);
         // Only bus events of type 79 lead to setOrderCount.
-        if (busEvent.getType() == 79) {
+        if (busEvent.getType() == BusEvent.GET_MY_RED_POINT_COUNT_SUCCESS) {
             setOrderCount();
         }
     }

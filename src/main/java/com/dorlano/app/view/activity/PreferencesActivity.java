@@ -49,7 +49,7 @@ public class PreferencesActivity extends BaseActivity {
     @Override
     public void onEventMainThread(BusEvent event) {
         super.onEventMainThread(event);
-        if ((event.getType() == 68 || event.getType() == 71) && event.getBooleanParam()
+        if ((event.getType() == BusEvent.GET_CURRENCY_COMPLETE || event.getType() == BusEvent.REFRESH_CURRENCY_COMPLETE) && event.getBooleanParam()
                 && !TextUtils.isEmpty(event.getStrParam())) {
             tv_pref_currency.setText(event.getStrParam());
         }

@@ -400,7 +400,7 @@ public class RegisterByPhoneActivity extends BaseActivity {
     @Override
     public void onEventMainThread(BusEvent event) {
         super.onEventMainThread(event);
-        if (event.getType() == 10 && isLoginByMe) {
+        if (event.getType() == BusEvent.LOGIN_SUCCESS && isLoginByMe) {
             mViewUtils.toast(getString(R.string.login_success));
             // A value of 0 sends the user to first-time setup; any other value goes to the main
             // screen. finish() removes this screen from the back stack either way.

@@ -209,17 +209,17 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
         super.onEventMainThread(event);
         switch (event.getType()) {
             // Type 25 carries the keyword to search in its string parameter.
-            case 25:
+            case BusEvent.JUMP_SEARCH_KEY:
                 jumpToResultActivity(event.getStrParam());
                 break;
-            case 156:
+            case BusEvent.READ_SERACH_HISTORY_FROM_FILE_SUCCESS:
                 // 搜索历史
                 List<String> serachHistoryList = ((SysApplication) SysApplication.getContext()).getSerachHistoryList();
                 for (String key : serachHistoryList) {
                     his_flexbox_layout.addView(createNewFlexItemTextView(key));
                 }
                 break;
-            case 157:
+            case BusEvent.GET_SERACH_HISTORY_FILE_FAIL:
                 showCustomerToastSafly("read fail");
                 break;
             default:

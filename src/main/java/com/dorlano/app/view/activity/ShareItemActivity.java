@@ -655,7 +655,7 @@ public class ShareItemActivity extends BaseActivity {
     public void onEventMainThread(BusEvent busEvent) {
         super.onEventMainThread(busEvent);
         switch (busEvent.getType()) {
-            case 19:
+            case BusEvent.IMAGE_FILE_READY:
                 // A save event carries the file in param and the routing type in intParam. For
                 // WeChat it also carries the bitmap in mParam_02.
                 File mCurrentPhotoFile = (File) busEvent.getParam();

@@ -247,17 +247,17 @@ public class UserDetailInfoActivity extends BaseActivity {
     public void onEventMainThread(BusEvent event) {
         super.onEventMainThread(event);
         switch (event.getType()) {
-            case 112:
+            case BusEvent.GET_SIMPLE_USER_INFO_COMPETE:
                 AddressBundleBean addressBundleBean = (AddressBundleBean) event.getParam();
                 tv_region.setText(addressBundleBean == null || addressBundleBean.getSelectedString() == null
                         ? "" : addressBundleBean.getSelectedString());
                 break;
-            case 72:
+            case BusEvent.GET_USER_DETAIL_INFO_FILED_COMPLETE:
                 if (event.getBooleanParam()) {
                     showInfo();
                 }
                 break;
-            case 73:
+            case BusEvent.SET_USER_INFO_FILED_COMPLETE:
                 closeLoading();
                 if (event.getBooleanParam()) {
                     AccountManager.getInstance().nikename = ed_nickname.getText().toString().trim();
@@ -267,7 +267,7 @@ public class UserDetailInfoActivity extends BaseActivity {
                     showCustomerToastSafly(getString(R.string.save_fail));
                 }
                 break;
-            case 110:
+            case BusEvent.GET_REGION_COMPLETE:
                 if (mPicking != PICK_COUNTRY && mPicking != PICK_REGION) {
                     break;
                 }
@@ -294,7 +294,7 @@ public class UserDetailInfoActivity extends BaseActivity {
                     showRegions(respBean.getRegionInfoList(), false);
                 }
                 break;
-            case 111:
+            case BusEvent.GET_SUB_REGION_COMPLETE:
                 if (mPicking != PICK_CITY) {
                     break;
                 }

@@ -248,11 +248,11 @@ public class WithDrawActivity extends BaseActivity {
 	@Override
 	public void onEventMainThread(BusEvent event) {
 		super.onEventMainThread(event);
-		// With no binding, case 155 asks the user to bind. Otherwise it loads the WeChat profile
+		// With no binding, BIND_WX_REQUEST asks the user to bind. Otherwise it loads the WeChat profile
 		// for the confirm dialog.
 		switch (event.getType()){
 
-			case 155:
+			case BusEvent.BIND_WX_REQUEST:
 				if (TextUtils.isEmpty(openId)){
 					showDialog(false);
 				}else{
@@ -261,7 +261,7 @@ public class WithDrawActivity extends BaseActivity {
 				}
 				break;
 
-			case 163:
+			case BusEvent.TEST_BUS:
 				showCustomerToastSafly("点击了,状态是:"+event.getBooleanParam());
 				break;
 		}

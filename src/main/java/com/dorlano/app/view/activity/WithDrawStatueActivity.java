@@ -69,7 +69,7 @@ public class WithDrawStatueActivity extends BaseActivity {
 			case R.id.btn_back:
 				// Back posts BusEvent type 42 with no payload to the default EventBus. What
 				// follows is up to its subscribers.
-				EventBus.getDefault().post(new BusEvent(42,null));
+				EventBus.getDefault().post(new BusEvent(BusEvent.GO_HOME_PAGE,null));
 				break;
 		}
 	}
