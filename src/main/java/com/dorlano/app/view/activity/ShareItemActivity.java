@@ -143,7 +143,7 @@ public class ShareItemActivity extends BaseActivity {
                     }
 
                     @Override
-                    protected void onFailure(Throwable throwable, boolean networkConnected) throws Exception {
+                    protected void onFailure(Throwable throwable, boolean isNetWorkError) throws Exception {
                         showCustomerToastSafly("失败");
                     }
                 });
@@ -442,7 +442,7 @@ public class ShareItemActivity extends BaseActivity {
                     }
 
                     @Override
-                    protected void onFailure(Throwable throwable, boolean networkConnected) throws Exception {
+                    protected void onFailure(Throwable throwable, boolean isNetWorkError) throws Exception {
 
                     }
                 });

@@ -237,7 +237,7 @@ public class SubCategoryActivityTwo extends BaseActivity implements TextView.OnE
                         }
 
                         @Override
-                        protected void onFailure(Throwable error, boolean onBusinessFailure) throws Exception {
+                        protected void onFailure(Throwable error, boolean isNetWorkError) throws Exception {
                             showCustomerToastSafly(error.getMessage());
                             loadFailed();
                         }
@@ -291,7 +291,7 @@ public class SubCategoryActivityTwo extends BaseActivity implements TextView.OnE
                             }
 
                             @Override
-                            protected void onFailure(Throwable error, boolean onBusinessFailure) throws Exception {
+                            protected void onFailure(Throwable error, boolean isNetWorkError) throws Exception {
                                 showCustomerToastSafly("api err");
                                 loadFailed();
                             }
@@ -327,7 +327,7 @@ public class SubCategoryActivityTwo extends BaseActivity implements TextView.OnE
                             }
 
                             @Override
-                            protected void onFailure(Throwable error, boolean onBusinessFailure) throws Exception {
+                            protected void onFailure(Throwable error, boolean isNetWorkError) throws Exception {
                                 showCustomerToastSafly("api err");
                                 loadFailed();
                             }
@@ -383,7 +383,7 @@ public class SubCategoryActivityTwo extends BaseActivity implements TextView.OnE
                         }
 
                         @Override
-                        protected void onFailure(Throwable error, boolean onBusinessFailure) throws Exception {
+                        protected void onFailure(Throwable error, boolean isNetWorkError) throws Exception {
                                 showCustomerToastSafly("err");
                                 loadFailed();
                         }

@@ -137,7 +137,7 @@ public class WithDrawActivity extends BaseActivity {
 						tv_wd_fee.setText(myPointInfoResultBean.getData().getServerCharge());
 					}
 					@Override
-					protected void onFailure(Throwable throwable, boolean tokenTimeout) throws Exception {
+					protected void onFailure(Throwable throwable, boolean isNetWorkError) throws Exception {
 						showCustomerToastSafly("err:"+throwable.getMessage());
 					}
 				});
@@ -284,7 +284,7 @@ public class WithDrawActivity extends BaseActivity {
 						}
 					}
 					@Override
-					protected void onFailure(Throwable throwable, boolean tokenTimeout) throws Exception {
+					protected void onFailure(Throwable throwable, boolean isNetWorkError) throws Exception {
 
 					}
 				});
@@ -309,7 +309,7 @@ public class WithDrawActivity extends BaseActivity {
 						showDialog(true);
 					}
 					@Override
-					protected void onFailure(Throwable throwable, boolean tokenTimeout) throws Exception {
+					protected void onFailure(Throwable throwable, boolean isNetWorkError) throws Exception {
 
 					}
 				});
@@ -366,7 +366,7 @@ public class WithDrawActivity extends BaseActivity {
 						jumpToWithDrawSuccessActivity(appleWithDrawResultBean);
 					}
 					@Override
-					protected void onFailure(Throwable throwable, boolean tokenTimeout) throws Exception {
+					protected void onFailure(Throwable throwable, boolean isNetWorkError) throws Exception {
 						showCustomerToastSafly("apple withdraw err:"+throwable.getMessage());
 					}
 				});

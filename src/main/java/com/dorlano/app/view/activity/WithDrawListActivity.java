@@ -80,7 +80,7 @@ public class WithDrawListActivity extends BaseActivity implements RefreshListVie
 						wdl_rfl.stopRefresh();
 					}
 					@Override
-					protected void onFailure(Throwable throwable, boolean tokenTimeout) throws Exception {
+					protected void onFailure(Throwable throwable, boolean isNetWorkError) throws Exception {
 							showCustomerToastSafly("err:"+throwable.getMessage());
 							// The failed page is requested again by the next load-more.
 							pageNum--;
