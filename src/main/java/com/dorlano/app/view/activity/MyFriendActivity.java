@@ -79,8 +79,8 @@ public class MyFriendActivity extends BaseActivity implements RefreshListView.On
     @BindView(R.id.ll_root)
     LinearLayout ll_root;
 
-    private int blue_color_id;
-    private int gray_color_id;
+    private int blue_color;
+    private int gray_color;
     /**
      * Next page to request. Callers pass the current value and then increment it, so after the
      * first load this is 2.
@@ -122,8 +122,8 @@ public class MyFriendActivity extends BaseActivity implements RefreshListView.On
     @Override
     public View setInitView() {
         // Resolved once and reused for every highlight and reset.
-        blue_color_id = getResources().getColor(R.color.color_00acba);
-        gray_color_id = getResources().getColor(R.color.gray_666);
+        blue_color = getResources().getColor(R.color.color_00acba);
+        gray_color = getResources().getColor(R.color.gray_666);
         return View.inflate(this, R.layout.activity_my_friend, null);
     }
 
@@ -231,7 +231,7 @@ public class MyFriendActivity extends BaseActivity implements RefreshListView.On
                 // Read, flip, then read again, so shown matches the panel as it is actually
                 // displayed.
                 shown = llFliter.isShown();
-                tvFilter.setTextColor(shown ? gray_color_id : blue_color_id);
+                tvFilter.setTextColor(shown ? gray_color : blue_color);
                 llFliter.setVisibility(shown ? View.GONE : View.VISIBLE);
                 shown = llFliter.isShown();
                 break;
@@ -290,17 +290,17 @@ public class MyFriendActivity extends BaseActivity implements RefreshListView.On
         isDigital = byType;
         switch (isDigital) {
             case "":
-                tv_show_all.setTextColor(blue_color_id);
+                tv_show_all.setTextColor(blue_color);
                 tv_show_all.setBackgroundColor(getResources().getColor(R.color.default_bg));
                 reSetTvView(tv_show_member, tv_show_normal);
                 break;
             case "1":
-                tv_show_member.setTextColor(blue_color_id);
+                tv_show_member.setTextColor(blue_color);
                 tv_show_member.setBackgroundColor(getResources().getColor(R.color.default_bg));
                 reSetTvView(tv_show_all, tv_show_normal);
                 break;
             case "2":
-                tv_show_normal.setTextColor(blue_color_id);
+                tv_show_normal.setTextColor(blue_color);
                 tv_show_normal.setBackgroundColor(getResources().getColor(R.color.default_bg));
                 reSetTvView(tv_show_member, tv_show_all);
                 break;
@@ -314,8 +314,8 @@ public class MyFriendActivity extends BaseActivity implements RefreshListView.On
     private void reSetTvView(TextView tv1, TextView tv2) {
         tv1.setBackgroundColor(getResources().getColor(R.color.white));
         tv2.setBackgroundColor(getResources().getColor(R.color.white));
-        tv1.setTextColor(gray_color_id);
-        tv2.setTextColor(gray_color_id);
+        tv1.setTextColor(gray_color);
+        tv2.setTextColor(gray_color);
     }
 
     /**
@@ -352,16 +352,16 @@ public class MyFriendActivity extends BaseActivity implements RefreshListView.On
     private void switchOneTwo(int byOne) {
         type = byOne;
         if (1 == byOne) {
-            tvOne.setTextColor(blue_color_id);
+            tvOne.setTextColor(blue_color);
             tvOneLine.setVisibility(View.VISIBLE);
-            tvTwo.setTextColor(gray_color_id);
+            tvTwo.setTextColor(gray_color);
             tvTwoLine.setVisibility(View.GONE);
             // 状态变更提醒
             if (myFriendItemAdapter != null) myFriendItemAdapter.setTwo(false);
         } else {
-            tvOne.setTextColor(gray_color_id);
+            tvOne.setTextColor(gray_color);
             tvOneLine.setVisibility(View.GONE);
-            tvTwo.setTextColor(blue_color_id);
+            tvTwo.setTextColor(blue_color);
             tvTwoLine.setVisibility(View.VISIBLE);
             // 状态变更提醒
             if (myFriendItemAdapter != null) myFriendItemAdapter.setTwo(true);
@@ -375,11 +375,11 @@ public class MyFriendActivity extends BaseActivity implements RefreshListView.On
         // Checked on ACTION_DOWN before the children see it. Touches on the filter button are
         // excluded because its click toggles the panel; closing here first would make that click
         // reopen it. The event still goes on to super, so the touched view also gets it.
-        if (ev.getAction() == ev.ACTION_DOWN) {
-            boolean inRangeTR = inRangeOfView(rlFilter, ev);
-            boolean inRangeFB = inRangeOfView(llFliter, ev);
-            if (!inRangeTR && !inRangeFB && shown) {
-                tvFilter.setTextColor(gray_color_id);
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            boolean inFilterButton = inRangeOfView(rlFilter, ev);
+            boolean inFilterPanel = inRangeOfView(llFliter, ev);
+            if (!inFilterButton && !inFilterPanel && shown) {
+                tvFilter.setTextColor(gray_color);
                 llFliter.setVisibility(View.GONE);
                 shown = false;
             }
@@ -426,11 +426,11 @@ public class MyFriendActivity extends BaseActivity implements RefreshListView.On
         MyFriendInfoBean myFriendInfoBean = customerList.get(position - 1);
         String wx = myFriendInfoBean.getWechat();
         // The WeChat number is passed only on tab 1. Tab 2 gets an empty string.
-        String cmsWX = 1 == type ? wx : "";
+        String shownWx = 1 == type ? wx : "";
         friendDialog.setGone().setHeadIcon(myFriendInfoBean.getIconUrl())
                 .setName(myFriendInfoBean.getNickname())
                 .setTime(myFriendInfoBean.getCreateTime())
                 .setIncom(myFriendInfoBean.getLastMonth(), myFriendInfoBean.getTotal())
-                .setWxNumber(cmsWX).show();
+                .setWxNumber(shownWx).show();
     }
 }
