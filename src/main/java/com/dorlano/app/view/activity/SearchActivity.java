@@ -181,11 +181,11 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
      * 软键盘的搜索事件
      */
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Accepts either the IME search action or a hardware search key. The keyboard is hidden
         // even when the text is empty. Empty or whitespace-only input returns false, so the event
         // is not consumed.
-        if (i == EditorInfo.IME_ACTION_SEARCH ||
+        if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                 (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_SEARCH)) {
             InputMethodManager imm = (InputMethodManager) textView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm.isActive()) {
@@ -312,9 +312,9 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
      * listView的点击事件
      */
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The position indexes equalStringKeyList directly, which is the list the adapter shows.
-        jumpToResultActivity(equalStringKeyList.get(i));
+        jumpToResultActivity(equalStringKeyList.get(position));
     }
 
     @Override
@@ -409,12 +409,12 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
             return;
         }
         //加载布局
-        View popupWindow = View.inflate(this, R.layout.serach_pop_view, null);
+        View popupView = View.inflate(this, R.layout.serach_pop_view, null);
         // 关闭
-        popupWindow.findViewById(R.id.tv_bottom_close).setOnClickListener(this);
+        popupView.findViewById(R.id.tv_bottom_close).setOnClickListener(this);
         // The constructor passes focusable true, but the setFocusable(false) below sets the final
         // state.
-        mSoftKeyboardTopPopupWindow = new PopupWindow(popupWindow, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        mSoftKeyboardTopPopupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         //设置窗体可触摸
         mSoftKeyboardTopPopupWindow.setTouchable(true);
         //设置窗体外不可点击

@@ -97,8 +97,8 @@ public class SearchFriendActivity extends BaseActivity implements TextView.OnEdi
     }
 
     @Override
-    public boolean onEditorAction(TextView view, int i, KeyEvent keyEvent) {
-        if (i == EditorInfo.IME_ACTION_SEARCH ||
+    public boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                 (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_SEARCH)) {
             InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm.isActive()) {
@@ -142,7 +142,7 @@ public class SearchFriendActivity extends BaseActivity implements TextView.OnEdi
                         String more = searchFriendResultBean.getData().getMore();
                         // Only the exact string "yes" enables load-more. Anything else, including
                         // null, is treated as the last page.
-                        mIsMore = "yes".equals(more) ? true : false;
+                        mIsMore = "yes".equals(more);
                         rflSearchFriend.setHasLoadMore(mIsMore);
                         rflSearchFriend.stopLoadMore(true);
                     }
