@@ -137,9 +137,9 @@ public class ShareItemActivity extends BaseActivity {
                 .compose(setThread())
                 .subscribe(new BaseObserver<ShareResultBean>() {
                     @Override
-                    protected void onSuccess(ShareResultBean mBaseTBItemBean) throws Exception {
+                    protected void onSuccess(ShareResultBean resultBean) throws Exception {
 
-                        showData(mBaseTBItemBean);
+                        showData(resultBean);
                     }
 
                     @Override
@@ -151,11 +151,11 @@ public class ShareItemActivity extends BaseActivity {
         getSharePic();
     }
 
-    private void showData(ShareResultBean mBaseTBItemBean) {
-        this.shareResultBean = mBaseTBItemBean;
+    private void showData(ShareResultBean resultBean) {
+        this.shareResultBean = resultBean;
 
-        String gestureCode = mBaseTBItemBean.getData().getResuleResponse().getGestureCode();
-        String separator = mBaseTBItemBean.getData().getResuleResponse().getSeparator();
+        String gestureCode = resultBean.getData().getResuleResponse().getGestureCode();
+        String separator = resultBean.getData().getResuleResponse().getSeparator();
         separator = BCConvert.half2full(separator);
         String[] split = gestureCode.split("\\+");
         String taoword = "";
@@ -163,23 +163,22 @@ public class ShareItemActivity extends BaseActivity {
             // Each "+"-separated part is a hex code point, so "41+42" becomes 65 and 66, giving
             // "AB". Values above FFFF become surrogate pairs through Character.toChars. A part
             // that is not hex, including an empty gestureCode, throws NumberFormatException.
-            int i = Integer.valueOf(s, 16);
-            String v = new String(Character.toChars(i));
-            taoword += v;
+            int codePoint = Integer.valueOf(s, 16);
+            taoword += new String(Character.toChars(codePoint));
         }
 
-        tvShareReward.setText(mBaseTBItemBean.getData().getResuleResponse().getCommission());
-        tv_share_ctitle.setText(mBaseTBItemBean.getData().getResuleResponse().getTitle() + "\n" + taoword);
-        tv_share_reprice.setText(mBaseTBItemBean.getData().getResuleResponse().getZk_final_price());
-        String couponPrice = mBaseTBItemBean.getData().getResuleResponse().getZk_final_coupon_price();
+        tvShareReward.setText(resultBean.getData().getResuleResponse().getCommission());
+        tv_share_ctitle.setText(resultBean.getData().getResuleResponse().getTitle() + "\n" + taoword);
+        tv_share_reprice.setText(resultBean.getData().getResuleResponse().getZk_final_price());
+        String couponPrice = resultBean.getData().getResuleResponse().getZk_final_coupon_price();
         if (TextUtils.isEmpty(couponPrice)) {
             tv_share_cprice.setVisibility(View.GONE);
         } else {
             tv_share_cprice.setText(couponPrice);
         }
 
-        tv_share_getcurl.setText(mBaseTBItemBean.getData().getResuleResponse().getCoupon_short_url());
-        String tbk_pwd_str = mBaseTBItemBean.getData().getResuleResponse().getTbk_pwd_str();
+        tv_share_getcurl.setText(resultBean.getData().getResuleResponse().getCoupon_short_url());
+        String tbk_pwd_str = resultBean.getData().getResuleResponse().getTbk_pwd_str();
         if (TextUtils.isEmpty(tbk_pwd_str)) {
             tv_share_copy_pwd.setVisibility(View.GONE);
         } else {
@@ -302,16 +301,16 @@ public class ShareItemActivity extends BaseActivity {
         msg.description = shareResultBean.getData().getResuleResponse().getCommission();
         msg.thumbData = BitMapUtils.getBitmapBytesShare(bitmap, false);
 
-        SendMessageToWX.Req req2 = new SendMessageToWX.Req();
-        req2.transaction = buildTransaction("webpage");
-        req2.message = msg;
-        req2.scene
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = buildTransaction("webpage");
+        req.message = msg;
+        req.scene
                 = sence;
-        api.sendReq(req2);
-        boolean b = api.sendReq(req2
+        api.sendReq(req);
+        boolean sent = api.sendReq(req
         );
-        LogUtils.e("是否成功:" + b);
-        showCustomerToastSafly(b ?
+        LogUtils.e("是否成功:" + sent);
+        showCustomerToastSafly(sent ?
                 "分享成功" :
                 "分享失败");
     }
@@ -341,9 +340,9 @@ public class ShareItemActivity extends BaseActivity {
         req.message = msg;
         req.scene
                 = scene;
-        boolean b = api.sendReq(req
+        boolean sent = api.sendReq(req
         );
-        showCustomerToastSafly(b ?
+        showCustomerToastSafly(sent ?
                 "分享成功" :
                 "分享失败");
     }
@@ -386,15 +385,15 @@ public class ShareItemActivity extends BaseActivity {
     public void shareWXMessage() {
         WXTextObject textObj = new WXTextObject();
         textObj.text = "333";
-        WXMediaMessage msg2 = new WXMediaMessage();
-        msg2.mediaObject = textObj;
-        msg2.description = "123";
-        SendMessageToWX.Req req2 = new SendMessageToWX.Req();
-        req2.transaction = buildTransaction("text");
-        req2.message = msg2;
-        req2.scene = 0
+        WXMediaMessage msg = new WXMediaMessage();
+        msg.mediaObject = textObj;
+        msg.description = "123";
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = buildTransaction("text");
+        req.message = msg;
+        req.scene = 0
         ;
-        api.sendReq(req2
+        api.sendReq(req
         );
     }
 
@@ -423,12 +422,12 @@ public class ShareItemActivity extends BaseActivity {
                 .compose(setThread())
                 .subscribe(new BaseObserver<DoSpreadPicResultBean>() {
                     @Override
-                    protected void onSuccess(DoSpreadPicResultBean mBaseTBItemBean) throws Exception {
+                    protected void onSuccess(DoSpreadPicResultBean spreadPicResultBean) throws Exception {
 
                         // The server returns one picture, so the grid always shows a single item.
                         // Tapping it opens the save dialog.
                         List<String> picList = new ArrayList<>();
-                        spreadPic = mBaseTBItemBean.getData().getSpreadPic();
+                        spreadPic = spreadPicResultBean.getData().getSpreadPic();
                         picList.add(spreadPic
                         );
                         ShareRvAdapter shareRvAdapter = new ShareRvAdapter(ShareItemActivity.this, picList,new View.OnClickListener() {
@@ -577,9 +576,9 @@ public class ShareItemActivity extends BaseActivity {
         }
     }
 
-    public void shareToQQByUrl(int scnen, String bitmap) {
+    public void shareToQQByUrl(int scnen, String imagePath) {
         Bundle params = new Bundle();
-        params.putString("imageLocalUrl", bitmap);
+        params.putString("imageLocalUrl", imagePath);
         params.putString("appName", "EZONE星球");
         // req_type 5 is the QQ SDK's image-only share, which needs a local file path. cflag 1
         // opens the QZone dialog directly, and 2 hides the QZone entry. So type 3 from the zone
@@ -684,9 +683,9 @@ public class ShareItemActivity extends BaseActivity {
         }
         // The scan broadcast makes the saved file itself visible to gallery apps. insertImage adds
         // a separate copy to MediaStore.
-        Intent intent1 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        intent1.setData(Uri.fromFile(new File(mCurrentPhotoFile.getPath())));
-        sendBroadcast(intent1);
+        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        intent.setData(Uri.fromFile(new File(mCurrentPhotoFile.getPath())));
+        sendBroadcast(intent);
         showCustomerToastSafly("保存成功");
         // Album saves start from the dialog's tv_save_pic, so the dialog is closed once the save
         // is handled.
