@@ -160,9 +160,9 @@ public class SplashActivity extends FragmentActivity {
                 }
                 LogUtils.d("-------------------------"+ AccountManager.getInstance().mLocaleCode);
                 startActivity(intent);
-                SharedPreferences.Editor preferences = getSharedPreferences("is_init", MODE_PRIVATE).edit();
-                preferences.putBoolean(Constants.IS_FIRST_FLAG, false);
-                preferences.apply();
+                SharedPreferences.Editor editor = getSharedPreferences("is_init", MODE_PRIVATE).edit();
+                editor.putBoolean(Constants.IS_FIRST_FLAG, false);
+                editor.apply();
                 finish();
             }
         },delayMillis);
@@ -189,10 +189,10 @@ public class SplashActivity extends FragmentActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page object is the ImageView itself, as returned by instantiateItem, so
             // identity comparison is enough.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
