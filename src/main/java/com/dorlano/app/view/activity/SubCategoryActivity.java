@@ -136,7 +136,7 @@ public class SubCategoryActivity extends BaseActivity implements RefreshListView
     /**
      * 初始化listview的数据
      */
-    private void initData(int pageNumber, String addtional) {
+    private void initData(int pageNumber, String sort) {
         String subCid = getIntent().getStringExtra("Cid");
         String paraKey = getIntent().getStringExtra(KEY_PARA);
         boolean isTop = getIntent().getBooleanExtra(KEY_IS_TOP, false);
@@ -155,10 +155,10 @@ public class SubCategoryActivity extends BaseActivity implements RefreshListView
         }
 
         //是否从一级页面点击进来的
-        boolean paraKeyempty = TextUtils.isEmpty(subCid);
+        boolean cidEmpty = TextUtils.isEmpty(subCid);
         // With no "Cid" extra, the request searches by the KEY_PARA text and shows it in the
         // search box. Otherwise it filters by category id and sends an empty para.
-        if (paraKeyempty){
+        if (cidEmpty){
             search_result.setText(paraKey);
         }
 
@@ -166,11 +166,11 @@ public class SubCategoryActivity extends BaseActivity implements RefreshListView
         // Without KEY_URL the query is built from the extras; with it, the given URL is reused.
         if (TextUtils.isEmpty(url_key)) {
             ArrayMap<String, String> params = new ArrayMap<>();
-            params.put("para", paraKeyempty?paraKey:"");
-            params.put("cat", paraKeyempty?"":subCid);
+            params.put("para", cidEmpty?paraKey:"");
+            params.put("cat", cidEmpty?"":subCid);
             params.put("page", pageNumber + "");
             params.put("coupon", "1");
-            params.put("sort", ALL.equals(addtional) ? "" : addtional);
+            params.put("sort", ALL.equals(sort) ? "" : sort);
             params.put("isTopSearch", isTop ? "1" : "");
             params.put("uin", String.valueOf(AccountManager.getInstance().mUin));
             RetrofitFactory.getInstence(0).API().superSearch(params)
@@ -191,8 +191,8 @@ public class SubCategoryActivity extends BaseActivity implements RefreshListView
         } else {
 
             // "all" is sent as an empty sort value on both request paths.
-            if (ALL.equals(addtional)) {
-                addtional = "";
+            if (ALL.equals(sort)) {
+                sort = "";
             }
 
             // KEY_URL carries only a path and query, which are appended to the server host. The
@@ -201,9 +201,9 @@ public class SubCategoryActivity extends BaseActivity implements RefreshListView
 
 
             // Each replacement runs from the key up to, but not including, the next '&' (or the end).
-            String TT = newUrl.replaceAll("([?&]sort=)[^&]*", "$1" + addtional).replaceAll("([?&]page=)[^&]*", "$1" + pageNumber);
+            String jumpUrl = newUrl.replaceAll("([?&]sort=)[^&]*", "$1" + sort).replaceAll("([?&]page=)[^&]*", "$1" + pageNumber);
             RetrofitFactory.getInstence(0).API()
-                    .superSearchJump(TT)
+                    .superSearchJump(jumpUrl)
                     .compose(SubCategoryActivity.this.<SuperSearchResultBean>setThread())
                     .subscribe(new BaseObserver<SuperSearchResultBean>() {
                         @Override
@@ -275,12 +275,12 @@ public class SubCategoryActivity extends BaseActivity implements RefreshListView
      */
     private View initHeadView() {
         View view = View.inflate(this, R.layout.sub_cate_head_view, null);
-        RelativeLayout tv_all = (RelativeLayout) view.findViewById(R.id.rl_all);
-        RelativeLayout tv_cprice = (RelativeLayout) view.findViewById(R.id.rl_cprice);
+        RelativeLayout rl_all = (RelativeLayout) view.findViewById(R.id.rl_all);
+        RelativeLayout rl_cprice = (RelativeLayout) view.findViewById(R.id.rl_cprice);
         iv_cp_top = (ImageView) view.findViewById(R.id.iv_cp_top);
         iv_cp_down = (ImageView) view.findViewById(R.id.iv_cp_down);
 
-        RelativeLayout tv_sale = (RelativeLayout) view.findViewById(R.id.rl_sale);
+        RelativeLayout rl_sale = (RelativeLayout) view.findViewById(R.id.rl_sale);
         iv_sa_top = (ImageView) view.findViewById(R.id.iv_sa_top);
         iv_sa_down = (ImageView) view.findViewById(R.id.iv_sa_down);
 
@@ -289,9 +289,9 @@ public class SubCategoryActivity extends BaseActivity implements RefreshListView
         this.tv_sale = (TextView) view.findViewById(R.id.tv_sale);
 
         //点击事件
-        tv_all.setOnClickListener(this);
-        tv_cprice.setOnClickListener(this);
-        tv_sale.setOnClickListener(this);
+        rl_all.setOnClickListener(this);
+        rl_cprice.setOnClickListener(this);
+        rl_sale.setOnClickListener(this);
 
         return view;
     }
@@ -325,10 +325,10 @@ public class SubCategoryActivity extends BaseActivity implements RefreshListView
 
     }
 
-    private void changeSuperRequest(String s) {
+    private void changeSuperRequest(String sort) {
 
-        if (null != s) {
-            switch (s) {
+        if (null != sort) {
+            switch (sort) {
                 case PA:
                     changeArrowIcon(iv_cp_top, iv_cp_down, tv_cprice, true, false);
                     break;
@@ -354,9 +354,9 @@ public class SubCategoryActivity extends BaseActivity implements RefreshListView
         }
         // This is stored before reloading because onRefresh and onLoadMore read type for every
         // later page.
-        type = s;
+        type = sort;
 
-        reSetViewStatue(s);
+        reSetViewStatue(sort);
 
         rfl_sub_cate.autoRefresh();
     }
@@ -378,18 +378,18 @@ public class SubCategoryActivity extends BaseActivity implements RefreshListView
     /**
      * 重新设置view的状态
      *
-     * @param s
+     * @param sort
      */
-    private void reSetViewStatue(String s) {
+    private void reSetViewStatue(String sort) {
         // Only the group that was not tapped is reset. The tapped group was already coloured by
         // changeArrowIcon.
-        if (PA.equals(s) || PD.equals(s)) {
+        if (PA.equals(sort) || PD.equals(sort)) {
             this.iv_sa_top.setImageResource(R.mipmap.triangle_grey);
             this.iv_sa_down.setImageResource(R.mipmap.triangle_grey);
             this.tv_all.setTextColor(getResources().getColor(R.color.gray_666));
             this.tv_sale.setTextColor(getResources().getColor(R.color.gray_666));
 
-        } else if (TSA.equals(s) || TSD.equals(s)) {
+        } else if (TSA.equals(sort) || TSD.equals(sort)) {
             iv_cp_top.setImageResource(R.mipmap.triangle_grey);
             iv_cp_down.setImageResource(R.mipmap.triangle_grey);
             tv_all.setTextColor(getResources().getColor(R.color.gray_666));
