@@ -95,8 +95,7 @@ public class SubCategoryActivityTwo extends BaseActivity implements TextView.OnE
     private boolean isTop;
     @Override
     public View setInitView() {
-        View view = View.inflate(this, R.layout.activity_sub_category, null);
-        return view;
+        return View.inflate(this, R.layout.activity_sub_category, null);
     }
 
     @Override
@@ -225,9 +224,9 @@ public class SubCategoryActivityTwo extends BaseActivity implements TextView.OnE
                                     dataList.addAll(list);
                                 }
                                 else {
-                                    BaseTBItemBean<List<String>> re = result.getData().getResuleResponse().getData();
-                                    if (re != null){
-                                        dataList.add(re);
+                                    BaseTBItemBean<List<String>> item = result.getData().getResuleResponse().getData();
+                                    if (item != null){
+                                        dataList.add(item);
                                     }
                                 }
                             }
@@ -352,9 +351,9 @@ public class SubCategoryActivityTwo extends BaseActivity implements TextView.OnE
             StringBuilder sb = new StringBuilder(urlStr).replace(sortStartIndex, sortEndIndex, "sort=" + localSort);
 
             // page= is looked up after the sort replacement, which moves it when it comes later.
-            int page = sb.indexOf("page=");
-            int pageEndIndex = sb.indexOf("&",page+1);
-            String urlLocal = sb.replace(page, pageEndIndex, "page=" + pageNumber).toString();
+            int pageStartIndex = sb.indexOf("page=");
+            int pageEndIndex = sb.indexOf("&",pageStartIndex+1);
+            String urlLocal = sb.replace(pageStartIndex, pageEndIndex, "page=" + pageNumber).toString();
             RetrofitFactory.getInstence(0).API()
             .superSearchJump(urlLocal)
                     .compose(setThread())
@@ -372,9 +371,9 @@ public class SubCategoryActivityTwo extends BaseActivity implements TextView.OnE
                                 if (list != null ){
                                     dataList.addAll(list);
                                 }else {
-                                    BaseTBItemBean<List<String>> re = result.getData().getResuleResponse().getData();
-                                    if (re != null){
-                                        dataList.add(re);
+                                    BaseTBItemBean<List<String>> item = result.getData().getResuleResponse().getData();
+                                    if (item != null){
+                                        dataList.add(item);
                                     }
                                 }
                             }
@@ -393,10 +392,10 @@ public class SubCategoryActivityTwo extends BaseActivity implements TextView.OnE
     /**
      * 设置hasMore数据
      */
-    private void updateResults(List<BaseTBItemBean> list, String resuleResponse)
+    private void updateResults(List<BaseTBItemBean> list, String more)
     {
         // Only the exact string "yes" enables loading more pages.
-        hasMore = "yes".equals(resuleResponse);
+        hasMore = "yes".equals(more);
         // An empty result becomes one placeholder item flagged searchEmpty, so the adapters can
         // show an empty state. A later refresh clears it along with the rest.
         if (dataList.size() == 0)
@@ -586,11 +585,11 @@ public class SubCategoryActivityTwo extends BaseActivity implements TextView.OnE
     /**
      * 更换图标颜色
      */
-    private void highlightSort(ImageView upArrow, ImageView downArrow, TextView tab, boolean primaryUp, boolean secondUp) {
-        // primaryUp colours the up arrow and secondUp colours the down arrow. At most one is true
+    private void highlightSort(ImageView upArrow, ImageView downArrow, TextView tab, boolean upHighlighted, boolean downHighlighted) {
+        // upHighlighted colours the up arrow and downHighlighted the down arrow. At most one is true
         // in every call here.
-        upArrow.setImageResource(primaryUp ? R.mipmap.triangle_blue : R.mipmap.triangle_grey);
-        downArrow.setImageResource(secondUp ? R.mipmap.triangle_blue : R.mipmap.triangle_grey);
+        upArrow.setImageResource(upHighlighted ? R.mipmap.triangle_blue : R.mipmap.triangle_grey);
+        downArrow.setImageResource(downHighlighted ? R.mipmap.triangle_blue : R.mipmap.triangle_grey);
         tab.setTextColor(getResources().getColor(R.color.color_00acba));
     }
 
@@ -622,7 +621,7 @@ public class SubCategoryActivityTwo extends BaseActivity implements TextView.OnE
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // List positions 0 and 1 are not data rows. Position 2 maps to dataList[0], and anything
         // above is ignored.
         int index = position-2;
