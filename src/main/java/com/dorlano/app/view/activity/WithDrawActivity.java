@@ -128,11 +128,11 @@ public class WithDrawActivity extends BaseActivity {
 						//是否绑定的标志
 						openId = myPointInfoResultBean.getData().getOpenId();
 						//最小提现金额
-						String Min = getString(R.string.str_wd_min);
+						String minLabel = getString(R.string.str_wd_min);
 						String minAmount = myPointInfoResultBean.getData().getMinAmount();
 						// The minimum amount is appended after the label in the accent colour.
-						String sb = "<font color=\"#00ACBA\">"+minAmount+"</font>";
-						tv_min_ammount.setText(Html.fromHtml(Min+sb));
+						String minAmountHtml = "<font color=\"#00ACBA\">"+minAmount+"</font>";
+						tv_min_ammount.setText(Html.fromHtml(minLabel+minAmountHtml));
 						//手续费
 						tv_wd_fee.setText(myPointInfoResultBean.getData().getServerCharge());
 					}
@@ -199,19 +199,19 @@ public class WithDrawActivity extends BaseActivity {
 							serverCharge = sC[1];
 							BigDecimal serverChargebD = new BigDecimal(serverCharge);
 							// Float.toString keeps the short decimal form (40.0f becomes "40.0"),
-							// so BigDecimal does not pick up binary float digits. Then v1 = 40.0 -
+							// so BigDecimal does not pick up binary float digits. Then afterFee = 40.0 -
 							// 2.00 = 38.0. In effect the tier must cover the minimum plus the fee,
 							// e.g. 50 >= 12.
 							BigDecimal withdrawAmountBD = new BigDecimal(Float.toString(remainAmount));
-							float v1 = withdrawAmountBD.subtract(serverChargebD).floatValue();
-							if (v1 < 0){
+							float afterFee = withdrawAmountBD.subtract(serverChargebD).floatValue();
+							if (afterFee < 0){
 								showCustomerToastSafly("最低提现金额为："+mMyPointInfoResultBean.getData().getMinAmount());
 							}else{
 								// This compares the point balance with the tier's points. For
 								// example, 1200 - 1000 = 200 passes, and a negative result blocks
 								// the withdrawal.
-								int i = total - withD;
-								if (i < 0){
+								int pointsLeft = total - withD;
+								if (pointsLeft < 0){
 									canWithdraw = false;
 								}
 								if (canWithdraw){

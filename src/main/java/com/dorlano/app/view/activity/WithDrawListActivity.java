@@ -64,13 +64,12 @@ public class WithDrawListActivity extends BaseActivity implements RefreshListVie
 				.compose(setThread())
 				.subscribe(new BaseObserver<WithDrawListResultBean>() {
 					@Override
-					protected void onSuccess(WithDrawListResultBean withDrawListActivity) throws Exception {
-						List<WithDrawListResultBean.DataBean.WithdrawListBean> withdrawList1 = withDrawListActivity.getData().getWithdrawList();
-						withdrawList.addAll(withdrawList1);
+					protected void onSuccess(WithDrawListResultBean withDrawListResultBean) throws Exception {
+						withdrawList.addAll(withDrawListResultBean.getData().getWithdrawList());
 						if (withDrawItemAdapter != null){
 							withDrawItemAdapter.notifyDataSetChanged();
 						}
-						String more = withDrawListActivity.getData().getMore();
+						String more = withDrawListResultBean.getData().getMore();
 						// Only the exact value "yes" enables more loading. Any other value, or
 						// null, stops it.
 						isMore = "yes".equals(more);
