@@ -101,7 +101,7 @@ public class MyIncomeActivity extends BaseActivity {
 
         // This is the local date in the device's default time zone. Splitting and parsing drops
         // leading zeros, so a month of "03" is stored as 3 and shown as "3".
-        String c_time = new SimpleDateFormat("yyyy-MM-dd").format(new Date()).toString();
+        String c_time = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         String[] now = c_time.split("-");
         mYear = Integer.parseInt(now[0]);
         mMonth = Integer.parseInt(now[1]);

@@ -22,9 +22,9 @@ public class SecurityActivity extends BaseActivity {
 
         ((RelativeLayout) findViewById(R.id.rl_chang_pwd)).setOnClickListener(this);
 
-        TitleBarView viewById = (TitleBarView) findViewById(R.id.se_title);
-        viewById.setTitleText("安全设置");
-        viewById.getIv_in_title_back().setOnClickListener(this);
+        TitleBarView titleBarView = (TitleBarView) findViewById(R.id.se_title);
+        titleBarView.setTitleText("安全设置");
+        titleBarView.getIv_in_title_back().setOnClickListener(this);
     }
 
     @Override
