@@ -197,13 +197,12 @@ public class ShareItemActivity extends BaseActivity {
             case R.id.tv_copy:
                 copyText();
                 break;
-            // 0 and 1 are the WeChat SDK scenes: 0 is a chat session, 1 is the timeline (moments).
             case R.id.tv_share_wechat:
-                shareToWxMessage(0
+                shareToWxMessage(SendMessageToWX.Req.WXSceneSession
                 );
                 break;
             case R.id.tv_share_fg:
-                shareToWxMessage(1
+                shareToWxMessage(SendMessageToWX.Req.WXSceneTimeline
                 );
                 break;
             case R.id.tv_share_zone:
@@ -391,7 +390,7 @@ public class ShareItemActivity extends BaseActivity {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("text");
         req.message = msg;
-        req.scene = 0
+        req.scene = SendMessageToWX.Req.WXSceneSession
         ;
         api.sendReq(req
         );
