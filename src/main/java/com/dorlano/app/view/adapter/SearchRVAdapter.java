@@ -74,7 +74,7 @@ public class SearchRVAdapter extends RecyclerView.Adapter {
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new BusEvent(25, s));
+                EventBus.getDefault().post(new BusEvent(BusEvent.JUMP_SEARCH_KEY, s));
             }
         });
         int padding = UIUtils.dip2px(4);

@@ -117,7 +117,7 @@ public class TaskListAdapter extends BaseAdapter {
                 mStateArrayMap.put(i, state == null || !state);
                 // Only the map changes here. Nothing in this adapter redraws the row, so the
                 // visible toggle depends on whoever handles this event (code 65).
-                EventBus.getDefault().post(new BusEvent(65, true));
+                EventBus.getDefault().post(new BusEvent(BusEvent.REF_MIS_DATA, true));
             }
         });
         return view;
