@@ -82,11 +82,11 @@ public class CropViewAdapter extends PagerAdapter {
             mAllCopImageView = new ArrayList<>();
         }
         // Maps the pager position back to a list index. Position 7 with 3 images gives index 1.
-        int icon = position % mImages.size();
+        int index = position % mImages.size();
         View mView = View.inflate(container.getContext(), R.layout.view_for_cropper, null);
         UIUtils.getScreenWidthPixels(mContent);
         UIUtils.getScreenHighPixels(mContent);
-        Bitmap bitmap = BitMapUtils.efficientZoomBitMapByPath(mImages.get(icon));
+        Bitmap bitmap = BitMapUtils.efficientZoomBitMapByPath(mImages.get(index));
         int cropViewWidth = bitmap.getWidth();
         int cropViewHeight = bitmap.getHeight();
         int cropTargetWidth = 0;
@@ -103,7 +103,7 @@ public class CropViewAdapter extends PagerAdapter {
         cropImageView.setMaxCropResultSize(cropTargetWidth, cropTargetWidth);
         cropImageView.setMinCropResultSize(cropTargetWidth, cropTargetWidth);
         CropIwaView cropIwaView = (CropIwaView) mView.findViewById(R.id.crop_view_02);
-        cropIwaView.setImageUri(Uri.fromFile(new File(mImages.get(icon))));
+        cropIwaView.setImageUri(Uri.fromFile(new File(mImages.get(index))));
         cropIwaView.configureOverlay().setAspectRatio(new AspectRatio(1,1)).apply();
 
         cropIwaView.configureImage().setImageScaleEnabled(true).apply();
@@ -116,8 +116,7 @@ public class CropViewAdapter extends PagerAdapter {
         LogUtils.e("这是获取回来的scale："+scale);
         cropIwaView.configureImage().setMinScale(0.01f);
 
-        // -1, -1 are MATCH_PARENT for width and height.
-        container.addView(mView, -1, -1);
+        container.addView(mView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         if(mIndexAndCropView == null){
             mIndexAndCropView = new ArrayMap<>();
 
@@ -126,7 +125,7 @@ public class CropViewAdapter extends PagerAdapter {
         // time it is made, so a page made again replaces the destroyed one; later pages showing
         // the same image are not stored.
         if(position < mImages.size()){
-            this.mIndexAndCropView.put(icon,cropImageView);
+            this.mIndexAndCropView.put(index,cropImageView);
         }
         return mView;
     }
