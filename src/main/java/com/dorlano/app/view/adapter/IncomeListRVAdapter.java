@@ -62,16 +62,13 @@ public class IncomeListRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         if (viewType == KEY_HEAD) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.ic_item_head, viewGroup, false);
-            HeadViewHolder holder = new HeadViewHolder(view);
-            return holder;
+            return new HeadViewHolder(view);
         } else if (KEY_FOOT == viewType) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.ic_item_foot, viewGroup, false);
-            FootViewHolder holder = new FootViewHolder(view);
-            return holder;
+            return new FootViewHolder(view);
         }
         View view = LayoutInflater.from(mContext).inflate(R.layout.income_list_item, viewGroup, false);
-        IncomeHolder holder = new IncomeHolder(view);
-        return holder;
+        return new IncomeHolder(view);
     }
 
     @Override
@@ -110,10 +107,10 @@ public class IncomeListRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 holder.tv_me_member_yellow.setText(mMemberName);
             }
         } else if (viewHolder instanceof HeadViewHolder) {
-            HeadViewHolder holoder = (HeadViewHolder) viewHolder;
-            holoder.rl_head_time.setOnClickListener(onClickListener);
-            holoder.tv_date_str_head.setText(type == 0 ? "最近三日" : "最近三月");
-            holoder.tv_choose_date.setText(type == 0 ? "选择日期" : "选择月份");
+            HeadViewHolder headHolder = (HeadViewHolder) viewHolder;
+            headHolder.rl_head_time.setOnClickListener(onClickListener);
+            headHolder.tv_date_str_head.setText(type == 0 ? "最近三日" : "最近三月");
+            headHolder.tv_choose_date.setText(type == 0 ? "选择日期" : "选择月份");
 
             // With exactly one entry, the header's range label is replaced by that entry's date,
             // in the same day or month format as the rows.
@@ -125,7 +122,7 @@ public class IncomeListRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 } else {
                     dateStr = mContext.getString(R.string.my_income_date_str_m, bean.getYear(), bean.getMonth());
                 }
-                holoder.tv_date_str_head.setText(dateStr);
+                headHolder.tv_date_str_head.setText(dateStr);
             }
         }
     }
