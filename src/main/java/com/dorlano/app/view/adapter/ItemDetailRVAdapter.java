@@ -92,12 +92,10 @@ public class ItemDetailRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         if (viewType == HEADER_VIEW_TYPE) {
             View view = getView(R.layout.item_datail_head);
-            HeaderHolder holder = new HeaderHolder(view);
-            return holder;
+            return new HeaderHolder(view);
         }
         View view = getView(R.layout.double_tbitem_layout);
-        GvHolder holder = new GvHolder(view, mMyRvonItemClickListener);
-        return holder;
+        return new GvHolder(view, mMyRvonItemClickListener);
     }
 
     private View getView(int layoutId) {
@@ -161,8 +159,7 @@ public class ItemDetailRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             Float orgPrice = Float.valueOf(bean.getZk_final_price());
             if(!TextUtils.isEmpty(bean.getCoupon_value())){
                 Float coupon_value1 = Float.valueOf(bean.getCoupon_value());
-                float finPrice = orgPrice-coupon_value1;
-                orgPrice = finPrice;
+                orgPrice = orgPrice-coupon_value1;
                 gvHolder.tv_item_tri_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             }else{
                 // With no coupon the strike-through is removed. Flag value 0 clears every other
@@ -171,9 +168,8 @@ public class ItemDetailRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             DecimalFormat priceDecimalFormat = new DecimalFormat("0.00");
-            String p = priceDecimalFormat.format(orgPrice);
             gvHolder.tv_item_fin_price.setText(mContext.getString(R.string.str_rmb_price,
-                    AccountManager.getInstance().getmCurrencySign(), p));
+                    AccountManager.getInstance().getmCurrencySign(), priceDecimalFormat.format(orgPrice)));
         }
     }
 
@@ -219,17 +215,15 @@ public class ItemDetailRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         Float orgPrice = Float.valueOf(mDataBean.getZk_final_price());
         if(!TextUtils.isEmpty(mDataBean.getCoupon_value())){
             Float coupon_value1 = Float.valueOf(mDataBean.getCoupon_value());
-            float finPrice = orgPrice-coupon_value1;
-            orgPrice = finPrice;
+            orgPrice = orgPrice-coupon_value1;
            holder.rl_coupon.setVisibility(View.VISIBLE);
         }else{
             holder.tv_coupon_note.setVisibility(View.GONE);
         }
 
         DecimalFormat priceDecimalFormat = new DecimalFormat("0.00");
-        String p = priceDecimalFormat.format(orgPrice);
         holder.tv_item_price.setText(mContext.getString(R.string.str_rmb_price,
-                AccountManager.getInstance().getmCurrencySign(), p));
+                AccountManager.getInstance().getmCurrencySign(), priceDecimalFormat.format(orgPrice)));
         // Kept so setMoreShowHide can toggle the header's "more" panel. It is assigned only once
         // the header has been bound.
         mLl_more = holder.ll_more;
