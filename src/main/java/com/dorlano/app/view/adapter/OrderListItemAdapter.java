@@ -54,9 +54,9 @@ public class OrderListItemAdapter extends BaseAdapter {
             WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
             wm.getDefaultDisplay().getMetrics(outMetrics);
             int heightPixels = outMetrics.heightPixels;
-            View inflate = View.inflate(mContext, R.layout.empty_order_layout, null);
-            inflate.setMinimumHeight(heightPixels-UIUtils.dip2px(108));
-            return inflate;
+            View emptyView = View.inflate(mContext, R.layout.empty_order_layout, null);
+            emptyView.setMinimumHeight(heightPixels-UIUtils.dip2px(108));
+            return emptyView;
         }
         ViewHolder holder = null;
         if (convertView == null || convertView.getTag() == null) {
@@ -79,8 +79,7 @@ public class OrderListItemAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         TBOrdersResultBean.DataEntity.OrderListEntity bean = mOrderListEntities.get(position);
-        String createTime = bean.createTime;
-        holder.tv_create_time.setText(mContext.getString(R.string.str_creat_time, createTime));
+        holder.tv_create_time.setText(mContext.getString(R.string.str_creat_time, bean.createTime));
         String earningTime = bean.earningTime;
         if (!TextUtils.isEmpty(earningTime)) {
             holder.tv_back_time.setVisibility(View.VISIBLE);
@@ -89,27 +88,22 @@ public class OrderListItemAdapter extends BaseAdapter {
             holder.tv_back_time.setVisibility(View.GONE);
         }
 
-        String picUrl = bean.picUrl;
-        Glide.with(mContext).load(picUrl).into(holder.iv_img);
-        String itemTitle = bean.itemTitle;
-        holder.tv_title.setText("     " + itemTitle);
-        String sellerShopTitle = bean.sellerShopTitle;
-        holder.tv_merchant.setText(mContext.getString(R.string.str_order_merchant, sellerShopTitle));
-        String payPrice = bean.payPrice;
-        holder.tv_amount.setText(AccountManager.getInstance().getmCurrencySign()+payPrice);
+        Glide.with(mContext).load(bean.picUrl).into(holder.iv_img);
+        holder.tv_title.setText("     " + bean.itemTitle);
+        holder.tv_merchant.setText(mContext.getString(R.string.str_order_merchant, bean.sellerShopTitle));
+        holder.tv_amount.setText(AccountManager.getInstance().getmCurrencySign()+bean.payPrice);
         int tkStatus = bean.tkStatus;
         //判断返利点数和金额
         if (tkStatus != 13) {
             String point = String.valueOf(bean.point);                    //点数
             String cashBack = bean.cashBack;        //金额
             String currencySign = AccountManager.getInstance().getmCurrencySign();
-            String str = mContext.getString(R.string.str_order_point,point,currencySign,cashBack);
-            holder.tv_point.setText(str);
+            holder.tv_point.setText(mContext.getString(R.string.str_order_point,point,currencySign,cashBack));
             String ezcoin = String.valueOf(bean.ezcoin);                    //ez币
             holder.tv_ez.setText(ezcoin);
-            int colorId = mContext.getResources().getColor(R.color.color_00acba);
-            holder.tv_point.setTextColor(colorId);
-            holder.tv_ez.setTextColor(colorId);
+            int color = mContext.getResources().getColor(R.color.color_00acba);
+            holder.tv_point.setTextColor(color);
+            holder.tv_ez.setTextColor(color);
         } else {
             holder.tv_point.setText("-");
             holder.tv_point.setTextColor(mContext.getResources().getColor(R.color.gray_999));
@@ -117,32 +111,30 @@ public class OrderListItemAdapter extends BaseAdapter {
             holder.tv_ez.setTextColor(mContext.getResources().getColor(R.color.gray_999));
         }
         //判断是否是待返利还是已返利
-        String s = "";
+        String statusText = "";
         switch (tkStatus) {
             case 3:  //finish
-                int i = bean.orderStatus;  //1:返利中,2:已返利
-                if (1 == i) {
-                    s = mContext.getString(R.string.str_olist_back);
+                int orderStatus = bean.orderStatus;  //1:返利中,2:已返利
+                if (1 == orderStatus) {
+                    statusText = mContext.getString(R.string.str_olist_back);
                 } else {
-                    s = mContext.getString(R.string.str_order_calced);
+                    statusText = mContext.getString(R.string.str_order_calced);
                 }
                 holder.tv_statue.setBackground(mContext.getResources().getDrawable(R.drawable.border_fd_bg_solid_blue));
                 break;
             case 12: //待支付
-                s = mContext.getString(R.string.str_olist_payer);
+                statusText = mContext.getString(R.string.str_olist_payer);
                 holder.tv_statue.setBackground(mContext.getResources().getDrawable(R.drawable.bg_notice_red));
                 break;
             case 13: //付款失败
-                s = mContext.getString(R.string.str_olist_cancle);
+                statusText = mContext.getString(R.string.str_olist_cancle);
                 holder.tv_statue.setBackground(mContext.getResources().getDrawable(R.drawable.ad_gray_radi_bg));
                 break;
         }
-        holder.tv_statue.setText(s);
+        holder.tv_statue.setText(statusText);
 
         //设置商品类型标识
-        String orderType = bean.orderType;
-        int r = "淘宝".equals(orderType) ? R.mipmap.taobao_small : R.mipmap.tmall_small;
-        holder.iv_type_icon.setImageResource(r);
+        holder.iv_type_icon.setImageResource("淘宝".equals(bean.orderType) ? R.mipmap.taobao_small : R.mipmap.tmall_small);
         holder.tv_buy_btn.setTag(position);
         holder.tv_buy_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -151,8 +143,7 @@ public class OrderListItemAdapter extends BaseAdapter {
                 mOnClickListener.onClick(v);
             }
         });
-        String tradeId = bean.tradeId;
-        holder.tv_order_id.setText(mContext.getString(R.string.str_order_id,tradeId));
+        holder.tv_order_id.setText(mContext.getString(R.string.str_order_id,bean.tradeId));
 
         return convertView;
     }
