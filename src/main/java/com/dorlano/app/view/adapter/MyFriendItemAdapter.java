@@ -56,26 +56,21 @@ public class MyFriendItemAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         MyFriendInfoBean bean = customerListBeans.get(position);
-        String iconUrl = bean.getIconUrl();
-        Glide.with(context).load(iconUrl).into(holder.head_icon_image);
-        String nickname = bean.getNickname();
-        holder.tv_mf_item_name.setText(nickname);
+        Glide.with(context).load(bean.getIconUrl()).into(holder.head_icon_image);
+        holder.tv_mf_item_name.setText(bean.getNickname());
         String createTime = bean.getCreateTime();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            Date parse = simpleDateFormat.parse(createTime);
+            Date date = simpleDateFormat.parse(createTime);
             SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
-            String format = sdf.format(parse);
-            holder.tv_mf_item_time.setText(context.getString(R.string.str_mf_item_time,format));
+            holder.tv_mf_item_time.setText(context.getString(R.string.str_mf_item_time,sdf.format(date)));
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String friendNum = bean.getFriendNum();
-        holder.tv_mf_item_total.setText(context.getString(R.string.str_mf_item_fnum,friendNum));
+        holder.tv_mf_item_total.setText(context.getString(R.string.str_mf_item_fnum,bean.getFriendNum()));
         holder.tv_mf_item_inv.setVisibility(isTwo?View.VISIBLE:View.GONE);
         if(isTwo){
-            String inviterNickname = bean.getInviterNickname();
-            holder.tv_mf_item_inv.setText(context.getString(R.string.str_mf_inv,inviterNickname));
+            holder.tv_mf_item_inv.setText(context.getString(R.string.str_mf_inv,bean.getInviterNickname()));
         }
 
         return convertView;
