@@ -77,10 +77,8 @@ public class NewCountryAdapter extends BaseAdapter {
         }
         holder.catalog.setText(initial);
         holder.catalog.setVisibility(needShow ? View.VISIBLE : View.GONE);
-        String areaCode = bean.getAreaCode();
-        holder.numberText.setText("+"+areaCode);
-        String directoryCountryName = bean.getDirectoryCountryName();
-        holder.countryText.setText(directoryCountryName);
+        holder.numberText.setText("+"+bean.getAreaCode());
+        holder.countryText.setText(bean.getDirectoryCountryName());
         holder.select_iv.setVisibility(View.GONE);
         if(position == mDatas.size() - 1){
             mIsComplete =true;
@@ -112,10 +110,10 @@ public class NewCountryAdapter extends BaseAdapter {
      */
     public List<String> getAllinitialList() {
         Preconditions.checkArgument(mIsComplete == true,"data not ready!");
-        Set<String> strings = mArrayMap.keySet();
+        Set<String> initials = mArrayMap.keySet();
         List<String> arrayList = new ArrayList<>();
-        if(strings.size()>0){
-            arrayList.addAll(strings);
+        if(initials.size()>0){
+            arrayList.addAll(initials);
         }
         return arrayList;
     }
