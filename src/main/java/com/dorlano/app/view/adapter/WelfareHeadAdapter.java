@@ -39,15 +39,15 @@ public class WelfareHeadAdapter extends BaseAdapter {
         this.mDataList = data;
         // The cell side is one fifth of the screen width, e.g. 1080 px gives 216 px squares. The
         // context must be an Activity, or the cast throws ClassCastException.
-        int i = UIUtils.getScreenWidthPixels((Activity)mContext) / 5;
-        mLayoutParams = new LinearLayout.LayoutParams(i,i);
+        int cellSide = UIUtils.getScreenWidthPixels((Activity)mContext) / 5;
+        mLayoutParams = new LinearLayout.LayoutParams(cellSide,cellSide);
     }
 
     public WelfareHeadAdapter(@NonNull Context context, @NonNull List<WelfareResultBean.DataBean.ListBean.JsonArraySubBean> data,int maxSize) {
         this.mContext = context;
         this.mDataList = data;
-        int i = UIUtils.getScreenWidthPixels((Activity)mContext) / 5;
-        mLayoutParams = new LinearLayout.LayoutParams(i,i);
+        int cellSide = UIUtils.getScreenWidthPixels((Activity)mContext) / 5;
+        mLayoutParams = new LinearLayout.LayoutParams(cellSide,cellSide);
         this.maxSize = maxSize;
     }
 
@@ -77,9 +77,9 @@ public class WelfareHeadAdapter extends BaseAdapter {
         if (mDataList == null||i == mDataList.size()||mDataList.size() == 0||mIsShowMore&&i==maxSize-1) {
             // With maxSize 8, items 0 to 6 are shown and position 7 holds the placeholder, only
             // while mIsShowMore is true. With maxSize -1 the index -2 never matches.
-            View inflate = View.inflate(mContext, R.layout.item_head_empty, null);
-            ImageView iv_all = (ImageView)inflate.findViewById(R.id.iv_all);
-            return inflate;
+            View placeholder = View.inflate(mContext, R.layout.item_head_empty, null);
+            ImageView iv_all = (ImageView)placeholder.findViewById(R.id.iv_all);
+            return placeholder;
         }
 
         ViewHolder holder = null;
