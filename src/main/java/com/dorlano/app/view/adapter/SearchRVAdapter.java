@@ -35,8 +35,7 @@ public class SearchRVAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View inflate = View.inflate(context, R.layout.search_rcv_item, null);
-        return new SearchHolder(inflate);
+        return new SearchHolder(View.inflate(context, R.layout.search_rcv_item, null));
     }
 
     @Override
@@ -84,8 +83,8 @@ public class SearchRVAdapter extends RecyclerView.Adapter {
                 padding,
                 paddingx, padding);
         FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int padding1 = UIUtils.dip2px(9);
-        layoutParams.setMargins(padding1, UIUtils.dip2px(16), padding1, 0);
+        int margin = UIUtils.dip2px(9);
+        layoutParams.setMargins(margin, UIUtils.dip2px(16), margin, 0);
         textView.setLayoutParams(layoutParams);
         return textView;
     }
