@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.dorlano.app.R;
 import com.dorlano.app.view.custview.GlideRoundTransform;
@@ -39,8 +38,7 @@ public class ShareRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View inflate = View.inflate(mContext, R.layout.share_pic_layout, null);
-        SharePicHolder sharePicHolder = new SharePicHolder(inflate);
+        SharePicHolder sharePicHolder = new SharePicHolder(View.inflate(mContext, R.layout.share_pic_layout, null));
         // The one listener instance is attached to every cell's frame when the holder is created,
         // and rebinding keeps it. The listener gets no position, so it has to work out the item
         // from the clicked view.
@@ -52,7 +50,6 @@ public class ShareRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        RoundedCorners roundedCorners = new RoundedCorners(20);
         SharePicHolder holder = (SharePicHolder) viewHolder;
         // The placeholder is the drawable already in the view. A recycled cell keeps showing its
         // previous image until the new one loads, instead of going blank.

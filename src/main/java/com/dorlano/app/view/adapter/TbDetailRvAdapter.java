@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.dorlano.app.R;
@@ -41,7 +40,6 @@ public class TbDetailRvAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        RoundedCorners round = new RoundedCorners(20);
         final TbDetailPicHolder picHolder = (TbDetailPicHolder)holder;
         // Stored URLs are expected without a scheme, so "http:" is prepended to each one.
         String url = "http:"+picUrls.get(position);
