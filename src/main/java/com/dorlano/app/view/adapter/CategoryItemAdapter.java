@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class CategoryItemAdapter extends BaseAdapter {
     Context mContext;
-    private List<ItemListDefaultBean> mDates;
+    private List<ItemListDefaultBean> mData;
     private ImageView mCImgIsLike;//是否点赞 ---》 红心/白心
     private TextView mCTvLikeState;//是否点赞 ---》 已点/未点
     private TextView mCTvLikeCount;//点赞数
@@ -38,8 +38,8 @@ public class CategoryItemAdapter extends BaseAdapter {
     private boolean isRequesting;
 
 
-    public CategoryItemAdapter(Context ctx, List<ItemListDefaultBean> dates) {
-        this.mDates = dates;
+    public CategoryItemAdapter(Context ctx, List<ItemListDefaultBean> data) {
+        this.mData = data;
         this.mContext = ctx;
     }
 
@@ -51,18 +51,18 @@ public class CategoryItemAdapter extends BaseAdapter {
     public int getCount() {
         // Rounds up so an odd last item still gets a row. For example, 5 items give (5+1)/2 = 3
         // rows, and the last row has one cell.
-        return mDates != null ? (mDates.size() + 1) / 2 : 0;
+        return mData != null ? (mData.size() + 1) / 2 : 0;
     }
 
     @Override
     public Object getItem(int position) {
         // Builds a new one- or two-element list on every call. The second element exists only when
         // 2n+1 is a valid index: with 5 items, position 2 holds index 4 only.
-        if (mDates != null) {
+        if (mData != null) {
             List<ItemListDefaultBean> item = new ArrayList<>();
-            item.add(mDates.get(position * 2));
-            if ((position * 2 + 1) <= (mDates.size() - 1)) {
-                item.add(mDates.get(position * 2 + 1));
+            item.add(mData.get(position * 2));
+            if ((position * 2 + 1) <= (mData.size() - 1)) {
+                item.add(mData.get(position * 2 + 1));
             }
             return item;
         }
@@ -106,7 +106,7 @@ public class CategoryItemAdapter extends BaseAdapter {
             holder = (Holder) convertView.getTag(R.string.ca_adapter_id);
         }
         List<ItemListDefaultBean> item = (List<ItemListDefaultBean>) getItem(position);
-        // pos is the absolute index in mDates of the cell being filled.
+        // pos is the absolute index in mData of the cell being filled.
         for (int i = 0; i < item.size(); i++) {
             int pos = 0;
             if (i == 0) {
@@ -150,22 +150,22 @@ public class CategoryItemAdapter extends BaseAdapter {
     }
 
     /**
-     * mDates must already be set through the list constructor or setDate. Call notifyReflash
+     * mData must already be set through the list constructor or setData. Call notifyReflash
      * afterwards to redraw.
      */
     public void addItem(NewItemListResultBean.DataBean.ListBean bean) {
-        mDates.add(bean);
+        mData.add(bean);
     }
 
     public void addItem(List<NewItemListResultBean.DataBean.ListBean> list) {
-        mDates.addAll(list);
+        mData.addAll(list);
     }
 
     /**
      * Stores the caller's list itself, so later changes to it show after notifyReflash.
      */
-    public void setDate(List<ItemListDefaultBean> dates) {
-        mDates = dates;
+    public void setData(List<ItemListDefaultBean> data) {
+        mData = data;
     }
 
     public void notifyReflash() {

@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class CategoryTBItemAdapter extends BaseAdapter {
     Context mContext;
-    private List<BaseTBItemBean> mDates;
+    private List<BaseTBItemBean> mData;
     private ImageView mCImgIsLike;//是否点赞 ---》 红心/白心
     private TextView mCTvLikeState;//是否点赞 ---》 已点/未点
     private TextView mCTvLikeCount;//点赞数
@@ -41,8 +41,8 @@ public class CategoryTBItemAdapter extends BaseAdapter {
     private boolean isRequesting;
 
 
-    public CategoryTBItemAdapter(Context ctx, List<BaseTBItemBean> dates) {
-        this.mDates = dates;
+    public CategoryTBItemAdapter(Context ctx, List<BaseTBItemBean> data) {
+        this.mData = data;
         this.mContext = ctx;
     }
 
@@ -53,18 +53,18 @@ public class CategoryTBItemAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // Rounds up so an odd last item gets its own row: 7 items give 4 rows.
-        return mDates != null ? (mDates.size() + 1) / 2 : 0;
+        return mData != null ? (mData.size() + 1) / 2 : 0;
     }
 
     @Override
     public Object getItem(int position) {
-        // Row n pairs mDates indexes 2n and 2n+1. The second item is added only if that index
+        // Row n pairs mData indexes 2n and 2n+1. The second item is added only if that index
         // exists.
-        if (mDates != null) {
+        if (mData != null) {
             List<BaseTBItemBean> item = new ArrayList<>();
-            item.add(mDates.get(position * 2));
-            if ((position * 2 + 1) <= (mDates.size() - 1)) {
-                item.add(mDates.get(position * 2 + 1));
+            item.add(mData.get(position * 2));
+            if ((position * 2 + 1) <= (mData.size() - 1)) {
+                item.add(mData.get(position * 2 + 1));
             }
             return item;
         }
@@ -223,22 +223,22 @@ public class CategoryTBItemAdapter extends BaseAdapter {
     }
 
     /**
-     * mDates must already be set by the list constructor or setDate. Call notifyReflash afterwards
+     * mData must already be set by the list constructor or setData. Call notifyReflash afterwards
      * to redraw.
      */
     public void addItem(BaseTBItemBean bean) {
-        mDates.add(bean);
+        mData.add(bean);
     }
 
     public void addItem(List<BaseTBItemBean> list) {
-        mDates.addAll(list);
+        mData.addAll(list);
     }
 
     /**
      * Keeps the caller's list itself. Later changes to it appear after notifyReflash.
      */
-    public void setDate(List<BaseTBItemBean> dates) {
-        mDates = dates;
+    public void setData(List<BaseTBItemBean> data) {
+        mData = data;
     }
 
     public void notifyReflash() {
