@@ -70,13 +70,13 @@ public class BannerView extends RelativeLayout{
         // 下标的layout
         indicatorLayout = new LinearLayout(this.context);
         // 底部对齐的layout
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams indicatorLp = new RelativeLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        lp2.addRule(ALIGN_PARENT_BOTTOM);
+        indicatorLp.addRule(ALIGN_PARENT_BOTTOM);
 
 
-        lp2.setMargins(0, 0, 0, 0);
-        indicatorLayout.setLayoutParams(lp2);
+        indicatorLp.setMargins(0, 0, 0, 0);
+        indicatorLayout.setLayoutParams(indicatorLp);
 
         // 下标水平排列并水平居中
         indicatorLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -84,9 +84,9 @@ public class BannerView extends RelativeLayout{
 
         // 标题
         titleView = new TextView(this.context);
-        LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams titleLp = new LinearLayout.LayoutParams(
                 0, LayoutParams.WRAP_CONTENT);
-        lp3.weight = 1;
+        titleLp.weight = 1;
         titleView.setTextSize(DensityUtil.sp2px( 6));
         titleView.setGravity(14);
 
@@ -202,12 +202,12 @@ public class BannerView extends RelativeLayout{
                     DensityUtil.dp2px( 5), DensityUtil.dp2px( 5));
             // Margins scale with screen width; on a 1080 px screen, 0.016 gives 17 px and 0.02
             // gives 21 px.
-            int leftMargin = (int)(context.getResources().getDisplayMetrics().widthPixels * 0.016);
-            int TopMargin = (int)(context.getResources().getDisplayMetrics().widthPixels * 0.02);
-            lp.setMargins(DensityUtil.dp2px( 2), TopMargin, DensityUtil.dp2px( 2), TopMargin);
+            int rightMargin = (int)(context.getResources().getDisplayMetrics().widthPixels * 0.016);
+            int verticalMargin = (int)(context.getResources().getDisplayMetrics().widthPixels * 0.02);
+            lp.setMargins(DensityUtil.dp2px( 2), verticalMargin, DensityUtil.dp2px( 2), verticalMargin);
             // 设置间距
             if(i==this.pageCount -2){
-                lp.setMargins(DensityUtil.dp2px( 2), TopMargin, leftMargin, TopMargin);
+                lp.setMargins(DensityUtil.dp2px( 2), verticalMargin, rightMargin, verticalMargin);
             }
 
             indicatorLayout.addView(imageView, lp);
