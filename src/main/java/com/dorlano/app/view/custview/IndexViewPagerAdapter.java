@@ -23,9 +23,9 @@ public class IndexViewPagerAdapter extends PagerAdapter implements View.OnClickL
     private List<String> imageUrls;
     private final String tag = IndexViewPagerAdapter.class.getSimpleName();
 
-    public IndexViewPagerAdapter(Context context, List<String> imageResIds) {
+    public IndexViewPagerAdapter(Context context, List<String> imageUrls) {
         this.context = context;
-        imageUrls = imageResIds;
+        this.imageUrls = imageUrls;
     }
 
     @Override
