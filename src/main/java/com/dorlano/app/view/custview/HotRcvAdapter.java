@@ -116,7 +116,7 @@ public class HotRcvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             realHolder.smallIcon.setImageResource(smallIconRes);
 
             // Two decimals with rounding, e.g. 12.5 becomes "12.50".
-            String xjPrice2 = String.format("%.2f", xjPrice);
+            String xjPriceStr = String.format("%.2f", xjPrice);
             // Without a coupon only the flash-sale price is shown; the struck original and the
             // coupon block are hidden.
             if (TextUtils.isEmpty(couponPrice)) {
@@ -125,33 +125,33 @@ public class HotRcvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 realHolder.currencySign.setText("抢购价");
                 realHolder.flagPrice.setVisibility(View.GONE);
                 realHolder.couponLayout.setVisibility(View.GONE);
-                realHolder.itemPrice.setText(AppModel.getInstance().getCurrencySymbol() + xjPrice2);
+                realHolder.itemPrice.setText(AppModel.getInstance().getCurrencySymbol() + xjPriceStr);
             } else {
-                Float c = Float.valueOf(price);
-                Float d = Float.valueOf(couponPrice);
+                Float priceValue = Float.valueOf(price);
+                Float couponValue = Float.valueOf(couponPrice);
                 // Price after the coupon, e.g. 39.9 - 10 shows "29.90".
-                Float finalPrice = c - d;
-                String finalPrice2 = String.format("%.2f", finalPrice);
-                realHolder.itemPrice.setText(AppModel.getInstance().getCurrencySymbol() + finalPrice2);
+                Float finalPrice = priceValue - couponValue;
+                String finalPriceStr = String.format("%.2f", finalPrice);
+                realHolder.itemPrice.setText(AppModel.getInstance().getCurrencySymbol() + finalPriceStr);
 
                 realHolder.originalPriceLayout.setVisibility(View.VISIBLE);
                 realHolder.couponLayout.setVisibility(View.VISIBLE);
                 realHolder.couponPrice.setText(AppModel.getInstance().getCurrencySymbol() + couponPrice);
                 realHolder.currencySign.setText(AppModel.getInstance().getCurrencySymbol());
-                realHolder.flagPrice.setText(xjPrice2);
+                realHolder.flagPrice.setText(xjPriceStr);
                 // setFlags replaces all paint flags, so anti-aliasing is set together with
                 // strike-through. The no-coupon branch hides this view instead of clearing the
                 // flag.
                 realHolder.flagPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             }
             if (!TextUtils.isEmpty(shareMoney)) {
-                String shareMoney2 = String.format("%.2f", Float.valueOf(shareMoney));
+                String shareMoneyStr = String.format("%.2f", Float.valueOf(shareMoney));
                 // A commission that rounds to "0.00" (anything below 0.005) hides the share block.
-                if ("0.00".equals(shareMoney2)) {
+                if ("0.00".equals(shareMoneyStr)) {
                     realHolder.itemBackLayout.setVisibility(View.GONE);
                 } else {
                     realHolder.itemBackLayout.setVisibility(View.VISIBLE);
-                    realHolder.discountPrice.setText(AppModel.getInstance().getCurrencySymbol() + shareMoney2);
+                    realHolder.discountPrice.setText(AppModel.getInstance().getCurrencySymbol() + shareMoneyStr);
                 }
             } else {
                 // An empty commission keeps the block visible without setting its text.
@@ -190,8 +190,8 @@ public class HotRcvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     realHolder.buyNowText.setText(context.getResources().getString(R.string.str_buy_imit_all));
                     progressPencet = 100;
                 }
-                String soldcount = context.getString(R.string.str_lit_sold, soldCountStr);
-                realHolder.progressView.setProcess(progressPencet, soldcount);
+                String soldText = context.getString(R.string.str_lit_sold, soldCountStr);
+                realHolder.progressView.setProcess(progressPencet, soldText);
             }
             realHolder.itemView.setOnClickListener((new View.OnClickListener() {
                 @Override
@@ -232,8 +232,8 @@ public class HotRcvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             BaseTBItemBean itemBean = tbItems.get(position);
 
             // 96dp converted to pixels and given as both request dimensions.
-            int densityDpi = DensityUtil.dpToPx(96.0f);
-            RequestOptions requestOption = new RequestOptions().centerCrop().override(densityDpi, densityDpi);
+            int imageSize = DensityUtil.dpToPx(96.0f);
+            RequestOptions requestOption = new RequestOptions().centerCrop().override(imageSize, imageSize);
 
             String itemImageUrl = itemBean.getPict_url();
             // A URL with no scheme, such as one starting with "//", gets "http:" prepended. A URL
@@ -264,15 +264,14 @@ public class HotRcvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // Set even when there is no coupon; the coupon block is hidden below in that case.
             realHolder.couponPrice.setText
                     (context.getString(R.string.str_rmb_price, AppModel.getInstance().getCurrencySymbol(), itemBean.getCoupon_value()));
-            String tempPrice = itemBean.getZk_final_price();
-            Float c = Float.valueOf(tempPrice);
+            Float currentPrice = Float.valueOf(itemBean.getZk_final_price());
             String couponPrice = itemBean.getCoupon_value();
             if (!TextUtils.isEmpty(couponPrice)) {
                 realHolder.couponLayout.setVisibility(View.VISIBLE);
-                Float b = Float.valueOf(couponPrice);
+                Float couponValue = Float.valueOf(couponPrice);
                 // Current price is the original minus the coupon, e.g. 39.9 - 10 shows 29.90. The
                 // original stays visible, struck through.
-                c = c - b;
+                currentPrice = currentPrice - couponValue;
                 realHolder.triPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 // Flags 0 clears every paint flag, including anti-aliasing, not only
@@ -281,9 +280,9 @@ public class HotRcvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 realHolder.couponLayout.setVisibility(View.GONE);
             }
 
-            String c2 = priceFormater.format(c);
+            String currentPriceStr = priceFormater.format(currentPrice);
             realHolder.itemPrice.setText
-                    (context.getString(R.string.str_rmb_price, AppModel.getInstance().getCurrencySymbol(), c2));
+                    (context.getString(R.string.str_rmb_price, AppModel.getInstance().getCurrencySymbol(), currentPriceStr));
             // The original price is formatted from the raw string through BigDecimal, so it shows
             // no float rounding: "19.9" becomes "19.90". A null or non-numeric string throws here.
             BigDecimal triFinalPrice = new BigDecimal(itemBean.getZk_final_price());
@@ -335,8 +334,8 @@ public class HotRcvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // The coupon block and the struck original follow the same non-empty check.
             realHolder.couponLayout.setVisibility(isNotEmpty ? View.VISIBLE : View.GONE);
             if (isNotEmpty) {
-                Float c = Float.valueOf(couponPrice);
-                finalPrice = finalPrice - c;
+                Float couponValue = Float.valueOf(couponPrice);
+                finalPrice = finalPrice - couponValue;
                 realHolder.triPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 realHolder.triPrice.getPaint().setFlags(0);
