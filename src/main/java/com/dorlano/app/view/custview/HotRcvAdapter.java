@@ -33,7 +33,7 @@ public class HotRcvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private OnItemClickListener itemClickListener;
     /**
      * Footer view type. It must stay distinct from the dataSource values, because
-     * onCreateViewHolder treats viewType 1 as the footer.
+     * onCreateViewHolder treats this viewType as the footer.
      */
     private final int footerType = 1;
     //1代表正在载入 2代表隐藏 3代表没有更多数据
@@ -75,7 +75,7 @@ public class HotRcvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (viewType == 0) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rush_buy_item, parent, false);
             return new RushBuyViewHolder(view);
-        } else if (viewType == 1) {
+        } else if (viewType == footerType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_refresh_footer, parent, false);
             return new FooterViewHolder(view);
         } else if (viewType == 2) {
