@@ -156,9 +156,9 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 
         // The previous tab is restyled before selectedIndex is overwritten. Swapping these steps
         // would leave the old tab highlighted.
-        View lastN = container.getChildAt(selectedIndex);
-        if (lastN != null) {
-            setTabStyle(lastN, false);
+        View lastTab = container.getChildAt(selectedIndex);
+        if (lastTab != null) {
+            setTabStyle(lastTab, false);
         }
 
         selectedTab.setSelected(true);
@@ -168,11 +168,11 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 
 
         int scrollPos = selectedTab.getLeft() + offset;
-        int curW = selectedTab.getWidth();
+        int tabWidth = selectedTab.getWidth();
         // centerOffset is recomputed on every selection so the chosen tab is centred on the
         // screen. For example, screen 1080 and tab width 200 give 440, so a tab at left 900
         // scrolls to 460.
-        centerOffset = (int) ((screenWidth - curW) / 2f);
+        centerOffset = (int) ((screenWidth - tabWidth) / 2f);
         // The first tab with no extra offset is scrolled to its own left edge instead of being
         // centred.
         if (idx > 0 || offset > 0) {
@@ -182,18 +182,18 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
     }
 
 
-    private void setTabStyle(View selectedTab, boolean ifPressed) {
+    private void setTabStyle(View tab, boolean selected) {
         Resources resources = getResources();
 
-        View rlBg = selectedTab.findViewById(R.id.rl_bg);
-        rlBg.setBackgroundResource(ifPressed ? R.drawable.rush_red_bg : R.color.transparent);
+        View rlBg = tab.findViewById(R.id.rl_bg);
+        rlBg.setBackgroundResource(selected ? R.drawable.rush_red_bg : R.color.transparent);
 
-        TextView tvTime = (TextView) selectedTab.findViewById(R.id.tv_time);
-        tvTime.setTextColor(ifPressed ? resources.getColor(R.color.white) : resources.getColor(R.color.gray_666));
+        TextView tvTime = (TextView) tab.findViewById(R.id.tv_time);
+        tvTime.setTextColor(selected ? resources.getColor(R.color.white) : resources.getColor(R.color.gray_666));
 
-        TextView tvState = selectedTab.findViewById(R.id.tv_state);
-        tvState.setTextColor(ifPressed ? resources.getColor(R.color.color_ef4213) : resources.getColor(R.color.gray_666));
-        tvState.setBackgroundResource(ifPressed ? R.drawable.rb_timecol_down : R.color.transparent);
+        TextView tvState = tab.findViewById(R.id.tv_state);
+        tvState.setTextColor(selected ? resources.getColor(R.color.color_ef4213) : resources.getColor(R.color.gray_666));
+        tvState.setBackgroundResource(selected ? R.drawable.rb_timecol_down : R.color.transparent);
     }
 
     public void setTabStripWidth(int stripWidth) {
