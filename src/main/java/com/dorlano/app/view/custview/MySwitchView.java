@@ -326,56 +326,56 @@ public class MySwitchView extends View {
      */
     private float computeKnobOffset(float lastPress) {
 
-        float knobOffset;
+        float knobX;
         switch (this.state - this.previousState) {
             case -3:
-                knobOffset = this.knobLeftX + (this.knobRightX - this.knobLeftX) * lastPress; break;
+                knobX = this.knobLeftX + (this.knobRightX - this.knobLeftX) * lastPress; break;
             case -2:
                 if (this.state == STATE_TURNED_OFF) {
-                    knobOffset = this.knobLeftX + (this.knobRightInnerX - this.knobLeftX) * lastPress; break;
+                    knobX = this.knobLeftX + (this.knobRightInnerX - this.knobLeftX) * lastPress; break;
                 } else if (this.state == STATE_TOUCHED_OFF) {
-                    knobOffset = this.knobLeftInnerX + (this.knobRightX - this.knobLeftInnerX) * lastPress; break;
+                    knobX = this.knobLeftInnerX + (this.knobRightX - this.knobLeftInnerX) * lastPress; break;
                 } else {
-                    knobOffset = 0.0F; break;
+                    knobX = 0.0F; break;
                 }
             case -1:
                 if (this.state == STATE_TOUCHED_ON) {
-                    knobOffset = this.knobRightInnerX + (this.knobRightX - this.knobRightInnerX) * lastPress;break;
+                    knobX = this.knobRightInnerX + (this.knobRightX - this.knobRightInnerX) * lastPress;break;
                 } else if (this.state == STATE_TURNED_OFF) {
-                    knobOffset = this.knobLeftX; break;
+                    knobX = this.knobLeftX; break;
                 } else {
-                    knobOffset = 0.0F; break;
+                    knobX = 0.0F; break;
                 }
             case 1:
                 if (this.state == STATE_TOUCHED_OFF) {
-                    knobOffset = this.knobLeftX; break;
+                    knobX = this.knobLeftX; break;
                 } else if (this.state == STATE_TURNED_ON) {
-                    knobOffset = this.knobRightX - (this.knobRightX - this.knobRightInnerX) * lastPress; break;
+                    knobX = this.knobRightX - (this.knobRightX - this.knobRightInnerX) * lastPress; break;
                 } else {
-                    knobOffset = 0.0F; break;
+                    knobX = 0.0F; break;
                 }
             case 2:
 
                 if (this.state == STATE_TURNED_ON) {
-                    knobOffset = this.knobRightX - (this.knobRightX - this.knobLeftX) * lastPress; break;
+                    knobX = this.knobRightX - (this.knobRightX - this.knobLeftX) * lastPress; break;
                 } else if (this.state == STATE_TOUCHED_ON) {
-                    knobOffset = this.knobRightInnerX - (this.knobRightInnerX - this.knobLeftX) * lastPress; break;
+                    knobX = this.knobRightInnerX - (this.knobRightInnerX - this.knobLeftX) * lastPress; break;
                 } else {
-                    knobOffset = 0.0F; break;
+                    knobX = 0.0F; break;
                 }
             case 3:
-                knobOffset = this.knobRightX - (this.knobRightX - this.knobLeftX) * lastPress; break;
+                knobX = this.knobRightX - (this.knobRightX - this.knobLeftX) * lastPress; break;
             default:
                 if (this.state == STATE_TURNED_OFF) {
-                    knobOffset = this.knobLeftX; break;
+                    knobX = this.knobLeftX; break;
                 } else if (this.state == STATE_TURNED_ON) {
-                    knobOffset = this.knobRightX; break;
+                    knobX = this.knobRightX; break;
                 } else {
-                    knobOffset = 0.0F; break;
+                    knobX = 0.0F; break;
                 }
         }
 
-        return knobOffset - this.knobLeftX;
+        return knobX - this.knobLeftX;
     }
 
     @Override
