@@ -127,7 +127,7 @@ public class MySwitchView extends View {
         // defaults. Any exception keeps the defaults.
         if (this.onColor == defaultOnColor && this.onBorderColor == defaultOnBorderColor) {
             try {
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     TypedValue tv = new TypedValue();
                     context.getTheme().resolveAttribute(android.R.attr.colorPrimary, tv, true);
                     if (tv.data > 0) {
@@ -435,7 +435,7 @@ public class MySwitchView extends View {
         canvas.scale(0.98f, 0.98f, this.trackHeight / 2f, this.trackHeight / 2f);
 
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(0xffffffff);
+        paint.setColor(Color.WHITE);
         canvas.drawPath(this.knobPath, paint);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(this.borderWidth * 0.5f);
