@@ -132,12 +132,12 @@ public class ProcessView extends View{
         text = TextUtils.isEmpty(text) ? "0" : text;
         fillPaint.getTextBounds(text, 0, text.length(), textBounds);
         fillPaint.setTextSize(DensityUtil.sp2px(11));
-        int hei = this.getMeasuredHeight();
+        int height = this.getMeasuredHeight();
         // Only the first measured height is kept, so later text changes do not move the baseline.
         if(textHeight == -1){
             textHeight = textBounds.height();
         }
-        float baseLine = (hei + textHeight) / 2;
+        float baseLine = (height + textHeight) / 2;
         canvas.drawText(text, padding, baseLine+6, fillPaint);
     }
 
@@ -152,22 +152,22 @@ public class ProcessView extends View{
         //根据进度
         int clipRight = (int) (((float)process / (float)maxProcess) * this.getMeasuredWidth());
         canvas.clipRect(bounds.left, bounds.top, clipRight, bounds.bottom);
-        RectF r2 = new RectF();
+        RectF fillRect = new RectF();
         // At zero progress an empty rect is drawn, so no rounded sliver shows.
         if(process == 0){
-            r2.left   = 0;
-            r2.right  = 0;
-            r2.top    = 0;
-            r2.bottom = 0;
+            fillRect.left   = 0;
+            fillRect.right  = 0;
+            fillRect.top    = 0;
+            fillRect.bottom = 0;
         }else{
-            r2.left   = bounds.left;
-            r2.right  = clipRight;
-            r2.top    = bounds.top;
-            r2.bottom = bounds.bottom;
+            fillRect.left   = bounds.left;
+            fillRect.right  = clipRight;
+            fillRect.top    = bounds.top;
+            fillRect.bottom = bounds.bottom;
         }
         //绘制进度
         fillPaint.setStyle(Paint.Style.FILL);
-        canvas.drawRoundRect(r2, cornerRadius, cornerRadius, fillPaint);
+        canvas.drawRoundRect(fillRect, cornerRadius, cornerRadius, fillPaint);
         canvas.restore();
     }
 
