@@ -111,7 +111,7 @@ public class ProcessView extends View{
         // of 20 give 35, not 35.5.
         float baseLine = (this.getMeasuredHeight() + textHeight) / 2;
         //目的在于计算文本的覆盖范围 进行剪切
-        int clipRight  = (int) (((float)process / (float)maxProcess) * this.getMeasuredWidth());
+        int clipRight  = (int) (((float)process / maxProcess) * this.getMeasuredWidth());
         // The white copy is drawn only once the fill reaches the left padding where the text
         // starts.
         if(padding <= clipRight){
@@ -150,7 +150,7 @@ public class ProcessView extends View{
         //先存盘
         canvas.save(Canvas.CLIP_SAVE_FLAG);
         //根据进度
-        int clipRight = (int) (((float)process / (float)maxProcess) * this.getMeasuredWidth());
+        int clipRight = (int) (((float)process / maxProcess) * this.getMeasuredWidth());
         canvas.clipRect(bounds.left, bounds.top, clipRight, bounds.bottom);
         RectF fillRect = new RectF();
         // At zero progress an empty rect is drawn, so no rounded sliver shows.
