@@ -48,27 +48,27 @@ public class RecycleGridDivider extends RecyclerView.ItemDecoration{
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // The cast fails unless the RecyclerView uses a GridLayoutManager.
         GridLayoutManager lm = (GridLayoutManager) parent.getLayoutManager();
-        int chiCount = parent.getChildCount();
+        int childCount = parent.getChildCount();
 
         int spanCount = lm.getSpanCount(); //行数或列数
         // Every pass sets the same values. With no children attached, outRect is left untouched.
-        for(int k = 0; k < chiCount; k++){
-            int ads = parent.getChildAdapterPosition(view);
+        for(int k = 0; k < childCount; k++){
+            int position = parent.getChildAdapterPosition(view);
             // Integer half: a spacing of 3 gives 1 per side.
             int hSpacing = spacing / 2;
             // The first row gets no top gap. In each row the first column has no left gap and the
             // last column has no right gap. With spanCount 1, column 0 gets 0 on the left and
             // hSpacing on the right.
-            if(ads < spanCount){
-                int leftGrid = ads % spanCount;
+            if(position < spanCount){
+                int leftGrid = position % spanCount;
                 leftGrid  = (leftGrid == 0) ? 0 : (leftGrid == spanCount - 1) ? hSpacing : hSpacing;
-                int rightGrid = ads % spanCount;
+                int rightGrid = position % spanCount;
                 rightGrid = (rightGrid == 0) ?  hSpacing : (rightGrid == spanCount - 1) ? 0 : hSpacing;
                 outRect.set(leftGrid, 0, rightGrid, 0);
             }else{
-                int leftGrid = ads % spanCount;
+                int leftGrid = position % spanCount;
                 leftGrid  = (leftGrid == 0) ? 0 : (leftGrid == spanCount - 1) ? hSpacing : hSpacing;
-                int rightGrid = ads % spanCount;
+                int rightGrid = position % spanCount;
                 rightGrid = (rightGrid == 0) ? hSpacing : (rightGrid == spanCount - 1) ? 0 : hSpacing;
                 outRect.set(leftGrid, spacing, rightGrid,0);
             }
