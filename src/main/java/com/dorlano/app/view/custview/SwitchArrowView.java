@@ -33,9 +33,9 @@ public class SwitchArrowView extends LinearLayout {
         super(context, attrs);
         init(context);
         android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
-        CharSequence t = a.getText(0);
+        CharSequence text = a.getText(0);
         a.recycle();
-        if (t != null) mText.setText(t);
+        if (text != null) mText.setText(text);
     }
 
     private void init(Context context) {
