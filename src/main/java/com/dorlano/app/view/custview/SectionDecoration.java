@@ -118,9 +118,9 @@ public class SectionDecoration extends RecyclerView.ItemDecoration {
     private boolean isSectionStart(int position){
         // TextUtils.equals treats two null names as equal.
         if(position == 0)return true;
-        String b = getSectionName(position - 1);
-        String t = getSectionName(position);
-        return !TextUtils.equals(b, t);
+        String previousName = getSectionName(position - 1);
+        String name = getSectionName(position);
+        return !TextUtils.equals(previousName, name);
     }
 
     private String getSectionName(int position){
