@@ -73,7 +73,7 @@ public class SectionDecoration extends RecyclerView.ItemDecoration {
         int paddingLeft = parent.getPaddingLeft();
         int paddingRight = parent.getPaddingRight();
         // This is the right edge x, not the usable width.
-        int width = parent.getWidth() - paddingRight;
+        int right = parent.getWidth() - paddingRight;
         String preSection = null;
         for(int i = 0; i < childCount; i++){
             View child = parent.getChildAt(i);
@@ -105,11 +105,11 @@ public class SectionDecoration extends RecyclerView.ItemDecoration {
                     headerHeight));
             head.setDrawingCacheEnabled(true);
             //属性不设置 导入不出去
-            head.measure(View.MeasureSpec.makeMeasureSpec(0, 0),
-                    View.MeasureSpec.makeMeasureSpec(0, 0));
-            head.layout(0, 0, width, headerHeight);
+            head.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            head.layout(0, 0, right, headerHeight);
             head.buildDrawingCache();
-            c.drawBitmap(head.getDrawingCache(),  (alignLeft ? paddingLeft : paddingLeft + (width - head.getMeasuredWidth())),
+            c.drawBitmap(head.getDrawingCache(),  (alignLeft ? paddingLeft : paddingLeft + (right - head.getMeasuredWidth())),
                     sectionYPos - headerHeight, null);
         }
     }
