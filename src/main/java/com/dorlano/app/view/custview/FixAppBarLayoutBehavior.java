@@ -33,12 +33,12 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
     // 非触摸滚动到达顶部或底部时停止嵌套滚动
     private void stopFlingAtEdge(int dy,AppBarLayout child,View target,int type){
         // Type 1 is ViewCompat.TYPE_NON_TOUCH; touch scrolling (type 0) is never stopped.
-        if( type == 1 ){
+        if( type == ViewCompat.TYPE_NON_TOUCH ){
             final int curOffset = getTopAndBottomOffset();
             // The two edges are curOffset 0 when moving up and curOffset -totalScrollRange when
             // moving down; with a range of 300, the second edge is -300.
             if (( dy < 0 && curOffset == 0 ) || ( dy > 0 && curOffset == -child.getTotalScrollRange() ) ){
-                ViewCompat.stopNestedScroll( target, 1 );
+                ViewCompat.stopNestedScroll( target, ViewCompat.TYPE_NON_TOUCH );
             }
         }
     }
