@@ -408,7 +408,7 @@ public class MeFragment extends BaseFragment<MainActivity> {
     public void onEventMainThread(BusEvent event) {
         super.onEventMainThread(event);
         // 66: avatar changed, reload the profile image
-        if (event.getType() == 66){
+        if (event.getType() == BusEvent.HEAD_ICON_UPLOADE_COMPLETE_NOTE){
             String url = event.getStrParam();
             // Same no-cache options as showInfo, so the new url is loaded fresh rather than served
             // from an earlier cached image.

@@ -350,7 +350,7 @@ public class MissionFragment extends BaseFragment<MainActivity> implements Adapt
         super.onEventMainThread(event);
         switch (event.getType()) {
             // strParam carries an item id, which is passed on as id_KEY to the detail screen.
-            case 24: {
+            case BusEvent.JUMP_ACTION_MISSION: {
                 String strParam = event.getStrParam(); //获取 item的itemid  携带到详情页去
                 Intent intent = new Intent(getActivity(), ItemDetailsActivity.class);
                 intent.putExtra("id_KEY", strParam);
@@ -358,13 +358,13 @@ public class MissionFragment extends BaseFragment<MainActivity> implements Adapt
 
             }
             break;
-            case 65: {
+            case BusEvent.REF_MIS_DATA: {
                 //广播过来更新ui的,
                 taskListAdapter.notifyDataSetChanged();
             }
             break;
             // Shows the event's text as a toast.
-            case 122: {
+            case BusEvent.REQUEST_FAIL: {
                 CustomToast.makeText(getActivity(), event.getStrParam(), Toast.LENGTH_SHORT).show();
             }
             break;

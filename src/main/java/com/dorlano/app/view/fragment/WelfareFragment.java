@@ -138,7 +138,7 @@ public class WelfareFragment extends BaseFragment<MainActivity> {
     @Override
     public void onEventMainThread(BusEvent event) {
         super.onEventMainThread(event);
-        if (event.getType() == 33) {
+        if (event.getType() == BusEvent.GO_HOT_FG) {
             // Page 0 is always the hot tab.
             wfViewPager.setCurrentItem(0);
         }

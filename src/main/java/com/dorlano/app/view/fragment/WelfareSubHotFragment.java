@@ -418,7 +418,7 @@ public class WelfareSubHotFragment extends WelfareSubFragment implements Refresh
                         // Bar URLs containing "jump:" are not opened as web pages. They post a bus
                         // event instead.
                         if(url.contains("jump:")){
-                            EventBus.getDefault().post(new BusEvent(17,true));
+                            EventBus.getDefault().post(new BusEvent(BusEvent.GO_MISSION_FG,true));
                         }else{
                             Intent intent = new Intent(getActivity(), EZWebActivity.class);
                             intent.putExtra("EZWEB_TITLE", barConfsBean.getThemeName());

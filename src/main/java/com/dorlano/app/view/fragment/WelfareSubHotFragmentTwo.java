@@ -491,7 +491,7 @@ public class WelfareSubHotFragmentTwo extends WelfareSubFragment implements AppB
                 if ("task".equals(tailTag)){
 
                     //switch to task tab
-                    EventBus.getDefault().post(new BusEvent(17, true));
+                    EventBus.getDefault().post(new BusEvent(BusEvent.GO_MISSION_FG, true));
                 } else {
 
                     Intent intent = new Intent(getActivity(), SubCategoryActivityTwo.class);
@@ -945,7 +945,7 @@ public class WelfareSubHotFragmentTwo extends WelfareSubFragment implements AppB
                 String jumpKey = split[1];
                 if ("task".equals(jumpKey)){
 
-                    EventBus.getDefault().post(new BusEvent(17, true));
+                    EventBus.getDefault().post(new BusEvent(BusEvent.GO_MISSION_FG, true));
                 } else {
 
                     Intent intent = new Intent(getActivity(), SubCategoryActivityTwo.class);
@@ -1101,7 +1101,7 @@ public class WelfareSubHotFragmentTwo extends WelfareSubFragment implements AppB
                         // Here any link containing "jump:" posts the task event, whatever key
                         // follows.
                         if (link.contains("jump:")){
-                            EventBus.getDefault().post(new BusEvent(17, true));
+                            EventBus.getDefault().post(new BusEvent(BusEvent.GO_MISSION_FG, true));
                         } else {
 
                             Intent intent = new Intent(getActivity(), EZWebActivity.class);
