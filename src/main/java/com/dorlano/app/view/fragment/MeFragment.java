@@ -332,10 +332,10 @@ public class MeFragment extends BaseFragment<MainActivity> {
                }
                break;
            case R.id.ll_invit_friend:
-               ((MainActivity)mContext).startDDMActivity(InviteFriendActivity.class, true);
+               mContext.startDDMActivity(InviteFriendActivity.class, true);
                break;
            case R.id.ll_my_friend:
-               ((MainActivity)mContext).startDDMActivity(MyFriendActivity.class, true);
+               mContext.startDDMActivity(MyFriendActivity.class, true);
                break;
            case R.id.ll_service:
                Intent intent = new Intent(getActivity(), EZWebActivity.class);

@@ -80,7 +80,7 @@ public class MissionFragment extends BaseFragment<MainActivity> implements Adapt
         // after account info succeeds. On failure the indicators are stopped and the list stays as
         // it was.
         RetrofitFactory.getInstence(0).API().getAccountInfo(AccountManager.getInstance().mUin, "CNY", "zh_CN")
-                .compose(((MainActivity) mContext).setThread())
+                .compose(mContext.setThread())
                 .subscribe(new BaseObserver<AccountInfoResultBean>() {
 
                     @Override
@@ -160,7 +160,7 @@ public class MissionFragment extends BaseFragment<MainActivity> implements Adapt
      */
     public void initTask(final View headView) {
         RetrofitFactory.getInstence(0).API().taskList(AccountManager.getInstance().mUin, AccountManager.getInstance().mLocaleCode)
-                .compose(((MainActivity) mContext).setThread())
+                .compose(mContext.setThread())
                 .subscribe(new BaseObserver<TaskListResultBean>() {
                     @Override
                     protected void onSuccess(TaskListResultBean taskListResultBean) throws Exception {
@@ -236,7 +236,7 @@ public class MissionFragment extends BaseFragment<MainActivity> implements Adapt
         // toPage gives a plain toast; otherwise a reward dialog is shown. The header is reloaded
         // either way so the signed state appears.
         RetrofitFactory.getInstence(0).API().signInTask(1, AccountManager.getInstance().mUin, "zh_CN", 2, "1.0.1")
-                .compose(((MainActivity) mContext).setThread())
+                .compose(mContext.setThread())
                 .subscribe(new BaseObserver<SignInTaskResultBean>() {
 
                     @Override
@@ -308,7 +308,7 @@ public class MissionFragment extends BaseFragment<MainActivity> implements Adapt
     private void obtainTaskMethod(int taskId) {
         RetrofitFactory.getInstence(0).API()
                 .obtainTask(taskId, AccountManager.getInstance().mUin, "zh_CN")
-                .compose(((MainActivity) mContext).setThread())
+                .compose(mContext.setThread())
                 .subscribe(new BaseObserver<ObtainTaskResultBean>() {
 
                     @Override

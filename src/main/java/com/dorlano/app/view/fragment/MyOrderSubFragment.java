@@ -1,6 +1,5 @@
 package com.dorlano.app.view.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -113,7 +112,7 @@ public class MyOrderSubFragment extends BaseFragment<MyOrderActivity> implements
 						orderList.addAll(tbOrdersResultBean.data.orderList);
 						if (orderListItemAdapter == null) {
 							orderListItemAdapter = new OrderListItemAdapter(
-									(Context) mContext, orderList,MyOrderSubFragment.this);
+									mContext, orderList,MyOrderSubFragment.this);
 							mRfl_my_order.setAdapter(orderListItemAdapter);
 						} else {
 							orderListItemAdapter.notifyDataSetChanged();
@@ -200,7 +199,7 @@ public class MyOrderSubFragment extends BaseFragment<MyOrderActivity> implements
 
 					@Override
 					public void onError(Throwable e) {
-						((MyOrderActivity) mContext).showCustomerToastSafly("请求失败" + e.getMessage());
+						mContext.showCustomerToastSafly("请求失败" + e.getMessage());
 					}
 
 					@Override

@@ -76,7 +76,7 @@ public class WelfareFragment extends BaseFragment<MainActivity> {
         // succeeds or fails.
         List welfareSubFragments = new ArrayList<>();
         RetrofitFactory.getInstence(0).API().matchItemCategoryMemu("zh_CN")
-                       .compose(((MainActivity) mContext).setThread())
+                       .compose(mContext.setThread())
                        .subscribe(new BaseObserver<WelfareResultBean>() {
                            @Override
                            protected void onSuccess(WelfareResultBean welfareResultBean) throws Exception {
