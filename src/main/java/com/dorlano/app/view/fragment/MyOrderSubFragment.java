@@ -74,8 +74,7 @@ public class MyOrderSubFragment extends BaseFragment<MyOrderActivity> implements
 		// place.
 		mStatus = getArguments().getInt("status");
 		// 这里传递状态去拿数据
-		int page = mPageNum++;
-		initOrderData(page);
+		initOrderData(mPageNum++);
 	}
 
 	private void initOrderData(int pageNum) {

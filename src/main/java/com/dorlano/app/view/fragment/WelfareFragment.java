@@ -92,8 +92,7 @@ public class WelfareFragment extends BaseFragment<MainActivity> {
                                    bean.setmThisBeanIndex(i);
                                    Bundle bundle = new Bundle();
                                    bundle.putSerializable("bean", bean);
-                                   WelfareSubCategoryFragment produSrcSubFragmentInstance = WelfareSubCategoryFragment.getProduSrcSubFragmentInstance(bundle);
-                                   welfareSubFragments.add(produSrcSubFragmentInstance);
+                                   welfareSubFragments.add(WelfareSubCategoryFragment.getProduSrcSubFragmentInstance(bundle));
                                }
                                WelfarePagerAdapter adapter = new WelfarePagerAdapter(getChildFragmentManager(), welfareSubFragments);
                                wfViewPager.setAdapter(adapter);

@@ -269,7 +269,6 @@ public class WelfareSubHotFragment extends WelfareSubFragment implements Refresh
                     .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT);
         }
         IndexBarResultBean.DataBean.ProductConfBean productConf = indexBarResultBean.getData().getProductConf();
-        productConf.getImageUrl();
         Glide.with(getActivity()).load(productConf.getImageUrl()).
                 into(iv_head_prd_left);
        List<IndexBarResultBean.DataBean.ProductConfBean.ItemsBean> items=  productConf.getItems();

@@ -191,9 +191,8 @@ public class WelfareSubHotFragmentNew extends WelfareSubFragment implements AppB
         lm.setOrientation(LinearLayoutManager.VERTICAL);
         headRecycler.setLayoutManager(lm);
         headRecycler.setAdapter(adapter);
-        EndLessRecyclerOnScrollListener enl = new EndLessRecyclerOnScrollListener(this);
         // setOnScrollListener holds a single listener, so a later call replaces this one.
-        headRecycler.setOnScrollListener(enl);
+        headRecycler.setOnScrollListener(new EndLessRecyclerOnScrollListener(this));
         return view;
     }
 

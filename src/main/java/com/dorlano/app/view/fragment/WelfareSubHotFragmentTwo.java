@@ -628,7 +628,6 @@ public class WelfareSubHotFragmentTwo extends WelfareSubFragment implements AppB
         //...set right vf
         IndexBarResultBean.DataBean.ProductConfBean productConf = result.getData().getProductConf();
         if ("1".equals(productConf.getStatus())){
-            String imgUrl = productConf.getImageUrl();
             Glide.with(getActivity()).load(productConf.getImageUrl()).into(headLeft);
 
             List<IndexBarResultBean.DataBean.ProductConfBean.ItemsBean> items = productConf.getItems();
@@ -1005,8 +1004,7 @@ public class WelfareSubHotFragmentTwo extends WelfareSubFragment implements AppB
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(llm);
-        EndLessRecyclerOnScrollListener endLessRecyclerOnScrollListener = new EndLessRecyclerOnScrollListener(this);
-        recyclerView.setOnScrollListener(endLessRecyclerOnScrollListener);
+        recyclerView.setOnScrollListener(new EndLessRecyclerOnScrollListener(this));
 
         return rootView;
     }
