@@ -80,10 +80,10 @@ public class HomeFragment extends BaseFragment<MainActivity> {
      * raised by each draw.
      */
     private Double mTotal = 0D;
-    private String[] strings = {"产生中.", "产生中..", "产生中..."};
+    private String[] makingTexts = {"产生中.", "产生中..", "产生中..."};
     
     /**
-     * Position in strings for the "making" text. It cycles 0, 1, 2.
+     * Position in makingTexts for the "making" text. It cycles 0, 1, 2.
      */
     private int makingIndex = 0;
     private Timer makingTimer;
@@ -358,14 +358,14 @@ public class HomeFragment extends BaseFragment<MainActivity> {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_yes_arrow: {
-                int yesFlag = tv_yesterday_desc.getVisibility();
-                tv_yesterday_desc.setVisibility(View.GONE == yesFlag ? View.VISIBLE : View.GONE);
+                int descVisibility = tv_yesterday_desc.getVisibility();
+                tv_yesterday_desc.setVisibility(View.GONE == descVisibility ? View.VISIBLE : View.GONE);
                 switchArrow((ImageView) v);
             }
             break;
             case R.id.iv_total_arrow: {
-                int yesFlag = tv_home_total_desc.getVisibility();
-                tv_home_total_desc.setVisibility(View.GONE == yesFlag ? View.VISIBLE : View.GONE);
+                int descVisibility = tv_home_total_desc.getVisibility();
+                tv_home_total_desc.setVisibility(View.GONE == descVisibility ? View.VISIBLE : View.GONE);
                 switchArrow((ImageView) v);
             }
             break;
@@ -522,7 +522,7 @@ public class HomeFragment extends BaseFragment<MainActivity> {
         NumAnim.startAnimSuffixDou(tv_home_eztotal, mTotal, (mTotal += add), 800, " EZ");
     }
 
-    private void initCoinView(int startIndex, int endIndex, boolean isRandomColor) {
+    private void initCoinView(int startIndex, int endIndex, boolean isFirstBatch) {
         if (makingTimer != null) {
             makingTimer.cancel();
             makingTimer = null;
@@ -548,9 +548,9 @@ public class HomeFragment extends BaseFragment<MainActivity> {
                         UIUtils.postTaskSafely(new Runnable() {
                             @Override
                             public void run() {
-                                tv_home_am_coin_03.setText(strings[makingIndex]);
+                                tv_home_am_coin_03.setText(makingTexts[makingIndex]);
                                 makingIndex++;
-                                // Wraps after the third string so the index stays inside strings.
+                                // Wraps after the third string so the index stays inside makingTexts.
                                 if (makingIndex == 3) {
                                     makingIndex = 0;
                                 }
@@ -572,14 +572,14 @@ public class HomeFragment extends BaseFragment<MainActivity> {
         for (int i = startIndex; i < endIndex; i++) {
             double coinNum = coinsTotals.get(i);
             //首批直接按下标取随机位置, 后续批次按 i % 5 取
-            int index = isRandomColor ? random[i] : random[i % 5];
+            int index = isFirstBatch ? random[i] : random[i % 5];
             TextView v = coinViewes.get(index);
             v.setText(coinNum + " EZ");
             // The amount and list position are stored on the view for textViewScrollAnim and
             // drawRequest.
             v.setTag(R.string.home_coin_Num, coinNum);
             v.setTag(R.string.home_coin_Index, i);
-            if (isRandomColor) {
+            if (isFirstBatch) {
                 // The first batch floats in after 2000 ms. Later batches are only made visible
                 // again.
                 floatAnim(v, 2000);
