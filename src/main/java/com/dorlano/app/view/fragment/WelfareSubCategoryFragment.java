@@ -307,8 +307,8 @@ public class WelfareSubCategoryFragment extends WelfareSubFragment implements Re
         if (size > 0) {
             // More than 5 cells need two rows of 75dp. For example, 7 cells give a 150dp-high
             // grid.
-            int wfItemHeight = size > 5 ? 2 : 1;
-            int itemHeight = UIUtils.dip2px(75) * wfItemHeight;
+            int rowCount = size > 5 ? 2 : 1;
+            int itemHeight = UIUtils.dip2px(75) * rowCount;
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     itemHeight);
             int margin = UIUtils.dip2px(25);

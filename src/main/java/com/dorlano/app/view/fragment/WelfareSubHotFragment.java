@@ -165,13 +165,13 @@ public class WelfareSubHotFragment extends WelfareSubFragment implements Refresh
      */
     private void showData(IndexItemResultBean indexItemResultBean) {
         IndexItemResultBean.DataBean.ResuleResponseBean resuleResponse = indexItemResultBean.getData().getResuleResponse();
-        boolean flag=false;
+        boolean noResult=false;
         if (resuleResponse == null) {
-            flag= true;
+            noResult= true;
         }
-        rl_item_head.setVisibility(flag ? View.GONE : View.VISIBLE);
-        mTv_recom_title.setText(flag ? "" : indexItemResultBean.getData().getResuleResponse().getThemeName());
-        if(!flag) {
+        rl_item_head.setVisibility(noResult ? View.GONE : View.VISIBLE);
+        mTv_recom_title.setText(noResult ? "" : indexItemResultBean.getData().getResuleResponse().getThemeName());
+        if(!noResult) {
             List<IndexItemResultBean.DataBean.ResuleResponseBean.ResultListBean> result_list =
                     resuleResponse.getResult_list();
             if (result_list != null){
@@ -303,9 +303,9 @@ public class WelfareSubHotFragment extends WelfareSubFragment implements Refresh
         int barConfsSize = barConfs.size();
         // Icons are laid out five per row, and the height is set explicitly to fit every row: 7
         // icons give 2 rows, 2 × 65 dp = 130 dp. An empty bar list gives height 0.
-        int actualPageSize = barConfsSize % 5 == 0 ? barConfsSize / 5 : (barConfsSize / 5 + 1);
-        int dip2px = UIUtils.dip2px(65);
-        int gridHeight = actualPageSize * dip2px;
+        int barRowCount = barConfsSize % 5 == 0 ? barConfsSize / 5 : (barConfsSize / 5 + 1);
+        int barRowHeight = UIUtils.dip2px(65);
+        int gridHeight = barRowCount * barRowHeight;
         ViewGroup.LayoutParams layoutParams = gv_home_bar.getLayoutParams();
         layoutParams.height=gridHeight;
         gv_home_bar.setMinimumHeight(gridHeight);
@@ -322,8 +322,8 @@ public class WelfareSubHotFragment extends WelfareSubFragment implements Refresh
             int collectionSize = collectionList.size();
             // Collections are laid out two per row at 94 dp each: 5 collections give 3 rows, 282
             // dp.
-            int scollectionActualPageSize = collectionSize % 2 == 0 ? collectionSize / 2 : (collectionSize / 2 + 1);
-            int collectionHeight = scollectionActualPageSize * UIUtils.dip2px(94);
+            int collectionRowCount = collectionSize % 2 == 0 ? collectionSize / 2 : (collectionSize / 2 + 1);
+            int collectionHeight = collectionRowCount * UIUtils.dip2px(94);
             ViewGroup.LayoutParams coolectionLayoutParams = gv_collection.getLayoutParams();
             coolectionLayoutParams.height=collectionHeight;
             gv_collection.setMinimumHeight(collectionHeight);

@@ -461,14 +461,14 @@ public class WelfareSubHotFragmentTwo extends WelfareSubFragment implements AppB
             String[] split = url.split("ezone:");
             if (split.length > 1){
 
-                String tbItemId = split[1];
+                String linkTail = split[1];
                 // The id must be followed by "&". "numiid=123&x=1" opens item 123. "numiid=123"
                 // and "numiid=123&" each split into a single part, because split drops trailing
                 // empty strings, so nothing opens.
-                String[] split1 = tbItemId.split("numiid=");
-                if (split1.length > 1){
+                String[] numiidSplit = linkTail.split("numiid=");
+                if (numiidSplit.length > 1){
 
-                    String itemTmp = split1[1];
+                    String itemTmp = numiidSplit[1];
                     String[] splitItemId = itemTmp.split("&");
                     if (splitItemId.length > 1){
 
@@ -1132,11 +1132,11 @@ public class WelfareSubHotFragmentTwo extends WelfareSubFragment implements AppB
                     // In this listener the first data row is position 2, so the data index is
                     // position minus 2.
                     final LimitRushBuyResultBean.DataBean.ListBean bean = rushItems.get(position-2);
-                    View view1 = view.findViewById(R.id.tv_buy_now);
-                    Object tag2 = view1.getTag(R.string.str_buy_imit_tag);
+                    View buyNowView = view.findViewById(R.id.tv_buy_now);
+                    Object buyLimitTag = buyNowView.getTag(R.string.str_buy_imit_tag);
                     // A Boolean true under this tag on the buy button shows the no-more tip
                     // instead of opening the item.
-                    if (tag2 != null && ((Boolean)tag2)){
+                    if (buyLimitTag != null && ((Boolean)buyLimitTag)){
 
                         showTipsDialog(rushBuyResult.getData().getTipsNoMore());
                         break;
@@ -1249,8 +1249,8 @@ public class WelfareSubHotFragmentTwo extends WelfareSubFragment implements AppB
             }
             final LimitRushBuyResultBean.DataBean.ListBean bean = rushItems.get(position);
             View view = childView.findViewById(R.id.tv_buy_now);
-            Object tag2 = view.getTag(R.string.str_buy_imit_tag);
-            if (tag2 != null && ((Boolean)tag2)){
+            Object buyLimitTag = view.getTag(R.string.str_buy_imit_tag);
+            if (buyLimitTag != null && ((Boolean)buyLimitTag)){
 
                 showTipsDialog(rushBuyResult.getData().getTipsNoMore());
                 return;
