@@ -10,7 +10,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.dorlano.app.AppAttrs;
+import com.dorlano.app.R;
 
 /**
  * Filled dome: a rectangle over the lower half, topped by a curve across the upper half, in
@@ -37,7 +37,7 @@ public class IArcView extends View {
         super(context, attrs, defStyleAttr);
         // Index 0 is read as a pixel dimension and index 1 as a colour; this order must match the
         // ArcView attribute array.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppAttrs.ArcViewAttrs.ArcView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ArcView);
         borderWidth = typedArray.getDimensionPixelSize(0, 0);
         arcColor = typedArray.getColor(1, Color.parseColor("#303F9F"));
         this.context = context;

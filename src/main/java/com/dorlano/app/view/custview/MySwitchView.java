@@ -19,7 +19,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 
-import com.dorlano.app.AppAttrs;
 import com.dorlano.app.R;
 
 /**
@@ -99,7 +98,7 @@ public class MySwitchView extends View {
 
         /**3.0以上的api才有*/
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        TypedArray ta = context.obtainStyledAttributes(attrs, AppAttrs.ArcViewAttrs.MySwitchView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MySwitchView);
 
         int defaultOnColor = 0xff4BD763;
         int defaultOnBorderColor = 0xff3AC652;
