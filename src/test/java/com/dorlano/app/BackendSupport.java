@@ -74,14 +74,20 @@ public final class BackendSupport {
 
     private static final java.util.concurrent.atomic.AtomicLong PHONES = new java.util.concurrent.atomic.AtomicLong();
 
-    /** Runs body while the stand-in answers path (e.g. "api/orderList") with a server error, as when the request fails. */
+    /**
+     * Runs body while the stand-in answers path (e.g. "api/orderList") with a server error, as when the request fails;
+     * the error is kept until body's request has come (on a slow machine it may come after body).
+     */
     public static void failing(String path, Runnable body) {
         Backend b = start();
+        java.util.concurrent.atomic.AtomicInteger failed = new java.util.concurrent.atomic.AtomicInteger();
         backend.Handler old = b.route(path, r -> {
+            failed.incrementAndGet();
             throw new IllegalStateException("failing on purpose");
         });
         try {
             body.run();
+            waitFor(() -> failed.get() > 0);
         } finally {
             b.route(path, old);
         }

@@ -66,11 +66,15 @@ public class HomeTest {
         m.findViewById(R.id.iv_yes_arrow).performClick();
         assertEquals(View.GONE, m.findViewById(R.id.tv_yesterday_desc).getVisibility());
 
-        m.findViewById(R.id.home_sw_anname).performClick();
+        View anname = m.findViewById(R.id.home_sw_anname);
+        anname.performClick();
         Intent web = shadowOf(m).getNextStartedActivity();
         assertEquals(EZWebActivity.class.getName(), web.getComponent().getClassName());
-        assertTrue(web.getStringExtra("EZWEB_URL").endsWith("h5/article/1"));
-        assertEquals(ticker.getText().toString().trim(), web.getStringExtra("EZWEB_TITLE"));
+        // the line shown at the tap, which the ticker moves on every 2 s while the test waits: articles 1, 2 and 3 in turn
+        int shown = (int) anname.getTag();
+        assertTrue(web.getStringExtra("EZWEB_URL").endsWith("h5/article/" + (shown + 1)));
+        assertEquals(api().announcement("zh_CN").blockingFirst().getData().getAnnouncement().get(0).getArticles().get(shown).getTitle(),
+                web.getStringExtra("EZWEB_TITLE"));
     }
 
     /** Twelve coins come as 5, 5 and 2; then only the "making" placeholder floats; a pull starts the batches over. */

@@ -109,7 +109,8 @@ public class FriendsTest {
         MainActivity main = MeSupport.meTab(me).get();
         BackendSupport.click(main, R.id.ll_my_friend);
         MyFriendActivity mf = MeSupport.follow(main, MyFriendActivity.class);
-        waitFor(() -> rows(mf.findViewById(R.id.rfl_my_friend)).getCount() == 10);
+        ListView list = mf.findViewById(R.id.rfl_my_friend);
+        waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 10);
         return mf;
     }
 

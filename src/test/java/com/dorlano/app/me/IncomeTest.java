@@ -57,7 +57,7 @@ public class IncomeTest {
 
         BackendSupport.click(main, R.id.rl_income);
         MyIncomeActivity inc = MeSupport.follow(main, MyIncomeActivity.class);
-        waitFor(() -> text(inc, R.id.tv_total).length() > 0);
+        waitFor(() -> text(inc, R.id.tv_total).startsWith("￥"));
         assertEquals("￥16.00", text(inc, R.id.tv_total));
         assertEquals("￥13.00", text(inc, R.id.tv_day_total));
         assertGroups(inc, "3", "￥13.00", "1", "￥6.00", "1", "1", "￥4.00", "1", "1", "￥3.00");
